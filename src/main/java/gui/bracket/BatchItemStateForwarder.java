@@ -1,0 +1,19 @@
+package gui.bracket;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Passes each item event on to WatermarkDialog.onItemStateChanged with its owner.
+ */
+final class BatchItemStateForwarder implements ItemListener {
+    private WatermarkDialog owner;
+
+    BatchItemStateForwarder(WatermarkDialog owner) {
+        this.owner = owner;
+    }
+
+    public final void itemStateChanged(ItemEvent e) {
+        WatermarkDialog.onItemStateChanged(this.owner, e);
+    }
+}

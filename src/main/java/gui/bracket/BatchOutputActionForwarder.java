@@ -1,0 +1,19 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event on to BatchOutputJDialog.handleAction with its dialog.
+ */
+final class BatchOutputActionForwarder implements ActionListener {
+    private BatchOutputJDialog dialog;
+
+    BatchOutputActionForwarder(BatchOutputJDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        BatchOutputJDialog.handleAction(this.dialog, e);
+    }
+}

@@ -1,0 +1,19 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Only forwards the event; the behaviour lives in BatchOutputJDialog.handleAction.
+ */
+final class BatchOutputActionListener implements ActionListener {
+  private BatchOutputJDialog d;
+
+  BatchOutputActionListener(BatchOutputJDialog dialog) {
+    this.d = dialog;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    BatchOutputJDialog.handleAction(d, e);
+  }
+}

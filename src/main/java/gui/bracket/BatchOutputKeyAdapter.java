@@ -1,0 +1,19 @@
+package gui.bracket;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Only forwards key releases to BatchOutputJDialog.handleKeyReleased.
+ */
+final class BatchOutputKeyAdapter extends KeyAdapter {
+  private BatchOutputJDialog d;
+
+  BatchOutputKeyAdapter(BatchOutputJDialog dialog) {
+    this.d = dialog;
+  }
+
+  public final void keyReleased(KeyEvent e) {
+    BatchOutputJDialog.handleKeyReleased(d, e);
+  }
+}

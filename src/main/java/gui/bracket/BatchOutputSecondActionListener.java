@@ -1,0 +1,19 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Only forwards the event to BatchOutputJDialog.handleSecondAction.
+ */
+final class BatchOutputSecondActionListener implements ActionListener {
+  private BatchOutputJDialog d;
+
+  BatchOutputSecondActionListener(BatchOutputJDialog dialog) {
+    this.d = dialog;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    BatchOutputJDialog.handleSecondAction(d, e);
+  }
+}

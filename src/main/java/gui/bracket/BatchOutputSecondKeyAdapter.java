@@ -1,0 +1,19 @@
+package gui.bracket;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Only forwards key releases to BatchOutputJDialog.handleSecondKeyReleased.
+ */
+final class BatchOutputSecondKeyAdapter extends KeyAdapter {
+  private BatchOutputJDialog d;
+
+  BatchOutputSecondKeyAdapter(BatchOutputJDialog dialog) {
+    this.d = dialog;
+  }
+
+  public final void keyReleased(KeyEvent e) {
+    BatchOutputJDialog.handleSecondKeyReleased(d, e);
+  }
+}

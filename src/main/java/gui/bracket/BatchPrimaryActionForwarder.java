@@ -1,0 +1,19 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event on to WatermarkDialog.onPrimaryAction with its owner.
+ */
+final class BatchPrimaryActionForwarder implements ActionListener {
+    private WatermarkDialog owner;
+
+    BatchPrimaryActionForwarder(WatermarkDialog owner) {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        WatermarkDialog.onPrimaryAction(this.owner, e);
+    }
+}

@@ -1,0 +1,19 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event on to WatermarkDialog.onSecondaryAction with its owner.
+ */
+final class BatchSecondaryActionForwarder implements ActionListener {
+    private WatermarkDialog owner;
+
+    BatchSecondaryActionForwarder(WatermarkDialog owner) {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        WatermarkDialog.onSecondaryAction(this.owner, e);
+    }
+}

@@ -1,0 +1,21 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the dialog without setting result, so getData keeps returning its previous value.
+ */
+final class CancelListener3 implements ActionListener {
+
+    private BracketDialog dialog;
+
+    CancelListener3(BracketDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        dialog.dispose();
+    }
+}

@@ -1,0 +1,29 @@
+package gui.bracket;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JColorChooser;
+
+/**
+ * OK handler of the colour chooser. It copies the chosen colour into the swatch, which the preview
+ * and OK read, then redraws.
+ */
+final class ColorChooserListener3 implements ActionListener {
+
+    private BracketDialog cs;
+    private JColorChooser choice;
+
+    ColorChooserListener3(BracketDialog cs, JColorChooser choice) {
+        this.cs = cs;
+        this.choice = choice;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent evt) {
+        Color selected = choice.getColor();
+        cs.colorPanel.setBackground(selected);
+        cs.updatePreview();
+    }
+}

@@ -1,0 +1,25 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that fires cancelButton through doClick, so the button's registered listeners run as for
+ * a click.
+ */
+final
+class ColorOptionsActionAction
+extends AbstractAction
+{
+  private PolygonDialog dialog;
+
+  ColorOptionsActionAction(final PolygonDialog dialog, final String actionName) {
+    super(actionName);
+    this.dialog = dialog;
+  }
+
+  public final void actionPerformed(final ActionEvent ae) {
+    this.dialog.cancelButton.doClick();
+  }
+}

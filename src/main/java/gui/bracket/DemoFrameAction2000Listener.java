@@ -1,0 +1,20 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to DemoFrame.access$2000 for its frame.
+ */
+final class DemoFrameAction2000Listener implements ActionListener {
+
+	private DemoFrame frame;
+
+	DemoFrameAction2000Listener(DemoFrame frame) {
+		this.frame = frame;
+	}
+
+	public final void actionPerformed(ActionEvent e)  {
+		DemoFrame.access$2000(this.frame, e);
+	}
+}

@@ -1,0 +1,20 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to DemoFrame.access$200 for its frame.
+ */
+final class DemoFrameAction200Listener implements ActionListener {
+
+	private DemoFrame frame;
+
+	DemoFrameAction200Listener(DemoFrame frame) {
+		this.frame = frame;
+	}
+
+	public final void actionPerformed(ActionEvent e)  {
+		DemoFrame.access$200(this.frame, e);
+	}
+}

@@ -1,0 +1,20 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to DemoFrame.access$700 for its frame.
+ */
+final class DemoFrameAction700Listener implements ActionListener {
+
+	private DemoFrame frame;
+
+	DemoFrameAction700Listener(DemoFrame frame) {
+		this.frame = frame;
+	}
+
+	public final void actionPerformed(ActionEvent e)  {
+		DemoFrame.access$700(this.frame, e);
+	}
+}

@@ -1,0 +1,24 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to DemoFrame.access$100 for its frame.
+ */
+final class DemoFrameActionListener
+  implements ActionListener
+{
+  private DemoFrame frame;
+
+  DemoFrameActionListener(DemoFrame frame)
+  {
+    this.frame = frame;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent event)
+  {
+    DemoFrame.access$100(this.frame, event);
+  }
+}

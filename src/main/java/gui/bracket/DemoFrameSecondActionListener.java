@@ -1,0 +1,24 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to DemoFrame.access$600 for its frame.
+ */
+final class DemoFrameSecondActionListener
+  implements ActionListener
+{
+  private DemoFrame frame;
+
+  DemoFrameSecondActionListener(DemoFrame frame)
+  {
+    this.frame = frame;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent event)
+  {
+     DemoFrame.access$600(this.frame, event);
+  }
+}

@@ -1,0 +1,20 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DemoFrameSecondListener implements ActionListener {
+
+  private DemoFrame frame;
+
+  DemoFrameSecondListener(DemoFrame frame) {
+    this.frame = frame;
+  }
+
+
+  @Override
+public final void actionPerformed(ActionEvent e) {
+    frame.secondCut_actionPerformed(e);
+  }
+
+}

@@ -1,0 +1,21 @@
+package gui.bracket;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Holds an editor reference, but focus gained and lost do nothing.
+ */
+final class EditorFocusListener extends FocusAdapter{
+  private ProteinEditDialog editor;
+  
+  EditorFocusListener(ProteinEditDialog editor){
+    this.editor=editor;
+  }
+  
+  public final void focusGained(FocusEvent e) {
+  }
+  
+  public final void focusLost(FocusEvent e) {
+  }
+}

@@ -1,0 +1,21 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener for the Ellipse radio button. Its handler changes no state.
+ */
+final class EllipseListener2 implements ActionListener {
+
+    private BracketDialog dialog;
+
+    EllipseListener2(BracketDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent evt) {
+        BracketDialog tempDialog = dialog;
+    }
+}

@@ -1,0 +1,23 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event and its bound dialog to ExportImageDialog.handle000.
+ */
+final
+class ExportImageActionRelay000
+implements ActionListener
+{
+  private ExportImageDialog dialog;
+
+  ExportImageActionRelay000(final ExportImageDialog dialog) {
+    super();
+    this.dialog = dialog;
+  }
+
+  public final void actionPerformed(final ActionEvent ae) {
+    ExportImageDialog.handle000(this.dialog, ae);
+  }
+}

@@ -1,0 +1,23 @@
+package gui.bracket;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Passes every item change, selections and deselections alike, to ExportImageDialog.handle200.
+ */
+final
+class ExportImageItemRelay200
+implements ItemListener
+{
+  private ExportImageDialog dialog;
+
+  ExportImageItemRelay200(final ExportImageDialog dialog) {
+    super();
+    this.dialog = dialog;
+  }
+
+  public final void itemStateChanged(final ItemEvent ie) {
+    ExportImageDialog.handle200(this.dialog, ie);
+  }
+}

@@ -1,0 +1,23 @@
+package gui.bracket;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Passes every item change, selections and deselections alike, to ExportImageDialog.handle400.
+ */
+final
+class ExportImageItemRelay400
+implements ItemListener
+{
+  private ExportImageDialog dialog;
+
+  ExportImageItemRelay400(final ExportImageDialog dialog) {
+    super();
+    this.dialog = dialog;
+  }
+
+  public final void itemStateChanged(final ItemEvent ie) {
+    ExportImageDialog.handle400(this.dialog, ie);
+  }
+}

@@ -1,0 +1,24 @@
+package gui.bracket;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Only key releases reach ExportImageDialog.handle100; presses and typed keys keep KeyAdapter's
+ * empty defaults.
+ */
+final
+class ExportImageKeyReleaseRelay100
+extends KeyAdapter
+{
+  private ExportImageDialog dialog;
+
+  ExportImageKeyReleaseRelay100(final ExportImageDialog dialog) {
+    super();
+    this.dialog = dialog;
+  }
+
+  public final void keyReleased(final KeyEvent ke) {
+    ExportImageDialog.handle100(this.dialog, ke);
+  }
+}

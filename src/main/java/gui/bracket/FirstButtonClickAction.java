@@ -1,0 +1,24 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Gives a titled action the same effect as clicking the owner's cancel button.
+ */
+final class FirstButtonClickAction extends AbstractAction {
+    private ShapePropertiesDialog owner;
+
+    FirstButtonClickAction(ShapePropertiesDialog owner, String title) {
+        super(title);
+        this.owner = owner;
+    }
+
+    /**
+     * doClick runs every listener attached to the cancel button.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        this.owner.cancelButton.doClick();
+    }
+}

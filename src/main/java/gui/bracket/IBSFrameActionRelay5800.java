@@ -1,0 +1,23 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event and its bound frame to IBSFrame.handle5800.
+ */
+final
+class IBSFrameActionRelay5800
+implements ActionListener
+{
+  private IBSFrame frame;
+
+  IBSFrameActionRelay5800(final IBSFrame frame) {
+    super();
+    this.frame = frame;
+  }
+
+  public final void actionPerformed(final ActionEvent ae) {
+    IBSFrame.handle5800(this.frame, ae);
+  }
+}

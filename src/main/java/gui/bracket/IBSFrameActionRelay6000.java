@@ -1,0 +1,23 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event and its bound frame to IBSFrame.handle6000.
+ */
+final
+class IBSFrameActionRelay6000
+implements ActionListener
+{
+  private IBSFrame frame;
+
+  IBSFrameActionRelay6000(final IBSFrame frame) {
+    super();
+    this.frame = frame;
+  }
+
+  public final void actionPerformed(final ActionEvent ae) {
+    IBSFrame.handle6000(this.frame, ae);
+  }
+}

@@ -1,0 +1,23 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event and its bound frame to IBSFrame.handle6100.
+ */
+final
+class IBSFrameActionRelay6100
+implements ActionListener
+{
+  private IBSFrame frame;
+
+  IBSFrameActionRelay6100(final IBSFrame frame) {
+    super();
+    this.frame = frame;
+  }
+
+  public final void actionPerformed(final ActionEvent ae) {
+    IBSFrame.handle6100(this.frame, ae);
+  }
+}

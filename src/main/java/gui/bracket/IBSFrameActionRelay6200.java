@@ -1,0 +1,23 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event and its bound frame to IBSFrame.handle6200.
+ */
+final
+class IBSFrameActionRelay6200
+implements ActionListener
+{
+  private IBSFrame frame;
+
+  IBSFrameActionRelay6200(final IBSFrame frame) {
+    super();
+    this.frame = frame;
+  }
+
+  public final void actionPerformed(final ActionEvent ae) {
+    IBSFrame.handle6200(this.frame, ae);
+  }
+}

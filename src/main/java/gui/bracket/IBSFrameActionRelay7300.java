@@ -1,0 +1,23 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event and its bound frame to IBSFrame.handle7300.
+ */
+final
+class IBSFrameActionRelay7300
+implements ActionListener
+{
+  private IBSFrame frame;
+
+  IBSFrameActionRelay7300(final IBSFrame frame) {
+    super();
+    this.frame = frame;
+  }
+
+  public final void actionPerformed(final ActionEvent ae) {
+    IBSFrame.handle7300(this.frame, ae);
+  }
+}

@@ -1,0 +1,27 @@
+package gui.bracket;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Focus listener on the ID field. Neither handler changes the field or the dialog.
+ */
+final class IdFocusListener3 extends FocusAdapter {
+
+    private BracketDialog cs;
+
+    IdFocusListener3(BracketDialog cs) {
+        super();
+        this.cs = cs;
+    }
+
+    @Override
+    public final void focusGained(FocusEvent evt) {
+        BracketDialog tempCs = cs;
+    }
+
+    @Override
+    public final void focusLost(FocusEvent evt) {
+        BracketDialog tempCs = cs;
+    }
+}

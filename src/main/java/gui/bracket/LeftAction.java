@@ -1,0 +1,24 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Key action that asks the panel to move its selection left.
+ */
+@SuppressWarnings("serial")
+final class LeftAction extends AbstractAction {
+
+    private DiagramPanel2 cs;
+
+    LeftAction(DiagramPanel2 cs, String key) {
+        super(key);
+        this.cs = cs;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        cs.moveSelected("LEFT");
+    }
+}

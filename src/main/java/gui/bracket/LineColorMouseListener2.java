@@ -1,0 +1,17 @@
+package gui.bracket;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Opens the line colour chooser on mouse press rather than on a full click.
+ */
+final class LineColorMouseListener2 extends MouseAdapter {
+  private WatermarkDialog dialog;
+  LineColorMouseListener2(WatermarkDialog dialog){
+    this.dialog = dialog;
+  }
+    public final void mousePressed(MouseEvent e) {
+      WatermarkDialog.handleLineColorPress(dialog, e);
+    }
+}

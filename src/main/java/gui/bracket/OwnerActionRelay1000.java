@@ -1,0 +1,23 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event and its bound dialog to ShapePropertiesDialog.handle1000.
+ */
+final
+class OwnerActionRelay1000
+implements ActionListener
+{
+  private ShapePropertiesDialog dialog;
+
+  OwnerActionRelay1000(final ShapePropertiesDialog dialog) {
+    super();
+    this.dialog = dialog;
+  }
+
+  public final void actionPerformed(final ActionEvent ae) {
+    ShapePropertiesDialog.handle1000(this.dialog, ae);
+  }
+}

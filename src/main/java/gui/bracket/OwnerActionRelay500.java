@@ -1,0 +1,23 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event and its bound dialog to PolygonDialog.handle500.
+ */
+final
+class OwnerActionRelay500
+implements ActionListener
+{
+  private PolygonDialog dialog;
+
+  OwnerActionRelay500(final PolygonDialog dialog) {
+    super();
+    this.dialog = dialog;
+  }
+
+  public final void actionPerformed(final ActionEvent ae) {
+    PolygonDialog.handle500(this.dialog, ae);
+  }
+}

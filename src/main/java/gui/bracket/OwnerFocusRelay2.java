@@ -1,0 +1,28 @@
+package gui.bracket;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Focus listener for a ShapePropertiesDialog; neither gaining nor losing focus changes any state
+ * here.
+ */
+final
+class OwnerFocusRelay2
+extends FocusAdapter
+{
+  private ShapePropertiesDialog dialog;
+
+  OwnerFocusRelay2(final ShapePropertiesDialog dialog) {
+    super();
+    this.dialog = dialog;
+  }
+
+  public final void focusGained(final FocusEvent fe) {
+    ShapePropertiesDialog dialog = this.dialog;
+  }
+
+  public final void focusLost(final FocusEvent fe) {
+    ShapePropertiesDialog dialog = this.dialog;
+  }
+}

@@ -1,0 +1,27 @@
+package gui.bracket;
+
+import java.awt.event.InputMethodEvent;
+import java.awt.event.InputMethodListener;
+
+final
+class OwnerInputMethodRelay800
+implements InputMethodListener
+{
+  private ShapePropertiesDialog dialog;
+
+  OwnerInputMethodRelay800(final ShapePropertiesDialog dialog) {
+    super();
+    this.dialog = dialog;
+  }
+
+  /**
+   * Required by InputMethodListener; caret moves are ignored, only composed text changes reach
+   * handle800.
+   */
+  public final void caretPositionChanged(final InputMethodEvent ime) {
+  }
+
+  public final void inputMethodTextChanged(final InputMethodEvent ime) {
+    ShapePropertiesDialog.handle800(this.dialog, ime);
+  }
+}

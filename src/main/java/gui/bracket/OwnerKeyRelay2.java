@@ -1,0 +1,23 @@
+package gui.bracket;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Key listener whose keyPressed reads the dialog reference and changes no state.
+ */
+final
+class OwnerKeyRelay2
+extends KeyAdapter
+{
+  private ShapePropertiesDialog dialog;
+
+  OwnerKeyRelay2(final ShapePropertiesDialog dialog) {
+    super();
+    this.dialog = dialog;
+  }
+
+  public final void keyPressed(final KeyEvent ke) {
+    ShapePropertiesDialog dialog = this.dialog;
+  }
+}

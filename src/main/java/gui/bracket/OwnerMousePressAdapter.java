@@ -1,0 +1,19 @@
+package gui.bracket;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Only forwards presses; the behaviour lives in SiteDialog.handleMousePressed.
+ */
+final class OwnerMousePressAdapter extends MouseAdapter {
+  private SiteDialog d;
+
+  OwnerMousePressAdapter(SiteDialog dialog) {
+    this.d = dialog;
+  }
+
+  public final void mousePressed(MouseEvent e) {
+    SiteDialog.handleMousePressed(d, e);
+  }
+}

@@ -1,0 +1,24 @@
+package gui.bracket;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Only mouse presses reach PolygonDialog.handle400; releases and clicks keep MouseAdapter's empty
+ * defaults.
+ */
+final
+class OwnerMousePressRelay400
+extends MouseAdapter
+{
+  private PolygonDialog dialog;
+
+  OwnerMousePressRelay400(final PolygonDialog dialog) {
+    super();
+    this.dialog = dialog;
+  }
+
+  public final void mousePressed(final MouseEvent me) {
+    PolygonDialog.handle400(this.dialog, me);
+  }
+}

@@ -1,0 +1,24 @@
+package gui.bracket;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Only mouse presses reach ShapePropertiesDialog.handle900; releases and clicks keep
+ * MouseAdapter's empty defaults.
+ */
+final
+class OwnerMousePressRelay900
+extends MouseAdapter
+{
+  private ShapePropertiesDialog dialog;
+
+  OwnerMousePressRelay900(final ShapePropertiesDialog dialog) {
+    super();
+    this.dialog = dialog;
+  }
+
+  public final void mousePressed(final MouseEvent me) {
+    ShapePropertiesDialog.handle900(this.dialog, me);
+  }
+}

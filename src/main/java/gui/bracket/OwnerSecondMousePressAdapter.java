@@ -1,0 +1,19 @@
+package gui.bracket;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Only forwards presses; the behaviour lives in SiteDialog.handleSecondMousePressed.
+ */
+final class OwnerSecondMousePressAdapter extends MouseAdapter {
+  private SiteDialog d;
+
+  OwnerSecondMousePressAdapter(SiteDialog dialog) {
+    this.d = dialog;
+  }
+
+  public final void mousePressed(MouseEvent e) {
+    SiteDialog.handleSecondMousePressed(d, e);
+  }
+}

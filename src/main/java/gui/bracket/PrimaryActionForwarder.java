@@ -1,0 +1,19 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event on to ShapePropertiesDialog.onPrimaryAction with its owner.
+ */
+final class PrimaryActionForwarder implements ActionListener {
+    private ShapePropertiesDialog owner;
+
+    PrimaryActionForwarder(ShapePropertiesDialog owner) {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        ShapePropertiesDialog.onPrimaryAction(this.owner, e);
+    }
+}

@@ -1,0 +1,29 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Duplicates the panel's current selection. A CloneNotSupportedException is printed and otherwise
+ * ignored.
+ */
+@SuppressWarnings("serial")
+final class ResetAction2 extends AbstractAction {
+
+    private DiagramPanel2 cs;
+
+    ResetAction2(DiagramPanel2 cs, String key) {
+        super(key);
+        this.cs = cs;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        try {
+            cs.duplicateSelection();
+        } catch (CloneNotSupportedException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package gui.bracket;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JColorChooser;
+
+/**
+ * Same as the other colour listeners, but this one targets lineColorPanel before refreshing the
+ * preview.
+ */
+final class SetIBackgroundListener implements ActionListener {
+  private JColorChooser c;
+  private WatermarkDialog d;
+
+  SetIBackgroundListener(WatermarkDialog dialog, JColorChooser colorChooser) {
+    d = dialog;
+    c = colorChooser;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    Color chose = c.getColor();
+    d.lineColorPanel.setBackground(chose);
+    d.updatePreview();
+  }
+}

@@ -1,0 +1,19 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Only forwards the event to WorkingModeDialog.handleAction.
+ */
+final class WorkingModeActionListener implements ActionListener {
+  private WorkingModeDialog d;
+
+  WorkingModeActionListener(WorkingModeDialog dialog) {
+    this.d = dialog;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    WorkingModeDialog.handleAction(d, e);
+  }
+}

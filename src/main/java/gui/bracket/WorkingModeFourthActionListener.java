@@ -1,0 +1,19 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Only forwards the event to WorkingModeDialog.handleFourthAction, with no other work.
+ */
+final class WorkingModeFourthActionListener implements ActionListener {
+  private WorkingModeDialog d;
+
+  WorkingModeFourthActionListener(WorkingModeDialog dialog) {
+    this.d = dialog;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    WorkingModeDialog.handleFourthAction(d, e);
+  }
+}

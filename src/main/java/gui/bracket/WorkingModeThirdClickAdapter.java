@@ -1,0 +1,23 @@
+package gui.bracket;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * A single click fires a press and then a click, so both third handlers run.
+ */
+final class WorkingModeThirdClickAdapter extends MouseAdapter {
+  private WorkingModeDialog d;
+
+  WorkingModeThirdClickAdapter(WorkingModeDialog dialog) {
+    this.d = dialog;
+  }
+
+  public final void mouseClicked(MouseEvent e) {
+    WorkingModeDialog.handleThirdClick(d, e);
+  }
+
+  public final void mousePressed(MouseEvent e) {
+    WorkingModeDialog.handleThirdPress(d, e);
+  }
+}

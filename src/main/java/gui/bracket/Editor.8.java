@@ -1,4 +1,4 @@
-package gui.ibs;
+package gui.bracket;
 
 import gui.TiffOutput;
 

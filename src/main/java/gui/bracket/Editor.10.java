@@ -1,4 +1,4 @@
-package gui.ibs;
+package gui.bracket;
 import java.awt.Cursor;
 import java.awt.FontMetrics;
 import java.awt.event.MouseEvent;

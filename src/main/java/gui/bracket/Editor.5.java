@@ -1,4 +1,4 @@
-package gui.ibs;
+package gui.bracket;
 
 import java.awt.BasicStroke;
 import java.awt.Color;

@@ -43,9 +43,9 @@ public final class BatchExportThread extends Thread {
           DocumentData dd = new ProjectXml(file.getAbsolutePath()).load(mode);//读取文档
           int iw = dd.width;//读取一个图像的宽度
           int ih = dd.height;//读取一个图像的高度
-          float scale = (float) dd.scale;//读取scale
+          float scale = (float) dd.zoom;//读取scale
           d.document.scaleY = scale;//确定scaleY,scale大小
-          d.document.scale = dd.scale;
+          d.document.scale = dd.zoom;
           d.document.setNodes(dd.nodes);//确定nodes
           progress.setProgress(progressInc + (double) 0f);
           String fs = String.valueOf(d.formatComboBox.getSelectedItem());

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes each item event on to WatermarkDialog.onItemStateChanged with its owner.
+ * Passes each item event on to WatermarkDialog.handleStartPositionChange with its owner.
  */
 final class BatchItemStateForwarder implements ItemListener {
     private WatermarkDialog owner;
@@ -14,6 +14,6 @@ final class BatchItemStateForwarder implements ItemListener {
     }
 
     public final void itemStateChanged(ItemEvent e) {
-        WatermarkDialog.onItemStateChanged(this.owner, e);
+        WatermarkDialog.handleStartPositionChange(this.owner, e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event on to BatchOutputJDialog.handleAction with its dialog.
+ * Passes each action event on to BatchOutputJDialog.addFiles with its dialog.
  */
 final class BatchOutputActionForwarder implements ActionListener {
     private BatchOutputJDialog dialog;
@@ -14,6 +14,6 @@ final class BatchOutputActionForwarder implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        BatchOutputJDialog.handleAction(this.dialog, e);
+        BatchOutputJDialog.addFiles(this.dialog, e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Only forwards the event; the behaviour lives in BatchOutputJDialog.handleAction.
+ * Only forwards the event; the behaviour lives in BatchOutputJDialog.cancel.
  */
 final class BatchOutputActionListener implements ActionListener {
   private BatchOutputJDialog d;
@@ -14,6 +14,6 @@ final class BatchOutputActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    BatchOutputJDialog.handleAction(d, e);
+    BatchOutputJDialog.cancel(d, e);
   }
 }

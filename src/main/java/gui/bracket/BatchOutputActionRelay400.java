@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound dialog to BatchOutputJDialog.handle400.
+ * Passes every action event and its bound dialog to BatchOutputJDialog.removeSelected.
  */
 final
 class BatchOutputActionRelay400
@@ -18,6 +18,6 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    BatchOutputJDialog.handle400(this.dialog, ae);
+    BatchOutputJDialog.removeSelected(this.dialog, ae);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Only forwards item changes to BatchOutputJDialog.handleItemChanged.
+ * Only forwards item changes to BatchOutputJDialog.unitChanged.
  */
 final class BatchOutputItemListener implements ItemListener {
   private BatchOutputJDialog d;
@@ -14,6 +14,6 @@ final class BatchOutputItemListener implements ItemListener {
   }
 
   public final void itemStateChanged(ItemEvent e) {
-    BatchOutputJDialog.handleItemChanged(d, e);
+    BatchOutputJDialog.unitChanged(d, e);
   }
 }

@@ -54,7 +54,7 @@ public class BatchOutputJDialog extends JDialog
      * Holds File objects in the same order as listModel holds their paths. removeSelected removes
      * the same index from both, so every add and remove must touch both.
      */
-    LinkedList selectedFiles = new LinkedList();
+    LinkedList<File> selectedFiles = new LinkedList();
      
     // directory handed over by the caller
     public static String lastDirectory = "";

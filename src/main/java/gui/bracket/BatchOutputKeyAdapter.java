@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Only forwards key releases to BatchOutputJDialog.handleKeyReleased.
+ * Only forwards key releases to BatchOutputJDialog.widthKeyTyped.
  */
 final class BatchOutputKeyAdapter extends KeyAdapter {
   private BatchOutputJDialog d;
@@ -14,6 +14,6 @@ final class BatchOutputKeyAdapter extends KeyAdapter {
   }
 
   public final void keyReleased(KeyEvent e) {
-    BatchOutputJDialog.handleKeyReleased(d, e);
+    BatchOutputJDialog.widthKeyTyped(d, e);
   }
 }

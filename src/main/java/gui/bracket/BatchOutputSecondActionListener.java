@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Only forwards the event to BatchOutputJDialog.handleSecondAction.
+ * Only forwards the event to BatchOutputJDialog.exportImages.
  */
 final class BatchOutputSecondActionListener implements ActionListener {
   private BatchOutputJDialog d;
@@ -14,6 +14,6 @@ final class BatchOutputSecondActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    BatchOutputJDialog.handleSecondAction(d, e);
+    BatchOutputJDialog.exportImages(d, e);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Only forwards item changes to BatchOutputJDialog.handleSecondItemChanged.
+ * Only forwards item changes to BatchOutputJDialog.formatChanged.
  */
 final class BatchOutputSecondItemListener implements ItemListener {
   private BatchOutputJDialog d;
@@ -14,6 +14,6 @@ final class BatchOutputSecondItemListener implements ItemListener {
   }
 
   public final void itemStateChanged(ItemEvent e) {
-    BatchOutputJDialog.handleSecondItemChanged(d, e);
+    BatchOutputJDialog.formatChanged(d, e);
   }
 }

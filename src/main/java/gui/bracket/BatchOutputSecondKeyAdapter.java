@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Only forwards key releases to BatchOutputJDialog.handleSecondKeyReleased.
+ * Only forwards key releases to BatchOutputJDialog.heightKeyTyped.
  */
 final class BatchOutputSecondKeyAdapter extends KeyAdapter {
   private BatchOutputJDialog d;
@@ -14,6 +14,6 @@ final class BatchOutputSecondKeyAdapter extends KeyAdapter {
   }
 
   public final void keyReleased(KeyEvent e) {
-    BatchOutputJDialog.handleSecondKeyReleased(d, e);
+    BatchOutputJDialog.heightKeyTyped(d, e);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event on to WatermarkDialog.onPrimaryAction with its owner.
+ * Passes each action event on to WatermarkDialog.handleCancel with its owner.
  */
 final class BatchPrimaryActionForwarder implements ActionListener {
     private WatermarkDialog owner;
@@ -14,6 +14,6 @@ final class BatchPrimaryActionForwarder implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        WatermarkDialog.onPrimaryAction(this.owner, e);
+        WatermarkDialog.handleCancel(this.owner, e);
     }
 }

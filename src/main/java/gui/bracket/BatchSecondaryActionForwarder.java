@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event on to WatermarkDialog.onSecondaryAction with its owner.
+ * Passes each action event on to WatermarkDialog.handleOk with its owner.
  */
 final class BatchSecondaryActionForwarder implements ActionListener {
     private WatermarkDialog owner;
@@ -14,6 +14,6 @@ final class BatchSecondaryActionForwarder implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        WatermarkDialog.onSecondaryAction(this.owner, e);
+        WatermarkDialog.handleOk(this.owner, e);
     }
 }

@@ -14,7 +14,7 @@ public final class CanvasShape implements Cloneable{
 	/**
 	 * The type of shape.
 	 */
-	private FeatureType diagram;
+	public FeatureType diagram;
 
 	/**
 	 * The starting x-coordinate of the shape.

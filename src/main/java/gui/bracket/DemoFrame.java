@@ -124,8 +124,8 @@ public class DemoFrame extends javax.swing.JFrame {
         DemoFrame.moleculeType = doc.type;
         // The stored scale is cut to one decimal, so 1.37 becomes 1.3, and that value is written
         // back to both the document and the canvas.
-        double scale = Math.floor(doc.scale * 10) / 10;
-        doc.scale = (float) scale;
+        double scale = Math.floor(doc.zoom * 10) / 10;
+        doc.zoom = (float) scale;
         this.canvas.scale = (float) scale;
         this.canvas.markDirty(true);
 
@@ -134,7 +134,7 @@ public class DemoFrame extends javax.swing.JFrame {
             // A page with no groups keeps the previous title and groups.
             if (items.size() != 0) {
                 this.setTitle(this.baseTitle + " - " + filename);
-                this.canvas.setCanvasSize(doc.width, doc.height, doc.scale);
+                this.canvas.setCanvasSize(doc.width, doc.height, doc.zoom);
                 this.canvas.setNodes(doc.nodes);
                 this.canvas.repaint();
                 // When the canvas is wider than the scroll pane, the view starts a quarter of the
@@ -344,11 +344,11 @@ public class DemoFrame extends javax.swing.JFrame {
                 int siteLabelPosition = pg.getHeight() / 2;
                 item.setStartX(siteLabelPosition);
             } else if (item.getDiagram() == FeatureType.Domain) {
-                // Adding a domain stops automatic fitting and keeps the domain's height and width
-                // as canvas settings. A start of 40 and an end of 100 store a count of 60.
-                this.canvas.settings.autoFit = false;
-                this.canvas.settings.handleSize = (int) item.getExactEndY();
-                this.canvas.settings.count = (int) (item.getEndX() - item.getStartX());
+                // Adding a domain clears the canvas settings' visible flag and keeps the domain's
+                // height and width there. A start of 40 and an end of 100 store an offsetX of 60.
+                this.canvas.settings.visible = false;
+                this.canvas.settings.offsetY = (int) item.getExactEndY();
+                this.canvas.settings.offsetX = (int) (item.getEndX() - item.getStartX());
             }
             pg.getChildren().add(item);
             this.canvas.repaint();
@@ -730,7 +730,7 @@ public class DemoFrame extends javax.swing.JFrame {
         popupMenu.add(popupEditItem);
 
         popupDuplicateItem.setText("Duplicate");
-        popupDuplicateItem.addActionListener(new PopupDuplicateListener(this));
+        popupDuplicateItem.addActionListener(new DemoFrameAction500Listener(this));
         popupMenu.add(popupDuplicateItem);
 
         moveMenu.setText("Move");
@@ -997,7 +997,7 @@ public class DemoFrame extends javax.swing.JFrame {
                 String label = frame.nextLabel("Nucleotide");
                 dialog = new PropertiesDialog(frame, "New Nucleotide", true, frame.icons, lineIcons, moleculeType, label);
             }
-            dialog.setDefaultPosition(frame.canvas.getBottomPosition() - 100);
+            dialog.setVerticalPosition(frame.canvas.getMinIndex() - 100);
             AppSettings.showDialog(dialog);
             if (dialog.getResult() != null) {
                 ComponentGroup group = dialog.getResult();
@@ -1088,7 +1088,7 @@ public class DemoFrame extends javax.swing.JFrame {
                         copy.setStartX((int) item.getStartX() + 20 + width);
                         copy.setEndX((int) (item.getEndX() + 20.0 + width));
                         copy.modified = true;
-                        copy.setSelected(true);
+                        copy.setVisible(true);
                         frame.canvas.selectedItem = copy;
                         copy.diagram = item.diagram;
                         copy.setStyle(item.getStyle());
@@ -1102,7 +1102,7 @@ public class DemoFrame extends javax.swing.JFrame {
                         copy.setStartX((int) item.getStartX() + 20 + width);
                         copy.setEndX((int) (item.getEndX() + 20.0 + width));
                         copy.modified = true;
-                        copy.setSelected(true);
+                        copy.setVisible(true);
                         frame.canvas.selectedItem = copy;
                         copy.diagram = item.diagram;
                         copy.setStyle(item.getStyle());
@@ -1150,9 +1150,9 @@ public class DemoFrame extends javax.swing.JFrame {
                                 text = text + "#&%" + values[i];
                             }
                         }
-                        copy.text = text;
+                        copy.label = text;
                         copy.modified = true;
-                        copy.setSelected(true);
+                        copy.setVisible(true);
                         frame.canvas.selectedItem = copy;
                         copy.diagram = item.diagram;
                         copy.setStyle(item.getStyle());
@@ -1166,7 +1166,7 @@ public class DemoFrame extends javax.swing.JFrame {
                         copy.setStartX(item.getStartX() + 30.0);
                         copy.setStartY(item.getStartY() + 30);
                         copy.modified = true;
-                        copy.setSelected(true);
+                        copy.setVisible(true);
                         frame.canvas.selectedItem = copy;
                         copy.diagram = item.diagram;
                         copy.setStyle(item.getStyle());
@@ -1184,7 +1184,7 @@ public class DemoFrame extends javax.swing.JFrame {
                         copy.setEndX(item.getEndX() + 30.0);
                         copy.setEndY(item.getEndY() + 30);
                         copy.modified = true;
-                        copy.setSelected(true);
+                        copy.setVisible(true);
                         frame.canvas.selectedItem = copy;
                         copy.diagram = item.diagram;
                         copy.setStyle(item.getStyle());
@@ -1197,7 +1197,7 @@ public class DemoFrame extends javax.swing.JFrame {
                         copy.setExactStartX(item.getExactStartX() + 30.0);
                         copy.setExactStartY(item.getExactStartY() + 30.0);
                         copy.modified = true;
-                        copy.setSelected(true);
+                        copy.setVisible(true);
                         frame.canvas.selectedItem = copy;
                         copy.diagram = item.diagram;
                         copy.setStyle(item.getStyle());
@@ -1209,14 +1209,14 @@ public class DemoFrame extends javax.swing.JFrame {
                         copy.setExactStartX(item.getExactStartX() + 30.0);
                         copy.setExactStartY(item.getExactStartY() + 30.0);
                         copy.modified = true;
-                        copy.setSelected(true);
+                        copy.setVisible(true);
                         frame.canvas.selectedItem = copy;
                         copy.diagram = item.diagram;
                         copy.setStyle(item.getStyle());
                         children.add(copy);
                     }
-                    item.setSelected(false);
-                    item.setHighlighted(false);
+                    item.setVisible(false);
+                    item.setModified(false);
                 }
                 frame.canvas.repaint();
                 frame.refreshComponentList();
@@ -1454,7 +1454,7 @@ public class DemoFrame extends javax.swing.JFrame {
                 for (int i = children.size() - 1; i >= 0; i--) {
                     CanvasShape item = (CanvasShape) children.get(i);
                     Region bounds = item.getStyle();
-                    Area area = item.getArea();
+                    Area area = item.getShapeArea();
                     if (bounds != null || area != null) {
                         boolean hit = false;
                         if (area != null) {
@@ -1505,12 +1505,12 @@ public class DemoFrame extends javax.swing.JFrame {
                                 if (dialog.getData() != null) {
                                     CanvasShape edited = dialog.getData();
                                     group.getChildren().set(i, edited);
-                                    // Every accepted edit here, not only of a domain, turns off
-                                    // automatic fitting and copies the edited shape's height and
+                                    // Every accepted edit here, not only of a domain, clears the
+                                    // visible flag and copies the edited shape's height and
                                     // width into the canvas settings.
-                                    frame.canvas.settings.autoFit = false;
-                                    frame.canvas.settings.handleSize = (int) edited.getExactEndY();
-                                    frame.canvas.settings.count = (int) (edited.getEndX() - edited.getStartX());
+                                    frame.canvas.settings.visible = false;
+                                    frame.canvas.settings.offsetY = (int) edited.getExactEndY();
+                                    frame.canvas.settings.offsetX = (int) (edited.getEndX() - edited.getStartX());
                                     frame.canvas.repaint();
                                     frame.refreshComponentList();
                                     try {
@@ -1528,9 +1528,9 @@ public class DemoFrame extends javax.swing.JFrame {
                             if (dialog2.getData() != null) {
                                 CanvasShape edited = dialog2.getData();
                                 group.getChildren().set(i, edited);
-                                frame.canvas.settings.autoFit = false;
-                                frame.canvas.settings.handleSize = (int) edited.getExactEndY();
-                                frame.canvas.settings.count = (int) (edited.getEndX() - edited.getStartX());
+                                frame.canvas.settings.visible = false;
+                                frame.canvas.settings.offsetY = (int) edited.getExactEndY();
+                                frame.canvas.settings.offsetX = (int) (edited.getEndX() - edited.getStartX());
                                 frame.canvas.repaint();
                                 frame.refreshComponentList();
                                 try {

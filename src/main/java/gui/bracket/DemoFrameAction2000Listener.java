@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to DemoFrame.access$2000 for its frame.
+ * Forwards every action event to DemoFrame.prevButtonActionPerformed for its frame.
  */
 final class DemoFrameAction2000Listener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class DemoFrameAction2000Listener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e)  {
-		DemoFrame.access$2000(this.frame, e);
+		DemoFrame.prevButtonActionPerformed(this.frame, e);
 	}
 }

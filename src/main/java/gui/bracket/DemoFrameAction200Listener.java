@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to DemoFrame.access$200 for its frame.
+ * Forwards every action event to DemoFrame.domainItemActionPerformed for its frame.
  */
 final class DemoFrameAction200Listener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class DemoFrameAction200Listener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e)  {
-		DemoFrame.access$200(this.frame, e);
+		DemoFrame.domainItemActionPerformed(this.frame, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to DemoFrame.access$2100 for its frame.
+ * Forwards every action event to DemoFrame.zoomBoxActionPerformed for its frame.
  */
 final class DemoFrameAction2100Listener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class DemoFrameAction2100Listener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e)  {
-		DemoFrame.access$2100(this.frame, e);
+		DemoFrame.zoomBoxActionPerformed(this.frame, e);
 	}
 }

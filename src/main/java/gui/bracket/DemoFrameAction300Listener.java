@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to DemoFrame.access$300 for its frame.
+ * Forwards every action event to DemoFrame.siteItemActionPerformed for its frame.
  */
 final class DemoFrameAction300Listener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class DemoFrameAction300Listener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e)  {
-		DemoFrame.access$300(this.frame, e);
+		DemoFrame.siteItemActionPerformed(this.frame, e);
 	}
 }

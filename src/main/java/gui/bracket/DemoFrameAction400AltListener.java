@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards to access$400, the same target as DemoFrameAction400Listener.
+ * Forwards to nextButtonActionPerformed, the same target as DemoFrameAction400Listener.
  */
 final class DemoFrameAction400AltListener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class DemoFrameAction400AltListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e)  {
-		DemoFrame.access$400(this.frame, e);
+		DemoFrame.nextButtonActionPerformed(this.frame, e);
 	}
 }

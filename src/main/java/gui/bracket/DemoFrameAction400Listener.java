@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards to access$400, the same target as DemoFrameAction400AltListener.
+ * Forwards to nextButtonActionPerformed, the same target as DemoFrameAction400AltListener.
  */
 final class DemoFrameAction400Listener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class DemoFrameAction400Listener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e)  {
-		DemoFrame.access$400(this.frame, e);
+		DemoFrame.nextButtonActionPerformed(this.frame, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to DemoFrame.access$500 for its frame.
+ * Forwards every action event to DemoFrame.duplicateItemActionPerformed for its frame.
  */
 final class DemoFrameAction500Listener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class DemoFrameAction500Listener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e)  {
-		DemoFrame.access$500(this.frame, e);
+		DemoFrame.duplicateItemActionPerformed(this.frame, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to DemoFrame.access$600 for its frame.
+ * Forwards every action event to DemoFrame.deleteItemActionPerformed for its frame.
  */
 final class DemoFrameAction600Listener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class DemoFrameAction600Listener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e)  {
-		DemoFrame.access$600(this.frame, e);
+		DemoFrame.deleteItemActionPerformed(this.frame, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to DemoFrame.access$700 for its frame.
+ * Forwards every action event to DemoFrame.canvasSizeItemActionPerformed for its frame.
  */
 final class DemoFrameAction700Listener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class DemoFrameAction700Listener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e)  {
-		DemoFrame.access$700(this.frame, e);
+		DemoFrame.canvasSizeItemActionPerformed(this.frame, e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to DemoFrame.access$800 for its frame.
+ * Forwards every action event to DemoFrame.zoomInItemActionPerformed for its frame.
  */
 final class DemoFrameAction800Listener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class DemoFrameAction800Listener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e)  {
-		DemoFrame.access$800(this.frame, e);
+		DemoFrame.zoomInItemActionPerformed(this.frame, e);
 	}
 }

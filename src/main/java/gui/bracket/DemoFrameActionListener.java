@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to DemoFrame.access$100 for its frame.
+ * Forwards the action to DemoFrame.proteinItemActionPerformed for its frame.
  */
 final class DemoFrameActionListener
   implements ActionListener
@@ -19,6 +19,6 @@ final class DemoFrameActionListener
   @Override
   public final void actionPerformed(ActionEvent event)
   {
-    DemoFrame.access$100(this.frame, event);
+    DemoFrame.proteinItemActionPerformed(this.frame, event);
   }
 }

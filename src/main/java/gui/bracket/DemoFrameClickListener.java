@@ -15,10 +15,10 @@ final class DemoFrameClickListener extends MouseAdapter {
 	}
 
 	public final void mouseClicked(MouseEvent e)  {
-		DemoFrame.access$1800(this.frame, e);
+		DemoFrame.canvasMouseClicked(this.frame, e);
 	}
 
 	public final void mousePressed(MouseEvent e)  {
-		DemoFrame.access$1900(this.frame, e);
+		DemoFrame.canvasMousePressed(this.frame, e);
 	}
 }

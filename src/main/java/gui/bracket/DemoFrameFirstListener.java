@@ -14,7 +14,7 @@ final class DemoFrameFirstListener implements ActionListener {
 
   @Override
 public final void actionPerformed(ActionEvent e) {
-    frame.firstCut_actionPerformed(e);
+    DemoFrame.editItemActionPerformed(frame, e);
   }
 
 }

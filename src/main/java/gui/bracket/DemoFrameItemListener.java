@@ -4,7 +4,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Forwards every item state change to DemoFrame.access$2200, both selections and deselections.
+ * Forwards every item state change to DemoFrame.grayscaleBoxItemStateChanged, both selections
+ * and deselections.
  */
 final class DemoFrameItemListener implements ItemListener {
 
@@ -15,6 +16,6 @@ final class DemoFrameItemListener implements ItemListener {
 	}
 
 	public final void itemStateChanged(ItemEvent e)  {
-		DemoFrame.access$2200(this.frame, e);
+		DemoFrame.grayscaleBoxItemStateChanged(this.frame, e);
 	}
 }

@@ -4,7 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Clicks go to access$2300 and presses to access$2400; other mouse events do nothing.
+ * Clicks go to componentListMouseClicked and presses to componentListMousePressed; other
+ * mouse events do nothing.
  */
 final class DemoFrameMouseAdapter extends MouseAdapter {
 
@@ -15,10 +16,10 @@ final class DemoFrameMouseAdapter extends MouseAdapter {
 	}
 
 	public final void mouseClicked(MouseEvent evt)  {
-		DemoFrame.access$2300(this.frame, evt);
+		DemoFrame.componentListMouseClicked(this.frame, evt);
 	}
 
 	public final void mousePressed(MouseEvent evt)  {
-		DemoFrame.access$2400(this.frame, evt);
+		DemoFrame.componentListMousePressed(this.frame, evt);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to DemoFrame.access$600 for its frame.
+ * Forwards the action to DemoFrame.deleteItemActionPerformed for its frame.
  */
 final class DemoFrameSecondActionListener
   implements ActionListener
@@ -19,6 +19,6 @@ final class DemoFrameSecondActionListener
   @Override
   public final void actionPerformed(ActionEvent event)
   {
-     DemoFrame.access$600(this.frame, event);
+     DemoFrame.deleteItemActionPerformed(this.frame, event);
   }
 }

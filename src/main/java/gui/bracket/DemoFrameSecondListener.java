@@ -14,7 +14,7 @@ final class DemoFrameSecondListener implements ActionListener {
 
   @Override
 public final void actionPerformed(ActionEvent e) {
-    frame.secondCut_actionPerformed(e);
+    DemoFrame.zoomOutItemActionPerformed(frame, e);
   }
 
 }

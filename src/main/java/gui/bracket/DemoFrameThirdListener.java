@@ -14,7 +14,7 @@ final class DemoFrameThirdListener implements ActionListener {
 
   @Override
 public final void actionPerformed(ActionEvent e) {
-    frame.thirdCut_actionPerformed(e);
+    DemoFrame.fitWidthItemActionPerformed(frame, e);
   }
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
 /**
- * Forwards wheel events to DemoFrame.access$1700 for its frame.
+ * Forwards wheel events to DemoFrame.canvasMouseWheelMoved for its frame.
  */
 final class DemoFrameWheelListener
   implements MouseWheelListener
@@ -19,6 +19,6 @@ final class DemoFrameWheelListener
   @Override
   public final void mouseWheelMoved(MouseWheelEvent event)
   {
-    DemoFrame.access$1700(this.frame, event);
+    DemoFrame.canvasMouseWheelMoved(this.frame, event);
   }
 }

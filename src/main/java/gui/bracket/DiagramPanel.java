@@ -104,7 +104,6 @@ public final class DiagramPanel extends JPanel {
         int mapLength = Integer.parseInt(siteInfo.nextToken());
         int ftY = model.getOffsetY();
         model.getColor();
-        model.getFillPattern();
         GradientOption axisGrad;
         String axisBg;
         // If a seventh field is present, an eighth must follow it. Without them the bar uses a
@@ -308,7 +307,7 @@ public final class DiagramPanel extends JPanel {
                         diagramObject.getEndX();
                         Color sc = identityColor(diagramObject.getBorderColor());
                         ShapeType shapeIdentity = diagramObject.kind;
-                        boolean dashed = diagramObject.isVisible();
+                        boolean dashed = diagramObject.selected;
                         boolean dontdraw = dontfill;
                         boolean filled = draw;
                         String backgroundImg = bgName;
@@ -573,7 +572,7 @@ public final class DiagramPanel extends JPanel {
                         diagramObject.getEndX();
                         Color sc = identityColor(diagramObject.getBorderColor());
                         ShapeType shapeIdentity = diagramObject.kind;
-                        boolean dashed = diagramObject.isVisible();
+                        boolean dashed = diagramObject.selected;
                         String backgroundImg = bgName;
                         GradientOption fill = gradOpt;
                         int fillPattern = type;
@@ -725,7 +724,7 @@ public final class DiagramPanel extends JPanel {
                         diagramObject.getEndX();
                         Color sc = identityColor(diagramObject.getBorderColor());
                         ShapeType shapeIdentity = diagramObject.kind;
-                        boolean dashed = diagramObject.isVisible();
+                        boolean dashed = diagramObject.selected;
                         boolean dontdraw = dontfill;
                         String backgroundImg = bgName;
                         GradientOption fill = gradOpt;
@@ -766,7 +765,7 @@ public final class DiagramPanel extends JPanel {
                         diagramObject.getEndX();
                         Color sc = identityColor(diagramObject.getBorderColor());
                         ShapeType shapeIdentity = diagramObject.kind;
-                        boolean dashed = diagramObject.isVisible();
+                        boolean dashed = diagramObject.selected;
                         String backgroundImg = bgName;
                         GradientOption fill = gradOpt;
                         int fillPattern = type;
@@ -964,7 +963,7 @@ public final class DiagramPanel extends JPanel {
                     int rectangleScaling = (int) diagramObject.getThickness();
                     Color sc = identityColor(diagramObject.getBorderColor());
                     ShapeType shapeIdentity = diagramObject.kind;
-                    boolean dashed = diagramObject.isVisible();
+                    boolean dashed = diagramObject.selected;
                     String backgroundImg = bgName;
                     GradientOption fill = gradOpt;
                     int fillPattern = type;

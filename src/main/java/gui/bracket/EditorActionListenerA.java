@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to ProteinEditDialog.handleEditorActionA with the stored editor.
+ * Forwards every action event to PropertiesDialog.cancelButtonActionListener of the stored editor.
  */
 final class EditorActionListenerA implements ActionListener {
-  private ProteinEditDialog editor;
-  EditorActionListenerA(ProteinEditDialog editor){
+  private PropertiesDialog editor;
+  EditorActionListenerA(PropertiesDialog editor){
     this.editor=editor;
   }
 
   public final void actionPerformed(ActionEvent e) {
-    ProteinEditDialog.handleEditorActionA(editor, e);
+    editor.cancelButtonActionListener(e);
   }
 }

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to ProteinEditDialog.handleEditorActionB with the stored editor.
+ * Forwards every action event to PropertiesDialog.okButtonActionListener of the stored editor.
  */
 final class EditorActionListenerB implements ActionListener{
-  private ProteinEditDialog editor;
-  EditorActionListenerB(ProteinEditDialog editor){
+  private PropertiesDialog editor;
+  EditorActionListenerB(PropertiesDialog editor){
     this.editor=editor;
   }
 
   public final void actionPerformed(ActionEvent e) {
-    ProteinEditDialog.handleEditorActionB(editor, e);
+    editor.okButtonActionListener(e);
   }
 }

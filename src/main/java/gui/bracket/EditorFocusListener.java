@@ -7,9 +7,9 @@ import java.awt.event.FocusEvent;
  * Holds an editor reference, but focus gained and lost do nothing.
  */
 final class EditorFocusListener extends FocusAdapter{
-  private ProteinEditDialog editor;
+  private PropertiesDialog editor;
   
-  EditorFocusListener(ProteinEditDialog editor){
+  EditorFocusListener(PropertiesDialog editor){
     this.editor=editor;
   }
   

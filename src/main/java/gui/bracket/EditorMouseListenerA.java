@@ -4,16 +4,16 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards each mouse press to ProteinEditDialog.handleEditorPress with the stored editor.
+ * Forwards each mouse press to PropertiesDialog.chooseFillColor of the stored editor.
  */
 final class EditorMouseListenerA extends MouseAdapter {
-  private ProteinEditDialog editor;
-  EditorMouseListenerA(ProteinEditDialog editor){
+  private PropertiesDialog editor;
+  EditorMouseListenerA(PropertiesDialog editor){
     this.editor=editor;
   }
 
   public final void mousePressed(MouseEvent e) {
-    ProteinEditDialog.handleEditorPress(editor, e);
+    editor.chooseFillColor(e);
   }
   
 }

@@ -4,15 +4,15 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards each mouse press to ProteinEditDialog.handleEditorPressB with the stored editor.
+ * Forwards each mouse press to PropertiesDialog.chooseLineColor of the stored editor.
  */
 final class EditorMouseListenerB extends MouseAdapter {
-  private ProteinEditDialog editor;
-  EditorMouseListenerB(ProteinEditDialog editor){
+  private PropertiesDialog editor;
+  EditorMouseListenerB(PropertiesDialog editor){
     this.editor=editor;
   }
 
   public final void mousePressed(MouseEvent e) {
-    ProteinEditDialog.handleEditorPressB(editor, e);
+    editor.chooseLineColor(e);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound dialog to ExportImageDialog.handle000.
+ * Passes every action event and its bound dialog to ExportImageDialog.onBrowse.
  */
 final
 class ExportImageActionRelay000
@@ -18,6 +18,6 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    ExportImageDialog.handle000(this.dialog, ae);
+    ExportImageDialog.onBrowse(this.dialog, ae);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound dialog to ExportImageDialog.handle500.
+ * Passes every action event and its bound dialog to ExportImageDialog.onCancel.
  */
 final
 class ExportImageActionRelay500
@@ -18,6 +18,6 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    ExportImageDialog.handle500(this.dialog, ae);
+    ExportImageDialog.onCancel(this.dialog, ae);
   }
 }

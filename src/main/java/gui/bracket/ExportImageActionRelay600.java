@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound dialog to ExportImageDialog.handle600.
+ * Passes every action event and its bound dialog to ExportImageDialog.onExport.
  */
 final
 class ExportImageActionRelay600
@@ -18,6 +18,6 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    ExportImageDialog.handle600(this.dialog, ae);
+    ExportImageDialog.onExport(this.dialog, ae);
   }
 }

@@ -118,7 +118,7 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
 
         browseButton.setFont(new Font("Arial", Font.BOLD, 14));
         browseButton.setText(">>");
-        browseButton.addActionListener(new BrowseButtonListener(this));
+        browseButton.addActionListener(new ExportImageActionRelay000(this));
         filePanel.add(browseButton);
 
         mainPanel.add(filePanel, BorderLayout.SOUTH);
@@ -134,14 +134,14 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
 
         widthField.setFont(new Font("Arial", Font.PLAIN, 12));
         widthField.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        widthField.addKeyListener(new WidthKeyListener(this));
+        widthField.addKeyListener(new ExportImageKeyReleaseRelay100(this));
         parameterPanel.add(widthField);
 
         unitCombo.setFont(new Font("Arial", Font.BOLD, 12));
         unitCombo.setModel(new DefaultComboBoxModel(new String[] { "cm", "mm", "pix", "inch" }));
         // Index 2 is "pix", matching the " pix" unit label set below.
         unitCombo.setSelectedIndex(2);
-        unitCombo.addItemListener(new UnitItemListener(this));
+        unitCombo.addItemListener(new ExportImageItemRelay200(this));
         parameterPanel.add(unitCombo);
 
         heightLabel.setFont(new Font("Arial", Font.BOLD, 12));
@@ -151,7 +151,7 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
 
         heightField.setFont(new Font("Arial", Font.PLAIN, 12));
         heightField.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        heightField.addKeyListener(new HeightKeyListener(this));
+        heightField.addKeyListener(new ExportImageKeyReleaseRelay300(this));
         parameterPanel.add(heightField);
 
         unitLabel.setFont(new Font("Arial", Font.BOLD, 12));
@@ -166,7 +166,7 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
         dpiCombo.setFont(new Font("Arial", Font.BOLD, 12));
         // onUnitChanged tests index 0 as "72 dpi", so the order of these entries matters.
         dpiCombo.setModel(new DefaultComboBoxModel(new String[] { "72 dpi", "300 dpi", "600 dpi", "vector image" }));
-        dpiCombo.addItemListener(new ResolutionItemListener(this));
+        dpiCombo.addItemListener(new ExportImageItemRelay400(this));
         parameterPanel.add(dpiCombo);
 
         keepRatioBox.setFont(new Font("Arial", Font.BOLD, 12));
@@ -185,7 +185,7 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
         cancelButton.setText("Cancel");
         cancelButton.setMaximumSize(new Dimension(120, 23));
         cancelButton.setPreferredSize(new Dimension(90, 23));
-        cancelButton.addActionListener(new CancelButtonListener(this));
+        cancelButton.addActionListener(new ExportImageActionRelay500(this));
         buttonPanel.add(cancelButton);
 
         buttonPanel.add(spacerLabelA);
@@ -195,7 +195,7 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
         exportButton.setText("Export");
         exportButton.setMaximumSize(new Dimension(120, 23));
         exportButton.setPreferredSize(new Dimension(90, 23));
-        exportButton.addActionListener(new ExportButtonListener(this));
+        exportButton.addActionListener(new ExportImageActionRelay600(this));
         buttonPanel.add(exportButton);
 
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
@@ -214,7 +214,7 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
 
     static void onBrowse(ExportImageDialog dialog, ActionEvent event) {
         // Does nothing while the editor has no elements.
-        if (dialog.image.getElements().size() > 0) {
+        if (dialog.image.getNodes().size() > 0) {
             JFileChooser chooser = new JFileChooser(AppSettings.lastExportPath);
             chooser.setAcceptAllFileFilterUsed(false);
             // Which file types are offered depends on the selected resolution. The all-files
@@ -457,9 +457,9 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
      * a path is set and both sizes are positive numbers.
      */
     static void onExport(ExportImageDialog dialog, ActionEvent event) {
-        boolean widthValid = new InputValidator().isPositiveNumber(dialog.widthField);
-        boolean heightValid = new InputValidator().isPositiveNumber(dialog.heightField);
-        boolean pathEmpty = new InputValidator().isEmpty(dialog.filePathField);
+        boolean widthValid = InputValidators.isPositiveDouble(dialog.widthField);
+        boolean heightValid = InputValidators.isPositiveDouble(dialog.heightField);
+        boolean pathEmpty = InputValidators.isBlank(dialog.filePathField);
         StringBuffer buffer = new StringBuffer();
         if (pathEmpty) {
             buffer.append("Export File : Please choose an export file\n");
@@ -488,13 +488,13 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
             }
             // Choosing No leaves the dialog open with every value kept.
             if (answer == JOptionPane.YES_OPTION) {
-                dialog.image.offset = 0.0F;
+                dialog.image.scaleY = 0.0F;
                 if (dialog.dpiCombo.getSelectedItem().equals("72 dpi")) {
                     // At 72 dpi, any name not ending in .PNG is written as JPG.
                     if (path.toUpperCase().endsWith(".PNG")) {
-                        dialog.image.exportImage(dialog.widthPixels, dialog.heightPixels, path, "PNG");
+                        dialog.image.saveImage(dialog.widthPixels, dialog.heightPixels, path, "PNG");
                     } else {
-                        dialog.image.exportImage(dialog.widthPixels, dialog.heightPixels, path, "JPG");
+                        dialog.image.saveImage(dialog.widthPixels, dialog.heightPixels, path, "JPG");
                     }
                 } else if (dialog.dpiCombo.getSelectedItem().equals("300 dpi")) {
                     // The extension is checked again because the resolution may have changed since
@@ -504,17 +504,17 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
                     }
                     // Scales the 72-dpi size with integer arithmetic: 567 px becomes 567 * 300 /
                     // 72 = 2362.
-                    dialog.image.exportImage(dialog.widthPixels * 300 / 72, dialog.heightPixels * 300 / 72, path, "TIFF300dpi");
+                    dialog.image.saveImage(dialog.widthPixels * 300 / 72, dialog.heightPixels * 300 / 72, path, "TIFF300dpi");
                 } else if (dialog.dpiCombo.getSelectedItem().equals("600 dpi")) {
                     if (!path.toUpperCase().endsWith(".TIFF")) {
                         path = path + ".tiff";
                     }
-                    dialog.image.exportImage(dialog.widthPixels * 600 / 72, dialog.heightPixels * 600 / 72, path, "TIFF600dpi");
+                    dialog.image.saveImage(dialog.widthPixels * 600 / 72, dialog.heightPixels * 600 / 72, path, "TIFF600dpi");
                 } else if (dialog.dpiCombo.getSelectedItem().equals("vector image")) {
                     if (!path.toUpperCase().endsWith(".SVG")) {
                         path = path + ".svg";
                     }
-                    dialog.image.exportImage(dialog.widthPixels, dialog.heightPixels, path, "SVG");
+                    dialog.image.saveImage(dialog.widthPixels, dialog.heightPixels, path, "SVG");
                 }
                 // Remembers the final path, with any appended extension, for the next file
                 // chooser.

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes every item change, selections and deselections alike, to ExportImageDialog.handle200.
+ * Passes every item change, selections and deselections alike, to ExportImageDialog.onUnitChanged.
  */
 final
 class ExportImageItemRelay200
@@ -18,6 +18,6 @@ implements ItemListener
   }
 
   public final void itemStateChanged(final ItemEvent ie) {
-    ExportImageDialog.handle200(this.dialog, ie);
+    ExportImageDialog.onUnitChanged(this.dialog, ie);
   }
 }

@@ -4,7 +4,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes every item change, selections and deselections alike, to ExportImageDialog.handle400.
+ * Passes every item change, selections and deselections alike, to
+ * ExportImageDialog.onResolutionChanged.
  */
 final
 class ExportImageItemRelay400
@@ -18,6 +19,6 @@ implements ItemListener
   }
 
   public final void itemStateChanged(final ItemEvent ie) {
-    ExportImageDialog.handle400(this.dialog, ie);
+    ExportImageDialog.onResolutionChanged(this.dialog, ie);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Only key releases reach ExportImageDialog.handle100; presses and typed keys keep KeyAdapter's
+ * Only key releases reach ExportImageDialog.onWidthEdited; presses and typed keys keep KeyAdapter's
  * empty defaults.
  */
 final
@@ -19,6 +19,6 @@ extends KeyAdapter
   }
 
   public final void keyReleased(final KeyEvent ke) {
-    ExportImageDialog.handle100(this.dialog, ke);
+    ExportImageDialog.onWidthEdited(this.dialog, ke);
   }
 }

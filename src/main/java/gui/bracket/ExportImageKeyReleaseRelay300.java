@@ -4,8 +4,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Only key releases reach ExportImageDialog.handle300; presses and typed keys keep KeyAdapter's
- * empty defaults.
+ * Only key releases reach ExportImageDialog.onHeightEdited; presses and typed keys keep
+ * KeyAdapter's empty defaults.
  */
 final
 class ExportImageKeyReleaseRelay300
@@ -19,6 +19,6 @@ extends KeyAdapter
   }
 
   public final void keyReleased(final KeyEvent ke) {
-    ExportImageDialog.handle300(this.dialog, ke);
+    ExportImageDialog.onHeightEdited(this.dialog, ke);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event unchanged to the owning dialog's theActionPerformed handler.
+ * Cancel: closes the owning dialog without building a line, so its getData stays null.
  */
 final class FrameActionRelay implements ActionListener {
 	private LineEditorDialog owner ;
@@ -14,7 +14,7 @@ final class FrameActionRelay implements ActionListener {
 	}
 	public final void actionPerformed( ActionEvent a0 ){
 		   
-		owner.theActionPerformed( a0 );
+		owner.dispose();
 		 
 	}
 	

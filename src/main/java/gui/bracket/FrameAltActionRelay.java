@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event unchanged to the owning dialog's alternativeActionPerformed handler.
+ * OK: runs the owning dialog's confirm, which validates the fields and builds the line.
  */
 final class FrameAltActionRelay   implements ActionListener {
 
@@ -14,7 +14,7 @@ final class FrameAltActionRelay   implements ActionListener {
   }
 
 	public final void actionPerformed( ActionEvent a0) {
-		 owner.alternativeActionPerformed( a0 );
+		 owner.confirm();
 		 
 	}
 	

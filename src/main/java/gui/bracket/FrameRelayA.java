@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the action event unchanged to the frame's jMenuHelpAbout_actionPerformed handler.
+ * Passes the action event unchanged to the frame's aboutItemActionPerformed handler.
  */
 final  class FrameRelayA implements ActionListener {
    private IBSFrame  frame;
@@ -13,7 +13,7 @@ final  class FrameRelayA implements ActionListener {
    }
 
 	public final void actionPerformed( ActionEvent a0) {
-		this.frame.jMenuHelpAbout_actionPerformed(a0);
+		this.frame.aboutItemActionPerformed(a0);
 	}
 	
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the action event unchanged to the frame's fileExit_actionPerformed handler.
+ * Passes the action event unchanged to the frame's exitItemActionPerformed handler.
  */
 final  class FrameRelayD implements ActionListener {
   private IBSFrame frame;
@@ -12,7 +12,7 @@ final  class FrameRelayD implements ActionListener {
 	  this.frame=f;
   }
 	public final void actionPerformed( ActionEvent a0 ){
-		frame.fileExit_actionPerformed(a0);
+		frame.exitItemActionPerformed(a0);
 		
 	}
 	

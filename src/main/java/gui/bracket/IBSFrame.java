@@ -569,7 +569,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
 
         // The canvas keeps a back reference to this frame.
         canvasScroll.getViewport().add(canvas);
-        canvas.parentFrame = this;
+        canvas.frame = this;
         canvasScroll.setBackground(new Color(255, 255, 255));
         canvasScroll.setBorder(BorderFactory.createTitledBorder(null, "Canvas", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)));
         canvas.addMouseWheelListener(new MouseWheelListener() {
@@ -1265,12 +1265,12 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         String s12;
         if (!s11.equals("")) {
             if (sequenceType.equals("P")) {
-                s12 = "<html><font color=rgb(" + s1 + ")>" + ComponentType.Protein + "-" + index + ": " + s11 + "<font></html>";
+                s12 = "<html><font color=rgb(" + s1 + ")>" + FeatureType.Protein + "-" + index + ": " + s11 + "<font></html>";
             } else {
                 s12 = "<html><font color=rgb(" + s1 + ")>Nucleotide-" + index + ": " + s11 + "<font></html>";
             }
         } else if (sequenceType.equals("P")) {
-            s12 = "<html><font color=rgb(" + s1 + ")>" + ComponentType.Protein + "-" + index + "<font></html>";
+            s12 = "<html><font color=rgb(" + s1 + ")>" + FeatureType.Protein + "-" + index + "<font></html>";
         } else {
             s12 = "<html><font color=rgb(" + s1 + ")>Nucleotide-" + index + "<font></html>";
         }
@@ -1295,37 +1295,37 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         // ArrayIndexOutOfBoundsException.
         String as[] = canvasShape.getLabel().split("#&%");
         String s2 = "";
-        if (canvasShape.getDiagram() == ComponentType.Protein) {
+        if (canvasShape.getDiagram() == FeatureType.Protein) {
             s2 = as[0] + ";" + as[1];
             if (sequenceType.equals("P")) {
                 s2 = "Protein";
             } else {
                 s2 = "Nucleotide";
             }
-        } else if (canvasShape.getDiagram() == ComponentType.Domain) {
+        } else if (canvasShape.getDiagram() == FeatureType.Domain) {
             String s5 = as[2];
             s2 = canvasShape.getStartX() + ";" + canvasShape.getEndX() + ";" + s5;
             canvasShape.getKind();
             s2 = canvasShape.getDiagram().toString();
-        } else if (canvasShape.getDiagram() == ComponentType.CutLine) {
+        } else if (canvasShape.getDiagram() == FeatureType.CutLine) {
             String s5 = as[2];
             s2 = canvasShape.getStartX() + ";" + canvasShape.getEndX() + ";" + s5;
             canvasShape.getKind();
             s2 = "CutLine";
             s = "rgb(0,0,0)";
-        } else if (canvasShape.getDiagram() == ComponentType.Site) {
+        } else if (canvasShape.getDiagram() == FeatureType.Site) {
             s2 = as[0] + ";" + as[1];
             s2 = canvasShape.getDiagram().toString();
-        } else if (canvasShape.getDiagram() == ComponentType.Note) {
+        } else if (canvasShape.getDiagram() == FeatureType.Note) {
             s2 = canvasShape.getDiagram().toString();
-        } else if (canvasShape.getDiagram() == ComponentType.Line) {
+        } else if (canvasShape.getDiagram() == FeatureType.Line) {
             s2 = ((int) canvasShape.getStartX()) + "," + canvasShape.getStartY() + ") - (" + ((int) canvasShape.getEndX()) + "," + canvasShape.getEndY();
             s2 = canvasShape.getDiagram().toString();
-        } else if (canvasShape.getDiagram() == ComponentType.Polygon) {
+        } else if (canvasShape.getDiagram() == FeatureType.Polygon) {
             String s5 = as[2];
             s2 = (int) canvasShape.getExactStartX() + ";" + (int) canvasShape.getExactStartY() + ";" + s5;
             s2 = "Marker";
-        } else if (canvasShape.getDiagram() == ComponentType.Bracket) {
+        } else if (canvasShape.getDiagram() == FeatureType.Bracket) {
             s2 = (int) canvasShape.getExactStartX() + ";" + (int) canvasShape.getExactStartY() + ";" + (int) canvasShape.getExactEndX();
             s2 = canvasShape.getDiagram().toString();
         }
@@ -1359,7 +1359,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         if (dialog.getData() != null) {
             CanvasShape canvasShape = dialog.getData();
             canvas.selectedItem = canvasShape;
-            if (canvasShape.getDiagram() == ComponentType.Site) {
+            if (canvasShape.getDiagram() == FeatureType.Site) {
                 String s = canvasShape.getLabel();
                 StringTokenizer stringtokenizer = new StringTokenizer(s, "#&%");
                 s = stringtokenizer.nextToken();
@@ -1397,15 +1397,15 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                     i = integer6;
                 }
                 canvasShape.setStartX((double) i);
-            } else if (canvasShape.getDiagram() == ComponentType.Note) {
+            } else if (canvasShape.getDiagram() == FeatureType.Note) {
                
-            } else if (canvasShape.getDiagram() == ComponentType.Domain) {
+            } else if (canvasShape.getDiagram() == FeatureType.Domain) {
                 // For domains and cut lines, the canvas settings record the shape's end Y and its
                 // length. A domain from 40 to 90 gives offsetX 50.
                 canvas.settings.visible=false;
                 canvas.settings.offsetY=(int) canvasShape.getExactEndY();
                 canvas.settings.offsetX=(int) (canvasShape.getEndX()-canvasShape.getStartX());
-            }else if (canvasShape.getDiagram() == ComponentType.CutLine) {
+            }else if (canvasShape.getDiagram() == FeatureType.CutLine) {
                 canvas.settings.visible=false;
                 canvas.settings.offsetY=(int) canvasShape.getExactEndY();
                 canvas.settings.offsetX=(int) (canvasShape.getEndX()-canvasShape.getStartX());
@@ -1491,9 +1491,9 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                         // For a domain in nucleotide mode, the dialog goes into nucleotideDialog
                         // and e stays null. This sends control to the else branch below.
                         BaseDialog nucleotideDialog = null;
-                        if (canvasShape.getDiagram() == ComponentType.Domain) {
+                        if (canvasShape.getDiagram() == FeatureType.Domain) {
                             int width = canvas.getCurrentNode().getWidth();
-                            String s18 = nextLabel(ComponentType.Domain.name());
+                            String s18 = nextLabel(FeatureType.Domain.name());
                             
                             if ( sequenceType.equals("P")){
                                 e = new WatermarkDialog(this, " Edit Domain", true, proteinIcons, domainIcons, width, s18);
@@ -1501,25 +1501,25 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                                 nucleotideDialog = new ShapePropertiesDialog(this, " Edit Domain", true, proteinIcons, nucleotideIcons, domainIcons, s18);
                             }
                         }
-                        if (canvasShape.getDiagram() == ComponentType.CutLine) {
-                            String s18 = nextLabel(ComponentType.CutLine.name());
+                        if (canvasShape.getDiagram() == FeatureType.CutLine) {
+                            String s18 = nextLabel(FeatureType.CutLine.name());
                             e = new CutLineDialog(this, " Edit CutLine", cutLineIcons, true, sequenceType, s18);
-                        } else if (canvasShape.getDiagram() == ComponentType.Site) {
-                            String s18 = nextLabel(ComponentType.Site.name());
+                        } else if (canvasShape.getDiagram() == FeatureType.Site) {
+                            String s18 = nextLabel(FeatureType.Site.name());
                             e = new SiteDialog(this, " Edit Site", true, proteinIcons, siteIcons, domainIcons, s18);
-                        } else if (canvasShape.getDiagram() == ComponentType.Note) {
-                            String s18 = nextLabel(ComponentType.Note.name());
+                        } else if (canvasShape.getDiagram() == FeatureType.Note) {
+                            String s18 = nextLabel(FeatureType.Note.name());
                             e = new TextPropertiesDialog(this, " Edit Note", true, s18);
-                        } else if (canvasShape.getDiagram() == ComponentType.Line) {
+                        } else if (canvasShape.getDiagram() == FeatureType.Line) {
                             int width = canvas.getCurrentNode().getWidth();
-                            String s18 = nextLabel(ComponentType.Line.name());
+                            String s18 = nextLabel(FeatureType.Line.name());
                             e = new LineEditorDialog(this, " Edit Line :" + canvasShape.getKind().name(), true, canvasShape.getKind(), canvasShape.getCtrl1X(), canvasShape.getCtrl1Y(), canvasShape.getCtrl2X(), canvasShape.getCtrl2Y(), width, s18);
-                        } else if (canvasShape.getDiagram() == ComponentType.Polygon) {
-                            String s18 = nextLabel(ComponentType.Polygon.name());
+                        } else if (canvasShape.getDiagram() == FeatureType.Polygon) {
+                            String s18 = nextLabel(FeatureType.Polygon.name());
                             e = new PolygonDialog(this, "Edit Marker", true, proteinIcons, markerIcons, domainIcons, s18);
-                        } else if (canvasShape.getDiagram() == ComponentType.Bracket) {
+                        } else if (canvasShape.getDiagram() == FeatureType.Bracket) {
                             int width = canvas.getCurrentNode().getWidth();
-                            String s18 = nextLabel(ComponentType.Bracket.name());
+                            String s18 = nextLabel(FeatureType.Bracket.name());
                             e = new BracketDialog(this, "Edit Bracket", true, width, s18);
                         }
                         
@@ -1566,21 +1566,21 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                 continue;
             }
             
-            ProteinEditDialog proteineditdialog;
+            PropertiesDialog proteineditdialog;
             if (sequenceType.equals("P")) {
                 String s = nextLabel("Protein");
-                proteineditdialog = new ProteinEditDialog(this, "Edit Protein", true, proteinIcons, domainIcons, sequenceType, s);
+                proteineditdialog = new PropertiesDialog(this, "Edit Protein", true, proteinIcons, domainIcons, sequenceType, s);
             } else {
                 String s = nextLabel("Nucleotide");
-                proteineditdialog = new ProteinEditDialog(this, "Edit Nucleotide", true, proteinIcons, domainIcons, sequenceType, s);
+                proteineditdialog = new PropertiesDialog(this, "Edit Nucleotide", true, proteinIcons, domainIcons, sequenceType, s);
             }
             // The dialog starts from the group's current settings.
             proteineditdialog.loadSettings(componentGroup);
             gui.AppSettings.showWindow(proteineditdialog);
             if (proteineditdialog.getResult() != null) {
-                // The result's index is stored with setWidth and its width with setOffset.
+                // The result's index is stored with setIndex and its width with setOffset.
                 // canvasMouseClicked uses the same pairing, so change both places together.
-                componentGroup.setWidth(proteineditdialog.getResult().getIndex());
+                componentGroup.setIndex(proteineditdialog.getResult().getIndex());
                 componentGroup.setLabel(proteineditdialog.getResult().getLabel());
                 componentGroup.setName(proteineditdialog.getResult().getName());
                 componentGroup.setData(proteineditdialog.getResult().getData());
@@ -1659,7 +1659,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
      * Groups are visited in order. A group that holds any shape with modified set wins regardless
      * of the point, and that shape's row is selected. Otherwise, a group whose bounds contain the
      * point has its own row selected. The picked group becomes current and is cloned into
-     * Clipboard.model.
+     * DiagramPanel.model.
      */
     private void selectAtPoint(int x, int y) {
         int startListIndex = 0;
@@ -1694,7 +1694,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                     int selectedRow = startListIndex + 1 + compIndex;
                     canvas.setCurrentIndex(g);
                     canvas.setLastIndex(group.getIndex());
-                    Clipboard.model = (ComponentGroup) group.clone();
+                    DiagramPanel.model = (ComponentGroup) group.clone();
                     componentJList.setSelectedIndex(selectedRow);
                     
                     JViewport vp = componentScroll.getViewport();
@@ -1711,7 +1711,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                 if (isProtein) {
                     canvas.setCurrentIndex(g);
                     canvas.setLastIndex(group.getIndex());
-                    Clipboard.model = (ComponentGroup) group.clone();                   
+                    DiagramPanel.model = (ComponentGroup) group.clone();                   
                     componentJList.setSelectedIndex(startListIndex);
                     
                     JViewport vp = componentScroll.getViewport();
@@ -1761,13 +1761,13 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
      * next save asks for a file. Cancelling the dialog changes nothing.
      */
     final void newProject() {
-        ProteinEditDialog proteinDialog;
+        PropertiesDialog proteinDialog;
         if (sequenceType.equals("P")) {
             String s = nextLabel("Protein");
-            proteinDialog = new ProteinEditDialog(this, "New Protein", true, proteinIcons, domainIcons, sequenceType, s);
+            proteinDialog = new PropertiesDialog(this, "New Protein", true, proteinIcons, domainIcons, sequenceType, s);
         } else {
             String s1 = nextLabel("Nucleotide");
-            proteinDialog = new ProteinEditDialog(this, "New Nucleotide", true, proteinIcons, domainIcons, sequenceType, s1);
+            proteinDialog = new PropertiesDialog(this, "New Nucleotide", true, proteinIcons, domainIcons, sequenceType, s1);
         }
         
         gui.AppSettings.showWindow(proteinDialog);
@@ -1833,10 +1833,10 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                     selectNearestZoom(zoom);
                     
                     // After loading, the first group becomes current and is cloned into
-                    // Clipboard.model. The node list must not be empty here, because getFirst
+                    // DiagramPanel.model. The node list must not be empty here, because getFirst
                     // throws NoSuchElementException.
                     ComponentGroup comp = (ComponentGroup) canvas.getNodes().getFirst();
-                    Clipboard.model = (ComponentGroup) comp.clone();
+                    DiagramPanel.model = (ComponentGroup) comp.clone();
                     canvas.setLastIndex(comp.getIndex());
                     componentJList.setSelectedIndex(0);
 
@@ -1922,7 +1922,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
             selectNearestZoom(zoom);
 
             ComponentGroup comp = (ComponentGroup) canvas.getNodes().getFirst();
-            Clipboard.model = (ComponentGroup) comp.clone();
+            DiagramPanel.model = (ComponentGroup) comp.clone();
             canvas.setLastIndex(comp.getIndex());
             componentJList.setSelectedIndex(0);
 
@@ -2078,7 +2078,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                             ComponentGroup componentGroup = (ComponentGroup) canvas.getNodes().getFirst();
                             
                             try {
-                                Clipboard.model = (ComponentGroup) componentGroup.clone();
+                                DiagramPanel.model = (ComponentGroup) componentGroup.clone();
                             } catch (CloneNotSupportedException ex) {
                                 Logger.getLogger(IBSFrame.class.getName()).log(Level.SEVERE, null, ex);
                             }
@@ -2189,7 +2189,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
             for (Iterator iterator=components.iterator();iterator.hasNext();) {
                 CanvasShape comp = (CanvasShape)iterator.next();
                 // The type string must equal the enum constant's name. This is why callers pass
-                // ComponentType.X.name().
+                // FeatureType.X.name().
                 if (comp.getDiagram().name().equals(type)) {
                     String prefix = labelPrefix(type);
                     if (comp.name!=null){
@@ -2242,7 +2242,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         return prefix;
     }
 
-    private void editPopupItemActionPerformed(ActionEvent evt) {
+    void editPopupItemActionPerformed(ActionEvent evt) {
         if (!componentJList.isSelectionEmpty()) {
             editSelected();
         }
@@ -2252,17 +2252,17 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         // With no groups yet, adding a group starts a new project instead.
         if (canvas.getNodes().size() > 0) {
             canvas.deselectAll();
-            ProteinEditDialog proteinDialog;
+            PropertiesDialog proteinDialog;
             if (sequenceType.equals("P")) {
                 String s = nextLabel("Protein");
-                proteinDialog = new ProteinEditDialog(this, " New Protein", true, proteinIcons, domainIcons, sequenceType, s);
+                proteinDialog = new PropertiesDialog(this, " New Protein", true, proteinIcons, domainIcons, sequenceType, s);
             } else {
                 String s = nextLabel("Nucleotide");
-                proteinDialog = new ProteinEditDialog(this, " New Nucleotide", true, proteinIcons, domainIcons, sequenceType, s);
+                proteinDialog = new PropertiesDialog(this, " New Nucleotide", true, proteinIcons, domainIcons, sequenceType, s);
             }
             // Each added group gets an index 100 below the lowest on the canvas. With a lowest
             // index of 0, the new group gets -100.
-            proteinDialog.setIndex(canvas.getMinIndex() - 100);
+            proteinDialog.setVerticalPosition(canvas.getMinIndex() - 100);
             gui.AppSettings.showWindow(proteinDialog);
             if (proteinDialog.getResult() != null) {
                 ComponentGroup componentGroup = proteinDialog.getResult();
@@ -2306,7 +2306,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Domain.name());
+        String s = nextLabel(FeatureType.Domain.name());
         // Protein mode uses WatermarkDialog for domains; nucleotide mode uses
         // ShapePropertiesDialog with the canvas settings.
         if (sequenceType.equals("P")) {
@@ -2331,7 +2331,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Site.name());
+        String s = nextLabel(FeatureType.Site.name());
         addComponent(new SiteDialog(this, " Add Site", true, proteinIcons, siteIcons, domainIcons, width, s));
     }
 
@@ -2342,7 +2342,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
             }
             return;
         }
-        String s = nextLabel(ComponentType.Note.name());
+        String s = nextLabel(FeatureType.Note.name());
         addComponent(new TextPropertiesDialog(this, " Add Note", true, s));
     }
 
@@ -2354,8 +2354,8 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
             return;
         }
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Line.name());
-        addComponent(new LineEditorDialog(this, " Add Line:" + LineKind.Straight.name(), true, LineKind.Straight, null, null, null, null, width, s));
+        String s = nextLabel(FeatureType.Line.name());
+        addComponent(new LineEditorDialog(this, " Add Line:" + ShapeType.Straight.name(), true, ShapeType.Straight, null, null, null, null, width, s));
     }
 
     /**
@@ -2363,7 +2363,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
      * the node list. A shape copy is appended to the same group, moved away from the original, and
      * becomes the picked item.
      */
-    private void duplicatePopupItemActionPerformed(ActionEvent evt) {
+    void duplicatePopupItemActionPerformed(ActionEvent evt) {
         if (!componentJList.isSelectionEmpty()) {
             try {
                 ComponentGroup group = findEntryAt(componentJList.getSelectedIndex());
@@ -2393,9 +2393,8 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                         }
                     }
                     copy.setData(data);
-                    // setWidth receives an index value here, as in the edit paths. The copy is
-                    // placed 100 below its source, so -100 becomes -200.
-                    copy.setWidth(group.getIndex() - 100);
+                    // The copy is placed 100 below its source, so -100 becomes -200.
+                    copy.setIndex(group.getIndex() - 100);
                     canvas.getNodes().add(copy);
                     group.setSelected(false);
                 } else {
@@ -2403,8 +2402,8 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                     CanvasShape shape = (CanvasShape) items.get(selected);
                     // Domain is handled by this separate if. The chain below starts at CutLine, so
                     // a domain matches no later branch and is copied once.
-                    if (shape.getDiagram() == ComponentType.Domain) {
-                        String s = nextLabel(ComponentType.Domain.name());
+                    if (shape.getDiagram() == FeatureType.Domain) {
+                        String s = nextLabel(FeatureType.Domain.name());
                         CanvasShape copy = (CanvasShape) shape.clone();
                         copy.name = s;
                         int length = (int) (shape.getEndX() - shape.getStartX());
@@ -2423,11 +2422,11 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                         copy.setVisible(true);
                         canvas.selectedItem = copy;
                         copy.diagram = shape.diagram;
-                        copy.setBounds(shape.getBounds());
+                        copy.setStyle(shape.getStyle());
                         items.add(copy);
                     }
-                    if (shape.getDiagram() == ComponentType.CutLine) {
-                        String s = nextLabel(ComponentType.CutLine.name());
+                    if (shape.getDiagram() == FeatureType.CutLine) {
+                        String s = nextLabel(FeatureType.CutLine.name());
                         CanvasShape copy = (CanvasShape) shape.clone();
                         copy.name = s;
                         int length = (int) (shape.getEndX() - shape.getStartX());
@@ -2442,10 +2441,10 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                         copy.setVisible(true);
                         canvas.selectedItem = copy;
                         copy.diagram = shape.diagram;
-                        copy.setBounds(shape.getBounds());
+                        copy.setStyle(shape.getStyle());
                         items.add(copy);
-                    } else if (shape.getDiagram() == ComponentType.Site) {
-                        String s = nextLabel(ComponentType.Site.name());
+                    } else if (shape.getDiagram() == FeatureType.Site) {
+                        String s = nextLabel(FeatureType.Site.name());
                         CanvasShape copy = (CanvasShape) shape.clone();
                         copy.name = s;
                         // The shifts are fractions of the group width, read from the configuration
@@ -2493,10 +2492,10 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                         copy.setVisible(true);
                         canvas.selectedItem = copy;
                         copy.diagram = shape.diagram;
-                        copy.setBounds(shape.getBounds());
+                        copy.setStyle(shape.getStyle());
                         items.add(copy);
-                    } else if (shape.getDiagram() == ComponentType.Note) {
-                        String s = nextLabel(ComponentType.Note.name());
+                    } else if (shape.getDiagram() == FeatureType.Note) {
+                        String s = nextLabel(FeatureType.Note.name());
                         CanvasShape copy = (CanvasShape) shape.clone();
                         copy.name = s;
                         // Notes and lines move 30 units right and down. A line's control points
@@ -2507,10 +2506,10 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                         copy.setVisible(true);
                         canvas.selectedItem = copy;
                         copy.diagram = shape.diagram;
-                        copy.setBounds(shape.getBounds());
+                        copy.setStyle(shape.getStyle());
                         items.add(copy);
-                    } else if (shape.getDiagram() == ComponentType.Line) {
-                        String s = nextLabel(ComponentType.Line.name());
+                    } else if (shape.getDiagram() == FeatureType.Line) {
+                        String s = nextLabel(FeatureType.Line.name());
                         CanvasShape copy = (CanvasShape) shape.clone();
                         copy.name = s;
                         copy.setStartX(shape.getStartX() + 30.0);
@@ -2525,10 +2524,10 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                         copy.setVisible(true);
                         canvas.selectedItem = copy;
                         copy.diagram = shape.diagram;
-                        copy.setBounds(shape.getBounds());
+                        copy.setStyle(shape.getStyle());
                         items.add(copy);
-                    } else if (shape.getDiagram() == ComponentType.Polygon) {
-                        String s = nextLabel(ComponentType.Polygon.name());
+                    } else if (shape.getDiagram() == FeatureType.Polygon) {
+                        String s = nextLabel(FeatureType.Polygon.name());
                         CanvasShape copy = (CanvasShape) shape.clone();
                         copy.name = s;
                         // Markers and brackets move by their exact start point only.
@@ -2538,10 +2537,10 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                         copy.setVisible(true);
                         canvas.selectedItem = copy;
                         copy.diagram = shape.diagram;
-                        copy.setBounds(shape.getBounds());
+                        copy.setStyle(shape.getStyle());
                         items.add(copy);
-                    } else if (shape.getDiagram() == ComponentType.Bracket) {
-                        String s = nextLabel(ComponentType.Bracket.name());
+                    } else if (shape.getDiagram() == FeatureType.Bracket) {
+                        String s = nextLabel(FeatureType.Bracket.name());
                         CanvasShape copy = (CanvasShape) shape.clone();
                         copy.name = s;
                         copy.setExactStartX(shape.getExactStartX() + 30.0);
@@ -2550,7 +2549,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                         copy.setVisible(true);
                         canvas.selectedItem = copy;
                         copy.diagram = shape.diagram;
-                        copy.setBounds(shape.getBounds());
+                        copy.setStyle(shape.getStyle());
                         items.add(copy);
                     }
                     // The original's picked flags are cleared, while the copy's were set above.
@@ -2577,7 +2576,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
      * Deletes the selected row. A group row removes the group together with all its shapes. A
      * shape row removes just that shape from its group.
      */
-    private void deletePopupItemActionPerformed(ActionEvent evt) {
+    void deletePopupItemActionPerformed(ActionEvent evt) {
         if (!componentJList.isSelectionEmpty()) {
             int selectedIndex = componentJList.getSelectedIndex();
             int row = 0;
@@ -2660,7 +2659,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
     /**
      * Swaps the selected shape with the next one. The last shape and group rows are ignored.
      */
-    private void moveDownItemActionPerformed(ActionEvent evt) {
+    void moveDownItemActionPerformed(ActionEvent evt) {
         if (!componentJList.isSelectionEmpty()) {
             ComponentGroup group = findEntryAt(componentJList.getSelectedIndex());
             int selected = group.getSelectedIndex();
@@ -2685,7 +2684,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
     /**
      * Swaps the selected shape with the previous one. The first shape and group rows are ignored.
      */
-    private void moveUpItemActionPerformed(ActionEvent evt) {
+    void moveUpItemActionPerformed(ActionEvent evt) {
         ComponentGroup group;
         int selected;
         if (!componentJList.isSelectionEmpty() && (selected = (group = findEntryAt(componentJList.getSelectedIndex())).getSelectedIndex()) > 0) {
@@ -2735,7 +2734,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
      * The border title is refreshed after the size dialog closes, so it shows the canvas size at
      * that point.
      */
-    private void canvasSizePopupItemActionPerformed(ActionEvent evt) {
+    void canvasSizePopupItemActionPerformed(ActionEvent evt) {
         gui.AppSettings.showWindow(new CanvasSizeDialog(canvas, this, true));
         updateCanvasSizeLabel();
     }
@@ -2928,8 +2927,8 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                 int k = items.size() - 1;
                 while (k >= 0) {
                     CanvasShape shape = (CanvasShape) items.get(k);
-                    ShapeBounds bounds = shape.getBounds();
-                    Area area = shape.getArea();
+                    Region bounds = shape.getStyle();
+                    Area area = shape.getShapeArea();
                     boolean hit = false;
                     if (area != null) {
                         if (area.contains(x, y)) {
@@ -2945,34 +2944,34 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                     handled = true;
                     BaseDialog e = null;
                     BaseDialog nucleotideDialog = null;
-                    if (shape.getDiagram() == ComponentType.Domain) {
+                    if (shape.getDiagram() == FeatureType.Domain) {
                         int width = canvas.getCurrentNode().getWidth();
-                        String s = nextLabel(ComponentType.Domain.name());
+                        String s = nextLabel(FeatureType.Domain.name());
                         if (sequenceType.equals("P")) {
                             e = new WatermarkDialog(this, " Edit Domain", true, proteinIcons, domainIcons, width, s);
                         } else {
                             nucleotideDialog = new ShapePropertiesDialog(this, " Edit Domain", true, proteinIcons, nucleotideIcons, domainIcons, s);
                         }
                     }
-                    if (shape.getDiagram() == ComponentType.CutLine) {
-                        String s = nextLabel(ComponentType.CutLine.name());
+                    if (shape.getDiagram() == FeatureType.CutLine) {
+                        String s = nextLabel(FeatureType.CutLine.name());
                         e = new CutLineDialog(this, " Edit CutLine", cutLineIcons, true, sequenceType, s);
-                    } else if (shape.getDiagram() == ComponentType.Site) {
-                        String s = nextLabel(ComponentType.Site.name());
+                    } else if (shape.getDiagram() == FeatureType.Site) {
+                        String s = nextLabel(FeatureType.Site.name());
                         e = new SiteDialog(this, " Edit Site", true, proteinIcons, siteIcons, domainIcons, s);
-                    } else if (shape.getDiagram() == ComponentType.Note) {
-                        String s = nextLabel(ComponentType.Note.name());
+                    } else if (shape.getDiagram() == FeatureType.Note) {
+                        String s = nextLabel(FeatureType.Note.name());
                         e = new TextPropertiesDialog(this, " Edit Note", true, s);
-                    } else if (shape.getDiagram() == ComponentType.Line) {
+                    } else if (shape.getDiagram() == FeatureType.Line) {
                         int width = canvas.getCurrentNode().getWidth();
-                        String s = nextLabel(ComponentType.Line.name());
+                        String s = nextLabel(FeatureType.Line.name());
                         e = new LineEditorDialog(this, " Edit Line :" + shape.getKind().name(), true, shape.getKind(), shape.getCtrl1X(), shape.getCtrl1Y(), shape.getCtrl2X(), shape.getCtrl2Y(), width, s);
-                    } else if (shape.getDiagram() == ComponentType.Polygon) {
-                        String s = nextLabel(ComponentType.Polygon.name());
+                    } else if (shape.getDiagram() == FeatureType.Polygon) {
+                        String s = nextLabel(FeatureType.Polygon.name());
                         e = new PolygonDialog(this, " Marker", true, proteinIcons, markerIcons, domainIcons, s);
-                    } else if (shape.getDiagram() == ComponentType.Bracket) {
+                    } else if (shape.getDiagram() == FeatureType.Bracket) {
                         int width = canvas.getCurrentNode().getWidth();
-                        String s = nextLabel(ComponentType.Bracket.name());
+                        String s = nextLabel(FeatureType.Bracket.name());
                         e = new BracketDialog(this, " Bracket", true, width, s);
                     }
                     if (e != null) {
@@ -3021,18 +3020,18 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                 // The group itself is edited only when no shape was hit and the point lies inside
                 // the group's bounds.
                 if (!handled && group.getBounds().contains(x, y)) {
-                    ProteinEditDialog proteinDialog;
+                    PropertiesDialog proteinDialog;
                     if (sequenceType.equals("P")) {
                         String s = nextLabel("Protein");
-                        proteinDialog = new ProteinEditDialog(this, "Edit Protein", true, proteinIcons, domainIcons, sequenceType, s);
+                        proteinDialog = new PropertiesDialog(this, "Edit Protein", true, proteinIcons, domainIcons, sequenceType, s);
                     } else {
                         String s = nextLabel("Nucleotide");
-                        proteinDialog = new ProteinEditDialog(this, "Edit Nucleotide", true, proteinIcons, domainIcons, sequenceType, s);
+                        proteinDialog = new PropertiesDialog(this, "Edit Nucleotide", true, proteinIcons, domainIcons, sequenceType, s);
                     }
                     proteinDialog.loadSettings(group);
                     gui.AppSettings.showWindow(proteinDialog);
                     if (proteinDialog.getResult() != null) {
-                        group.setWidth(proteinDialog.getResult().getIndex());
+                        group.setIndex(proteinDialog.getResult().getIndex());
                         group.setLabel(proteinDialog.getResult().getLabel());
                         group.setName(proteinDialog.getResult().getName());
                         group.setData(proteinDialog.getResult().getData());
@@ -3117,7 +3116,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         String[] fields = canvas.getCurrentNode().getData().split("#&%");
         int width = canvas.getCurrentNode().getWidth();
         Integer.parseInt(fields[4]);
-        String s = nextLabel(ComponentType.CutLine.name());
+        String s = nextLabel(FeatureType.CutLine.name());
         addComponent(new CutLineDialog(this, " Add CutLine", cutLineIcons, true, width, sequenceType, s));
     }
 
@@ -3135,7 +3134,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
             return;
         }
         canvas.deselectAll();
-        String s = nextLabel(ComponentType.Note.name());
+        String s = nextLabel(FeatureType.Note.name());
         addComponent(new TextPropertiesDialog(this, " Add Note", true, s));
     }
 
@@ -3233,7 +3232,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
 
     /**
      * On a press, the group owning the selected row becomes current and is cloned into
-     * Clipboard.model. A right press also opens the list popup.
+     * DiagramPanel.model. A right press also opens the list popup.
      */
     private void componentJListMousePressed(MouseEvent evt) {
         canvas.setFocusable(false);
@@ -3256,7 +3255,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                 }
             }
             try {
-                Clipboard.model = (ComponentGroup) findEntryAt(componentJList.getSelectedIndex()).clone();
+                DiagramPanel.model = (ComponentGroup) findEntryAt(componentJList.getSelectedIndex()).clone();
                 if (SwingUtilities.isRightMouseButton(evt)) {
                     componentPopupMenu.show(evt.getComponent(), evt.getX(), evt.getY());
                     // Move applies only to shape rows, which describeComponent marks with ">>".
@@ -3327,7 +3326,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
             return;
         }
         canvas.deselectAll();
-        String s = nextLabel(ComponentType.Note.name());
+        String s = nextLabel(FeatureType.Note.name());
         addComponent(new TextPropertiesDialog(this, " Add Note", true, s));
     }
 
@@ -3346,7 +3345,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Polygon.name());
+        String s = nextLabel(FeatureType.Polygon.name());
         addComponent(new PolygonDialog(this, " Add Marker", true, proteinIcons, markerIcons, domainIcons, width, s));
     }
 
@@ -3365,7 +3364,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Bracket.name());
+        String s = nextLabel(FeatureType.Bracket.name());
         addComponent(new BracketDialog(this, " Add Bracket", true, width, s));
     }
 
@@ -3384,8 +3383,8 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Line.name());
-        addComponent(new LineEditorDialog(this, " Add a straight line:", true, LineKind.Straight, null, null, null, null, width, s));
+        String s = nextLabel(FeatureType.Line.name());
+        addComponent(new LineEditorDialog(this, " Add a straight line:", true, ShapeType.Straight, null, null, null, null, width, s));
     }
 
     private void drawCurveButtonActionPerformed(ActionEvent evt) {
@@ -3403,8 +3402,8 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Line.name());
-        addComponent(new LineEditorDialog(this, " Add a curve:" + LineKind.Curve.name(), true, LineKind.Curve, null, null, null, null, width, s));
+        String s = nextLabel(FeatureType.Line.name());
+        addComponent(new LineEditorDialog(this, " Add a curve:" + ShapeType.Curve.name(), true, ShapeType.Curve, null, null, null, null, width, s));
     }
 
     private void drawPolylineTwoButtonActionPerformed(ActionEvent evt) {
@@ -3422,8 +3421,8 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Line.name());
-        addComponent(new LineEditorDialog(this, " Add a polyline with two  knuckle points:", true, LineKind.PolylineTwo, null, null, null, null, width, s));
+        String s = nextLabel(FeatureType.Line.name());
+        addComponent(new LineEditorDialog(this, " Add a polyline with two  knuckle points:", true, ShapeType.PolylineTwo, null, null, null, null, width, s));
     }
 
     private void drawBezierButtonActionPerformed(ActionEvent evt) {
@@ -3441,8 +3440,8 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Line.name());
-        addComponent(new LineEditorDialog(this, " Add a bezier curve:", true, LineKind.Bezier, null, null, null, null, width, s));
+        String s = nextLabel(FeatureType.Line.name());
+        addComponent(new LineEditorDialog(this, " Add a bezier curve:", true, ShapeType.Bezier, null, null, null, null, width, s));
     }
 
     private void drawPolylineOneButtonActionPerformed(ActionEvent evt) {
@@ -3460,8 +3459,8 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Line.name());
-        addComponent(new LineEditorDialog(this, " Add a polyline with one  knuckle point:", true, LineKind.PolylineOne, null, null, null, null, width, s));
+        String s = nextLabel(FeatureType.Line.name());
+        addComponent(new LineEditorDialog(this, " Add a polyline with one  knuckle point:", true, ShapeType.PolylineOne, null, null, null, null, width, s));
     }
 
     /**
@@ -3524,7 +3523,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         saveProjectAs();
     }
 
-    private void exitItemActionPerformed(ActionEvent evt) {
+    void exitItemActionPerformed(ActionEvent evt) {
         gui.AppSettings.save();
         exitApplication();
     }
@@ -3548,7 +3547,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         String[] fields = canvas.getCurrentNode().getData().split("#&%");
         int width = canvas.getCurrentNode().getWidth();
         Integer.parseInt(fields[4]);
-        String s = nextLabel(ComponentType.CutLine.name());
+        String s = nextLabel(FeatureType.CutLine.name());
         addComponent(new CutLineDialog(this, " Add CutLine", cutLineIcons, true, width, sequenceType, s));
     }
 
@@ -3561,11 +3560,11 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Bracket.name());
+        String s = nextLabel(FeatureType.Bracket.name());
         addComponent(new BracketDialog(this, " Add Bracket", true, width, s));
     }
 
-    private void addStraightLineItemActionPerformed(ActionEvent evt) {
+    void addStraightLineItemActionPerformed(ActionEvent evt) {
         if (canvas.getNodes().size() == 0) {
             if (JOptionPane.showConfirmDialog(null, "Please create a new protein.", "Warning", 2, 2, null) == 0) {
                 newProject();
@@ -3574,11 +3573,11 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Line.name());
-        addComponent(new LineEditorDialog(this, " Add Line:" + LineKind.Straight.name(), true, LineKind.Straight, null, null, null, null, width, s));
+        String s = nextLabel(FeatureType.Line.name());
+        addComponent(new LineEditorDialog(this, " Add Line:" + ShapeType.Straight.name(), true, ShapeType.Straight, null, null, null, null, width, s));
     }
 
-    private void addCurveItemActionPerformed(ActionEvent evt) {
+    void addCurveItemActionPerformed(ActionEvent evt) {
         if (canvas.getNodes().size() == 0) {
             if (JOptionPane.showConfirmDialog(null, "Please create a new protein.", "Warning", 2, 2, null) == 0) {
                 newProject();
@@ -3587,11 +3586,11 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Line.name());
-        addComponent(new LineEditorDialog(this, " Add Line:" + LineKind.Curve.name(), true, LineKind.Curve, null, null, null, null, width, s));
+        String s = nextLabel(FeatureType.Line.name());
+        addComponent(new LineEditorDialog(this, " Add Line:" + ShapeType.Curve.name(), true, ShapeType.Curve, null, null, null, null, width, s));
     }
 
-    private void addBezierItemActionPerformed(ActionEvent evt) {
+    void addBezierItemActionPerformed(ActionEvent evt) {
         if (canvas.getNodes().size() == 0) {
             if (JOptionPane.showConfirmDialog(null, "Please create a new protein.", "Warning", 2, 2, null) == 0) {
                 newProject();
@@ -3600,11 +3599,11 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Line.name());
-        addComponent(new LineEditorDialog(this, " Add Line:" + LineKind.Bezier.name(), true, LineKind.Bezier, null, null, null, null, width, s));
+        String s = nextLabel(FeatureType.Line.name());
+        addComponent(new LineEditorDialog(this, " Add Line:" + ShapeType.Bezier.name(), true, ShapeType.Bezier, null, null, null, null, width, s));
     }
 
-    private void addPolylineTwoItemActionPerformed(ActionEvent evt) {
+    void addPolylineTwoItemActionPerformed(ActionEvent evt) {
         if (canvas.getNodes().size() == 0) {
             if (JOptionPane.showConfirmDialog(null, "Please create a new protein.", "Warning", 2, 2, null) == 0) {
                 newProject();
@@ -3613,11 +3612,11 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Line.name());
-        addComponent(new LineEditorDialog(this, " Add Line:" + LineKind.PolylineTwo.name(), true, LineKind.PolylineTwo, null, null, null, null, width, s));
+        String s = nextLabel(FeatureType.Line.name());
+        addComponent(new LineEditorDialog(this, " Add Line:" + ShapeType.PolylineTwo.name(), true, ShapeType.PolylineTwo, null, null, null, null, width, s));
     }
 
-    private void addPolylineOneItemActionPerformed(ActionEvent evt) {
+    void addPolylineOneItemActionPerformed(ActionEvent evt) {
         if (canvas.getNodes().size() == 0) {
             if (JOptionPane.showConfirmDialog(null, "Please create a new protein.", "Warning", 2, 2, null) == 0) {
                 newProject();
@@ -3626,11 +3625,11 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
         canvas.deselectAll();
         int width = canvas.getCurrentNode().getWidth();
-        String s = nextLabel(ComponentType.Line.name());
-        addComponent(new LineEditorDialog(this, " Add Line:" + LineKind.PolylineOne.name(), true, LineKind.PolylineOne, null, null, null, null, width, s));
+        String s = nextLabel(FeatureType.Line.name());
+        addComponent(new LineEditorDialog(this, " Add Line:" + ShapeType.PolylineOne.name(), true, ShapeType.PolylineOne, null, null, null, null, width, s));
     }
 
-    private void undoEditItemActionPerformed(ActionEvent evt) {
+    void undoEditItemActionPerformed(ActionEvent evt) {
         try {
             canvas.undo();
         } catch (CloneNotSupportedException ex) {
@@ -3639,7 +3638,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         refreshComponentList();
     }
 
-    private void redoEditItemActionPerformed(ActionEvent evt) {
+    void redoEditItemActionPerformed(ActionEvent evt) {
         try {
             canvas.redo();
         } catch (CloneNotSupportedException ex) {
@@ -3648,15 +3647,15 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         refreshComponentList();
     }
 
-    private void demoItemActionPerformed(ActionEvent evt) {
+    void demoItemActionPerformed(ActionEvent evt) {
         gui.AppSettings.showWindow(new DemoFrame(sequenceType, proteinIcons, nucleotideIcons, siteIcons, markerIcons, domainIcons, cutLineIcons));
     }
 
-    private void batchExportItemActionPerformed(ActionEvent evt) {
+    void batchExportItemActionPerformed(ActionEvent evt) {
         gui.AppSettings.showWindow(new BatchOutputJDialog(this, true, sequenceType));
     }
 
-    private void imageConverterItemActionPerformed(ActionEvent evt) {
+    void imageConverterItemActionPerformed(ActionEvent evt) {
         gui.AppSettings.showWindow(new ImageConverterDialog(this, true));
     }
 
@@ -3665,7 +3664,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
      * switches without saving, and cancel stays. The shared list model is cleared because the new
      * frame fills the same model.
      */
-    private void proteinModeItemActionPerformed(ActionEvent evt) {
+    void proteinModeItemActionPerformed(ActionEvent evt) {
         if (canvas.getNodes().size() > 0) {
             int confirm = JOptionPane.showConfirmDialog(this, "Do you want to save the current project?", "Warning", 1, 2, null);
             if (confirm != 0) {
@@ -3727,7 +3726,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
      * Switches to nucleotide mode by replacing this frame, with the same save question as
      * proteinModeItemActionPerformed.
      */
-    private void nucleotideModeItemActionPerformed(ActionEvent evt) {
+    void nucleotideModeItemActionPerformed(ActionEvent evt) {
         if (canvas.getNodes().size() > 0) {
             int confirm = JOptionPane.showConfirmDialog(this, "Do you want to save the current project?", "Warning", 1, 2, null);
             if (confirm != 0) {
@@ -3786,15 +3785,15 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
     }
 
-    private void acknowledgementItemActionPerformed(ActionEvent evt) {
+    void acknowledgementItemActionPerformed(ActionEvent evt) {
         gui.AppSettings.showWindow(new gui.AcknowledgementDialog(this, true));
     }
 
-    private void citationItemActionPerformed(ActionEvent evt) {
+    void citationItemActionPerformed(ActionEvent evt) {
         gui.AppSettings.showWindow(new gui.CitationDialog(this, true, "/gui/ibs/citation.html", 550, 200));
     }
 
-    private void contactItemActionPerformed(ActionEvent evt) {
+    void contactItemActionPerformed(ActionEvent evt) {
         gui.AppSettings.showWindow(new gui.ContactDialog(this, true, "/gui/ibs/contact.html", 480, 320));
     }
 
@@ -3802,7 +3801,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
      * Starts a separate application by its id through ApplicationLauncher without waiting for it.
      * An IOException shows an error box.
      */
-    private void checkUpdateItemActionPerformed(ActionEvent evt) {
+    void checkUpdateItemActionPerformed(ActionEvent evt) {
         try {
             ApplicationLauncher.launchApplication("265", null, false, null);
             return;
@@ -3813,7 +3812,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         }
     }
 
-    private void aboutItemActionPerformed(ActionEvent evt) {
+    void aboutItemActionPerformed(ActionEvent evt) {
         gui.AppSettings.showWindow(new gui.AboutDialog(this, true, 2));
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to IBSFrame.access$1000 for its frame.
+ * Forwards every action event to its frame's moveUpItemActionPerformed.
  */
 final class IBSFrameAction1000Listener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class IBSFrameAction1000Listener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e)  {
-		IBSFrame.access$1000(this.frame, e);
+		this.frame.moveUpItemActionPerformed(e);
 	}
 }

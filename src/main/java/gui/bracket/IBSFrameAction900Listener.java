@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to IBSFrame.access$900 for its frame.
+ * Forwards every action event to its frame's moveDownItemActionPerformed.
  */
 final class IBSFrameAction900Listener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class IBSFrameAction900Listener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e)  {
-		IBSFrame.access$900(this.frame, e);
+		this.frame.moveDownItemActionPerformed(e);
 	}
 }

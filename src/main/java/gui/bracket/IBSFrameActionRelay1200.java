@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound frame to IBSFrame.handle1200.
+ * Passes every action event and its bound frame to the frame's canvasSizePopupItemActionPerformed.
  */
 final
 class IBSFrameActionRelay1200
@@ -18,6 +18,6 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    IBSFrame.handle1200(this.frame, ae);
+    this.frame.canvasSizePopupItemActionPerformed(ae);
   }
 }

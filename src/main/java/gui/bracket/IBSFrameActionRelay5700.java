@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound frame to IBSFrame.handle5700.
+ * Passes every action event and its bound frame to the frame's addCurveItemActionPerformed.
  */
 final
 class IBSFrameActionRelay5700
@@ -18,6 +18,6 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    IBSFrame.handle5700(this.frame, ae);
+    this.frame.addCurveItemActionPerformed(ae);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound frame to IBSFrame.handle6200.
+ * Passes every action event and its bound frame to the frame's redoEditItemActionPerformed.
  */
 final
 class IBSFrameActionRelay6200
@@ -18,6 +18,6 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    IBSFrame.handle6200(this.frame, ae);
+    this.frame.redoEditItemActionPerformed(ae);
   }
 }

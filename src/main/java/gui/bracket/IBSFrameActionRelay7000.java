@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound frame to IBSFrame.handle7000.
+ * Passes every action event and its bound frame to the frame's contactItemActionPerformed.
  */
 final
 class IBSFrameActionRelay7000
@@ -18,6 +18,6 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    IBSFrame.handle7000(this.frame, ae);
+    this.frame.contactItemActionPerformed(ae);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound frame to IBSFrame.handle7100.
+ * Passes every action event and its bound frame to the frame's checkUpdateItemActionPerformed.
  */
 final
 class IBSFrameActionRelay7100
@@ -18,6 +18,6 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    IBSFrame.handle7100(this.frame, ae);
+    this.frame.checkUpdateItemActionPerformed(ae);
   }
 }

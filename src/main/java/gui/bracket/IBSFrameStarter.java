@@ -1,15 +1,14 @@
 package gui.bracket;
 
-import gui.AppSettings;
-
 /**
- * Each run builds a fresh IBSFrame and hands it to AppSettings.showWindow.
+ * Each run builds a fresh WorkingModeDialog, which loads the icon arrays, and enters protein mode
+ * through its Enter handler, which opens the IBSFrame with those arrays.
  */
 final
 class IBSFrameStarter
 implements Runnable
 {
   public final void run() {
-    AppSettings.showWindow(new IBSFrame("P"));
+    WorkingModeDialog.access$1400(new WorkingModeDialog(), null);
   }
 }

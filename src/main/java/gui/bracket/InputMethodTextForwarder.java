@@ -17,6 +17,6 @@ final class InputMethodTextForwarder implements InputMethodListener {
     }
 
     public final void inputMethodTextChanged(InputMethodEvent e) {
-        ShapePropertiesDialog.onInputMethodTextChanged(this.owner, e);
+        ShapePropertiesDialog.endFieldInputMethodTextChanged(this.owner, e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes each item event on to ShapePropertiesDialog.onItemStateChanged with its owner.
+ * Passes each item event on to ShapePropertiesDialog.startComboItemStateChanged with its owner.
  */
 final class ItemStateForwarder implements ItemListener {
     private ShapePropertiesDialog owner;
@@ -14,6 +14,6 @@ final class ItemStateForwarder implements ItemListener {
     }
 
     public final void itemStateChanged(ItemEvent e) {
-        ShapePropertiesDialog.onItemStateChanged(this.owner, e);
+        ShapePropertiesDialog.startComboItemStateChanged(this.owner, e);
     }
 }

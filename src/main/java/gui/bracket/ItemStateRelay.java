@@ -4,14 +4,14 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes every item state change straight to the owning dialog's dialogItemStateChanged.
+ * Redraws the owning dialog's preview on every item state change of the style combo.
  */
 final class ItemStateRelay implements ItemListener {
 
 	private LineEditorDialog owner; 
 	
 	public final void itemStateChanged(ItemEvent a0) {
-		owner.dialogItemStateChanged(a0);
+		owner.updatePreview();
 		 
 	}
 	ItemStateRelay(LineEditorDialog o){

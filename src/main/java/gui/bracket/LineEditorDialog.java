@@ -36,15 +36,15 @@ import javax.swing.border.TitledBorder;
  */
 public final class LineEditorDialog extends BaseDialog {
 
-    Annotation shape;
+    CanvasShape shape;
     /**
      * Joins the label parts: width, style, a blank, arrow type and size. String.split treats this
      * as a regex, and "#&%" holds no metacharacters, so it matches literally.
      */
     String separator = "#&%";
-    LineType lineType = LineType.Straight;
+    ShapeType lineType = ShapeType.Straight;
     /**
-     * Passed unchanged into every Annotation built here and may be null.
+     * Passed unchanged into every CanvasShape built here and may be null.
      */
     Integer anchor1 = null;
     Integer anchor2 = null;
@@ -71,7 +71,7 @@ public final class LineEditorDialog extends BaseDialog {
      * @param barWidth the bar width used to preset X2
      * @param initialId the initial ID text
      */
-    public LineEditorDialog(Frame owner, String title, boolean modal, LineType type, Integer startAnchorIndex, Integer endAnchorIndex, Integer startNodeIndex, Integer endNodeIndex, double barWidth, String initialId) {
+    public LineEditorDialog(Frame owner, String title, boolean modal, ShapeType type, Integer startAnchorIndex, Integer endAnchorIndex, Integer startNodeIndex, Integer endNodeIndex, double barWidth, String initialId) {
 
         super(owner, title, true);
         this.initialId = initialId;
@@ -291,7 +291,7 @@ public final class LineEditorDialog extends BaseDialog {
      * @return the controls data
      */
     @Override
-    public final Annotation getData() {
+    public final CanvasShape getData() {
 
         // Returns null until confirm has accepted all four position fields.
         return shape;
@@ -304,7 +304,7 @@ public final class LineEditorDialog extends BaseDialog {
      * @param data the data object
      */
     @Override
-    public final void setData(Annotation data) {
+    public final void setData(CanvasShape data) {
 
         colorPanel.setBackground(data.getBorderColor());
         // The label must hold at least width and style. Otherwise parameters[1] throws, and a
@@ -318,10 +318,10 @@ public final class LineEditorDialog extends BaseDialog {
         y1Field.setText(String.valueOf(data.getStartY()));
         x2Field.setText(String.valueOf((int) data.getEndX()));
         y2Field.setText(String.valueOf(data.getEndY()));
-        ArrowType arrow = ArrowType.Hide;
+        ShapeOption arrow = ShapeOption.Hide;
         int size = 3;
         if (parameters.length > 2) {
-            arrow = ArrowType.valueOf(parameters[3]);
+            arrow = ShapeOption.valueOf(parameters[3]);
             size = Integer.parseInt(parameters[4]);
         }
         if (data.isSelected()) {
@@ -347,7 +347,7 @@ public final class LineEditorDialog extends BaseDialog {
 
         // Replaces the nodes of the shared DiagramPanel.model with this single line, then
         // repaints.
-        List<Annotation> nodes = new LinkedList<Annotation>();
+        List<CanvasShape> nodes = new LinkedList<CanvasShape>();
         String params = String.valueOf(styleCombo.getSelectedItem());
 
         // Parsed as double and truncated, so "12.7" gives 12 and "-3.5" gives -3. Text that is not
@@ -357,7 +357,7 @@ public final class LineEditorDialog extends BaseDialog {
         int xe = (int) Double.parseDouble(x2Field.getText().trim());
         int ye = (int) Double.parseDouble(y2Field.getText().trim());
         // The preview line carries no ID and uses the style name alone as its label.
-        Annotation shp = new Annotation(ComponentType.Line, xs, ys, xe, ye, anchor1, anchor2, anchor3, anchor4, params, colorPanel.getBackground(), lineType, dashed);
+        CanvasShape shp = new CanvasShape(FeatureType.Line, xs, ys, xe, ye, anchor1, anchor2, anchor3, anchor4, params, colorPanel.getBackground(), lineType, dashed);
 
         nodes.add(shp);
 
@@ -374,14 +374,10 @@ public final class LineEditorDialog extends BaseDialog {
     final void confirm() {
 
         confirmed = true;
-        new FieldValidator();
-        boolean x1Valid = FieldValidator.isPositiveInteger(x1Field);
-        new FieldValidator();
-        boolean y1Valid = FieldValidator.isPositiveInteger(y1Field);
-        new FieldValidator();
-        boolean x2Valid = FieldValidator.isPositiveInteger(x2Field);
-        new FieldValidator();
-        boolean y2Valid = FieldValidator.isPositiveInteger(y2Field);
+        boolean x1Valid = new InputValidators().verify(x1Field);
+        boolean y1Valid = new InputValidators().verify(y1Field);
+        boolean x2Valid = new InputValidators().verify(x2Field);
+        boolean y2Valid = new InputValidators().verify(y2Field);
         // Errors are collected for all four fields, so a single message lists every bad field.
         StringBuffer errors = new StringBuffer();
         if (!x1Valid) {
@@ -399,16 +395,16 @@ public final class LineEditorDialog extends BaseDialog {
         if (x1Valid && y1Valid && x2Valid && y2Valid) {
             // Same layout setData reads. For example width 2 and style Arrow give "2#&%Arrow#&%
             // #&%Hide#&%0".
-            String params = widthSpinner.getValue() + separator + styleCombo.getSelectedItem() + separator + " " + separator + ArrowType.Hide + separator + "0";
+            String params = widthSpinner.getValue() + separator + styleCombo.getSelectedItem() + separator + " " + separator + ShapeOption.Hide + separator + "0";
             int xs = (int) Double.parseDouble(x1Field.getText().trim());
             int ys = (int) Double.parseDouble(y1Field.getText().trim());
             int xe = (int) Double.parseDouble(x2Field.getText().trim());
             int ye = (int) Double.parseDouble(y2Field.getText().trim());
             // The ID text is taken as shown, including an untouched initial ID.
             String id = idField.getText();
-            shape = new Annotation(ComponentType.Line, xs, ys, xe, ye, anchor1, anchor2, anchor3, anchor4, params, colorPanel.getBackground(), Color.BLACK, lineType, dashed, id);
-            shape.setChanged(true);
-            shape.setActive(true);
+            shape = new CanvasShape(FeatureType.Line, xs, ys, xe, ye, anchor1, anchor2, anchor3, anchor4, params, colorPanel.getBackground(), Color.BLACK, lineType, dashed, id);
+            shape.setModified(true);
+            shape.setVisible(true);
             // The dialog closes only on success; on failure it stays open behind the error
             // message.
             dispose();

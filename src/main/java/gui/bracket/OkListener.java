@@ -59,10 +59,10 @@ final class OkListener implements ActionListener{
 			// Either parent frame may be null; any that exists gets the same scale index as this
 			// dialog.
 			if (dialog.canvas.frame != null)
-				dialog.canvas.frame.scaleCombo
+				dialog.canvas.frame.zoomCombo
 						.setSelectedIndex(dialog.scaleCombo.getSelectedIndex());
 			if (dialog.canvas.demoFrame != null)
-				dialog.canvas.demoFrame.scaleCombo
+				dialog.canvas.demoFrame.zoomBox
 						.setSelectedIndex(dialog.scaleCombo.getSelectedIndex());
 			dialog.dispose();
 		} else {

@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound dialog to ShapePropertiesDialog.handle1000.
+ * Passes every action event and its bound dialog to
+ * ShapePropertiesDialog.defaultCheckBoxActionPerformed.
  */
 final
 class OwnerActionRelay1000
@@ -18,6 +19,6 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    ShapePropertiesDialog.handle1000(this.dialog, ae);
+    ShapePropertiesDialog.defaultCheckBoxActionPerformed(this.dialog, ae);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound dialog to PolygonDialog.handle500.
+ * Passes every action event and its bound dialog to PolygonDialog.defaultCheckBoxActionPerformed.
  */
 final
 class OwnerActionRelay500
@@ -18,6 +18,6 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    PolygonDialog.handle500(this.dialog, ae);
+    PolygonDialog.defaultCheckBoxActionPerformed(this.dialog, ae);
   }
 }

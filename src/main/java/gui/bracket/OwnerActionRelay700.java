@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound dialog to PolygonDialog.handle700.
+ * Passes every action event and its bound dialog to PolygonDialog.cancelButtonActionPerformed.
  */
 final
 class OwnerActionRelay700
@@ -18,6 +18,6 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    PolygonDialog.handle700(this.dialog, ae);
+    PolygonDialog.cancelButtonActionPerformed(this.dialog, ae);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound dialog to PolygonDialog.handle800.
+ * Passes every action event and its bound dialog to PolygonDialog.okButtonActionPerformed.
  */
 final
 class OwnerActionRelay800
@@ -18,6 +18,6 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    PolygonDialog.handle800(this.dialog, ae);
+    PolygonDialog.okButtonActionPerformed(this.dialog, ae);
   }
 }

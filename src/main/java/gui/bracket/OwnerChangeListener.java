@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Only forwards state changes; the behaviour lives in SiteDialog.handleStateChanged.
+ * Only forwards state changes; the behaviour lives in SiteDialog.showPositionCheckBoxStateChanged.
  */
 final class OwnerChangeListener implements ChangeListener {
   private SiteDialog d;
@@ -14,6 +14,6 @@ final class OwnerChangeListener implements ChangeListener {
   }
 
   public final void stateChanged(ChangeEvent e) {
-    SiteDialog.handleStateChanged(d, e);
+    d.showPositionCheckBoxStateChanged(e);
   }
 }

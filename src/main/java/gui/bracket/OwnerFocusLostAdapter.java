@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Only forwards focus loss; the behaviour lives in SiteDialog.handleFocusLost.
+ * Only forwards focus loss; the behaviour lives in SiteDialog.positionFieldFocusLost.
  */
 final class OwnerFocusLostAdapter extends FocusAdapter {
   private SiteDialog d;
@@ -14,6 +14,6 @@ final class OwnerFocusLostAdapter extends FocusAdapter {
   }
 
   public final void focusLost(FocusEvent e) {
-    SiteDialog.handleFocusLost(d, e);
+    d.positionFieldFocusLost(e);
   }
 }

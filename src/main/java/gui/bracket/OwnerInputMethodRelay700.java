@@ -16,12 +16,12 @@ implements InputMethodListener
 
   /**
    * Required by InputMethodListener; caret moves are ignored, only composed text changes reach
-   * handle700.
+   * heightFieldInputMethodTextChanged.
    */
   public final void caretPositionChanged(final InputMethodEvent ime) {
   }
 
   public final void inputMethodTextChanged(final InputMethodEvent ime) {
-    ShapePropertiesDialog.handle700(this.dialog, ime);
+    ShapePropertiesDialog.heightFieldInputMethodTextChanged(this.dialog, ime);
   }
 }

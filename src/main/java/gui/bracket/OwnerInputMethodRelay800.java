@@ -16,12 +16,12 @@ implements InputMethodListener
 
   /**
    * Required by InputMethodListener; caret moves are ignored, only composed text changes reach
-   * handle800.
+   * rotationSpinnerInputMethodTextChanged.
    */
   public final void caretPositionChanged(final InputMethodEvent ime) {
   }
 
   public final void inputMethodTextChanged(final InputMethodEvent ime) {
-    ShapePropertiesDialog.handle800(this.dialog, ime);
+    ShapePropertiesDialog.rotationSpinnerInputMethodTextChanged(this.dialog, ime);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes every item change and its bound dialog to PolygonDialog.handle200.
+ * Passes every item change and its bound dialog to PolygonDialog.locationComboBoxItemStateChanged.
  */
 final
 class OwnerItemRelay
@@ -18,6 +18,6 @@ implements ItemListener
   }
 
   public final void itemStateChanged(final ItemEvent ie) {
-    PolygonDialog.handle200(this.dialog, ie);
+    PolygonDialog.locationComboBoxItemStateChanged(this.dialog, ie);
   }
 }

@@ -5,7 +5,7 @@ import java.awt.event.ItemListener;
 
 /**
  * Passes every item change, selections and deselections alike, to
- * ShapePropertiesDialog.handle1100.
+ * ShapePropertiesDialog.locationComboItemStateChanged.
  */
 final
 class OwnerItemRelay1100
@@ -19,6 +19,6 @@ implements ItemListener
   }
 
   public final void itemStateChanged(final ItemEvent ie) {
-    ShapePropertiesDialog.handle1100(this.dialog, ie);
+    ShapePropertiesDialog.locationComboItemStateChanged(this.dialog, ie);
   }
 }

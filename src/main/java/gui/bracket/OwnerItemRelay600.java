@@ -4,7 +4,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes every item change, selections and deselections alike, to ShapePropertiesDialog.handle600.
+ * Passes every item change, selections and deselections alike, to
+ * ShapePropertiesDialog.endComboItemStateChanged.
  */
 final
 class OwnerItemRelay600
@@ -18,6 +19,6 @@ implements ItemListener
   }
 
   public final void itemStateChanged(final ItemEvent ie) {
-    ShapePropertiesDialog.handle600(this.dialog, ie);
+    ShapePropertiesDialog.endComboItemStateChanged(this.dialog, ie);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Only forwards presses; the behaviour lives in SiteDialog.handleMousePressed.
+ * Only forwards presses; the behaviour lives in SiteDialog.textColorPanelMousePressed.
  */
 final class OwnerMousePressAdapter extends MouseAdapter {
   private SiteDialog d;
@@ -14,6 +14,6 @@ final class OwnerMousePressAdapter extends MouseAdapter {
   }
 
   public final void mousePressed(MouseEvent e) {
-    SiteDialog.handleMousePressed(d, e);
+    d.textColorPanelMousePressed(e);
   }
 }

@@ -4,8 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Only mouse presses reach PolygonDialog.handle600; releases and clicks keep MouseAdapter's empty
- * defaults.
+ * Only mouse presses reach PolygonDialog.borderColorPanelMousePressed; releases and clicks keep
+ * MouseAdapter's empty defaults.
  */
 final
 class OwnerMousePressRelay
@@ -19,6 +19,6 @@ extends MouseAdapter
   }
 
   public final void mousePressed(final MouseEvent me) {
-    PolygonDialog.handle600(this.dialog, me);
+    PolygonDialog.borderColorPanelMousePressed(this.dialog, me);
   }
 }

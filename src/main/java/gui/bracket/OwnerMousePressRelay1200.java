@@ -4,8 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Only mouse presses reach ShapePropertiesDialog.handle1200; releases and clicks keep
- * MouseAdapter's empty defaults.
+ * Only mouse presses reach ShapePropertiesDialog.textColorPanelMousePressed; releases and clicks
+ * keep MouseAdapter's empty defaults.
  */
 final
 class OwnerMousePressRelay1200
@@ -19,6 +19,6 @@ extends MouseAdapter
   }
 
   public final void mousePressed(final MouseEvent me) {
-    ShapePropertiesDialog.handle1200(this.dialog, me);
+    ShapePropertiesDialog.textColorPanelMousePressed(this.dialog, me);
   }
 }

@@ -4,8 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Only mouse presses reach ShapePropertiesDialog.handle1300; releases and clicks keep
- * MouseAdapter's empty defaults.
+ * Only mouse presses reach ShapePropertiesDialog.lineColorPanelMousePressed; releases and clicks
+ * keep MouseAdapter's empty defaults.
  */
 final
 class OwnerMousePressRelay1300
@@ -19,6 +19,6 @@ extends MouseAdapter
   }
 
   public final void mousePressed(final MouseEvent me) {
-    ShapePropertiesDialog.handle1300(this.dialog, me);
+    ShapePropertiesDialog.lineColorPanelMousePressed(this.dialog, me);
   }
 }

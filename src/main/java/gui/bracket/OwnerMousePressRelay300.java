@@ -4,8 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Only mouse presses reach PolygonDialog.handle300; releases and clicks keep MouseAdapter's empty
- * defaults.
+ * Only mouse presses reach PolygonDialog.textColorPanelMousePressed; releases and clicks keep
+ * MouseAdapter's empty defaults.
  */
 final
 class OwnerMousePressRelay300
@@ -19,6 +19,6 @@ extends MouseAdapter
   }
 
   public final void mousePressed(final MouseEvent me) {
-    PolygonDialog.handle300(this.dialog, me);
+    PolygonDialog.textColorPanelMousePressed(this.dialog, me);
   }
 }

@@ -4,8 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Only mouse presses reach PolygonDialog.handle400; releases and clicks keep MouseAdapter's empty
- * defaults.
+ * Only mouse presses reach PolygonDialog.shapeColorPanelMousePressed; releases and clicks keep
+ * MouseAdapter's empty defaults.
  */
 final
 class OwnerMousePressRelay400
@@ -19,6 +19,6 @@ extends MouseAdapter
   }
 
   public final void mousePressed(final MouseEvent me) {
-    PolygonDialog.handle400(this.dialog, me);
+    PolygonDialog.shapeColorPanelMousePressed(this.dialog, me);
   }
 }

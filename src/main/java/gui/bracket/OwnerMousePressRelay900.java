@@ -4,8 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Only mouse presses reach ShapePropertiesDialog.handle900; releases and clicks keep
- * MouseAdapter's empty defaults.
+ * Only mouse presses reach ShapePropertiesDialog.shapeColorPanelMousePressed; releases and clicks
+ * keep MouseAdapter's empty defaults.
  */
 final
 class OwnerMousePressRelay900
@@ -19,6 +19,6 @@ extends MouseAdapter
   }
 
   public final void mousePressed(final MouseEvent me) {
-    ShapePropertiesDialog.handle900(this.dialog, me);
+    ShapePropertiesDialog.shapeColorPanelMousePressed(this.dialog, me);
   }
 }

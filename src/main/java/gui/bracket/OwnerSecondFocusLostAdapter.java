@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Only forwards focus loss; the behaviour lives in SiteDialog.handleSecondFocusLost.
+ * Only forwards focus loss; the behaviour lives in SiteDialog.nameFieldFocusLost.
  */
 final class OwnerSecondFocusLostAdapter extends FocusAdapter {
   private SiteDialog d;
@@ -14,6 +14,6 @@ final class OwnerSecondFocusLostAdapter extends FocusAdapter {
   }
 
   public final void focusLost(FocusEvent e) {
-    SiteDialog.handleSecondFocusLost(d, e);
+    d.nameFieldFocusLost(e);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Only forwards presses; the behaviour lives in SiteDialog.handleSecondMousePressed.
+ * Only forwards presses; the behaviour lives in SiteDialog.shapeColorPanelMousePressed.
  */
 final class OwnerSecondMousePressAdapter extends MouseAdapter {
   private SiteDialog d;
@@ -14,6 +14,6 @@ final class OwnerSecondMousePressAdapter extends MouseAdapter {
   }
 
   public final void mousePressed(MouseEvent e) {
-    SiteDialog.handleSecondMousePressed(d, e);
+    d.shapeColorPanelMousePressed(e);
   }
 }

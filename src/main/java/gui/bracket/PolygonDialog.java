@@ -36,7 +36,7 @@ import javax.swing.LayoutStyle;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
 
-import gui.DialogHelper;
+import gui.AppSettings;
 
 /**
  * Modal dialog for editing one polygon CanvasShape, with the options on the east side and a live
@@ -195,10 +195,10 @@ public final class PolygonDialog extends BaseDialog {
         this.enableEvents(AWTEvent.KEY_EVENT_MASK);
         InputMap im;
         (im = rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)).put(KeyStroke.getKeyStroke("ESCAPE"), "ESCAPE");
-        rootPane.getActionMap().put("ESCAPE", new OwnerClickActionH(PolygonDialog.this, "ESCAPE"));
+        rootPane.getActionMap().put("ESCAPE", new OwnerCancelClickAction(PolygonDialog.this, "ESCAPE"));
 
         im.put(KeyStroke.getKeyStroke("ENTER"), "ENTER");
-        rootPane.getActionMap().put("ENTER", new OwnerClickActionT(this, "ENTER"));
+        rootPane.getActionMap().put("ENTER", new OwnerOkClickAction(this, "ENTER"));
 
     }
 
@@ -238,11 +238,11 @@ public final class PolygonDialog extends BaseDialog {
         // per-type default. setSelected fires no ActionEvent, so applyShapeType is not triggered
         // here.
         defaultCheckBox.setSelected(false);
-        shapeColorPanel.setBackground(entity.getFillColor());//填充色
-        textColorPanel.setBackground(entity.getTextColor());//颜色
-        borderColorPanel.setBackground(entity.getBorderColor());//框线色
+        shapeColorPanel.setBackground(entity.getBorderColor());//填充色
+        textColorPanel.setBackground(entity.getFillColor());//颜色
+        borderColorPanel.setBackground(entity.getShadowColor());//框线色
 
-        String value = entity.getValue();
+        String value = entity.getLabel();
         // Fields are read by position: 0 name, 1 text location, 2 font size, 3 line size, 4
         // gradient name, 5 texture file. This is the order updatePreview and
         // okButtonActionPerformed write them. split drops trailing empty fields, so an empty
@@ -257,15 +257,15 @@ public final class PolygonDialog extends BaseDialog {
 
         // If the getters return fractions, the int casts truncate toward zero, e.g. 12.7 becomes
         // 12.
-        centerXField.setText(String.valueOf((int) entity.getCenterX()));
-        centerYField.setText(String.valueOf((int) entity.getCenterY()));
-        widthField.setText(String.valueOf((int) entity.getWidth()));
-        heightField.setText(String.valueOf((int) entity.getHeight()));
+        centerXField.setText(String.valueOf((int) entity.getExactStartX()));
+        centerYField.setText(String.valueOf((int) entity.getExactStartY()));
+        widthField.setText(String.valueOf((int) entity.getExactEndX()));
+        heightField.setText(String.valueOf((int) entity.getExactEndY()));
 
-        rotationSpinner.setValue((int) entity.getAngle());
-        shapeType = entity.getShapeType();
+        rotationSpinner.setValue((int) entity.getThickness());
+        shapeType = entity.getKind();
         lineSizeSpinner.setValue(Integer.valueOf(items[3]));//框线大小
-        dashCheckBox.setSelected(entity.dashed);
+        dashCheckBox.setSelected(entity.selected);
         fillType = Enum.valueOf(GradientOption.class, items[4]);
 
 
@@ -274,7 +274,7 @@ public final class PolygonDialog extends BaseDialog {
 
         // The bare enum name, with no extension, becomes the chooser's file. updatePreview uses a
         // dotless name whole, so it maps straight back to the same ShapeType.
-        shapeChooser.selectedFile=entity.getShapeType().name().toString();
+        shapeChooser.selectedFile=entity.getKind().name().toString();
         shapeChooser.syncSelection();
 
         // This gets the gradient name from the value, e.g. "Null", not a file name. updatePreview
@@ -283,9 +283,9 @@ public final class PolygonDialog extends BaseDialog {
         gradientChooser.syncSelection();
 
         //判断是否为空
-        if(entity.id!=null&&!entity.id.trim().equals("")&&entity.id.trim()!=null)
+        if(entity.name!=null&&!entity.name.trim().equals("")&&entity.name.trim()!=null)
         {
-            idField.setText(entity.id);
+            idField.setText(entity.name);
             idField.setForeground(Color.BLACK);
         }
 
@@ -350,9 +350,9 @@ public final class PolygonDialog extends BaseDialog {
         element = new CanvasShape(FeatureType.Polygon, centerX,centerY,width,height,rotationAngle, value, shapeColorPanel.getBackground(),textColorPanel.getBackground(),borderColorPanel.getBackground(),shapeType,dashCheckBox.isSelected(),"id");
 
         shapes.add(element);
-        // The preview is drawn through the static ShapePreviewPanel.current, not the previewPanel
+        // The preview is drawn through the static DiagramPanel.model, not the previewPanel
         // reference. Each call replaces its list with this single shape.
-        ShapePreviewPanel.current.setShapes(shapes);
+        DiagramPanel.model.setShapes(shapes);
         previewPanel.repaint();
     }
 
@@ -362,7 +362,7 @@ public final class PolygonDialog extends BaseDialog {
     private void initComponents() {
         ButtonGroup group = new ButtonGroup();
 
-        previewPanel = new ShapePreviewPanel();
+        previewPanel = new DiagramPanel();
         optionPanel = new JPanel();
         footerLabel = new JLabel();
         locationPanel = new JPanel();
@@ -927,7 +927,7 @@ public final class PolygonDialog extends BaseDialog {
     static void textColorPanelMousePressed(PolygonDialog dialog, MouseEvent event) {
         JColorChooser chooser = new JColorChooser();
         chooser.setColor(dialog.textColorPanel.getBackground());
-        DialogHelper.show(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new TextColorChooserOkListener(dialog, chooser), null));
+        AppSettings.show(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new ColorChooseRelay(dialog, chooser), null));
     }
 
     /**
@@ -936,7 +936,7 @@ public final class PolygonDialog extends BaseDialog {
     static void shapeColorPanelMousePressed(PolygonDialog dialog, MouseEvent event) {
         JColorChooser chooser = new JColorChooser();
         chooser.setColor(dialog.shapeColorPanel.getBackground());
-        DialogHelper.show(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new ShapeColorChooserOkListener(dialog, chooser), null));
+        AppSettings.show(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new ColorChooseResetRelay(dialog, chooser), null));
     }
 
     /**
@@ -952,7 +952,7 @@ public final class PolygonDialog extends BaseDialog {
     static void borderColorPanelMousePressed(PolygonDialog dialog, MouseEvent event) {
         JColorChooser chooser = new JColorChooser();
         chooser.setColor(dialog.borderColorPanel.getBackground());
-        DialogHelper.show(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new BorderColorChooserOkListener(dialog, chooser), null));
+        AppSettings.show(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new BorderColorChooseRelay(dialog, chooser), null));
     }
 
     /**
@@ -970,15 +970,15 @@ public final class PolygonDialog extends BaseDialog {
         // Set before validation, so it stays true when the input is rejected and the dialog stays
         // open.
         dialog.confirmed = true;
-        new FieldValidator();
-        boolean centerXValid = FieldValidator.isValidCoordinate(dialog.centerXField);
-        boolean widthValid = new FieldValidator().verify(dialog.widthField);
-        new FieldValidator();
-        boolean centerYValid = FieldValidator.isValidCoordinate(dialog.centerYField);
-        boolean heightValid = new FieldValidator().verify(dialog.heightField);
-        new FieldValidator();
-        boolean nameBlank = FieldValidator.isBlank(dialog.nameField);
-        boolean fontSizeValid = new FieldValidator().verify(dialog.fontSizeField);
+        new InputValidators();
+        boolean centerXValid = InputValidators.isInteger(dialog.centerXField);
+        boolean widthValid = new InputValidators().verify(dialog.widthField);
+        new InputValidators();
+        boolean centerYValid = InputValidators.isInteger(dialog.centerYField);
+        boolean heightValid = new InputValidators().verify(dialog.heightField);
+        new InputValidators();
+        boolean nameBlank = InputValidators.isBlank(dialog.nameField);
+        boolean fontSizeValid = new InputValidators().verify(dialog.fontSizeField);
         String name;
         // When the name counts as blank, a single space is stored instead, so the first field of
         // the value is never empty.
@@ -1038,7 +1038,7 @@ public final class PolygonDialog extends BaseDialog {
             dialog.element = new CanvasShape(FeatureType.Polygon, centerX, centerY, width, height, rotationAngle, value, dialog.shapeColorPanel.getBackground(),
                     dialog.textColorPanel.getBackground(), dialog.borderColorPanel.getBackground(), dialog.shapeType, dialog.dashCheckBox.isSelected(), id);
             dialog.element.setModified(true);
-            dialog.element.setActive(true);
+            dialog.element.setVisible(true);
             dialog.dispose();
             return;
         }

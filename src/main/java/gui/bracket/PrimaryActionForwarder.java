@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event on to ShapePropertiesDialog.onPrimaryAction with its owner.
+ * Passes each action event on to ShapePropertiesDialog.cancelButtonActionPerformed with its owner.
  */
 final class PrimaryActionForwarder implements ActionListener {
     private ShapePropertiesDialog owner;
@@ -14,6 +14,6 @@ final class PrimaryActionForwarder implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ShapePropertiesDialog.onPrimaryAction(this.owner, e);
+        ShapePropertiesDialog.cancelButtonActionPerformed(this.owner, e);
     }
 }

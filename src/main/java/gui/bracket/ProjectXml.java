@@ -135,10 +135,10 @@ public class ProjectXml {
         height.setAttribute("colorline", colorLi.getRed() + "," + colorLi.getGreen() + "," + colorLi.getBlue());
 
         Element dash = new Element("dash");
-        dash.addContent(dashOne);
+        dash.addContent(dashTwo);
 
         Element dash1 = new Element("dash");
-        dash1.addContent(dashTwo);
+        dash1.addContent(dashOne);
         project.addContent(dash1);
         Element idElement = new Element("id");
         idElement.addContent(id);
@@ -836,10 +836,10 @@ public class ProjectXml {
             int height;
             float rate;
             if (project != null) {
-                components = project.components;
+                components = project.nodes;
                 width = project.width;
                 height = project.height;
-                rate = project.rate;
+                rate = project.zoom;
 
                 raiz = new Element("project");
                 doc.setRootElement(raiz);

@@ -328,7 +328,7 @@ public final class PropertiesDialog extends javax.swing.JDialog
             // FillColorListener runs on OK.
             JColorChooser chooser = new JColorChooser();
             chooser.setColor(fillColorPanel.getBackground());
-            gui.DialogHelper.showDialog(JColorChooser.createDialog(this, "Color Choose", true, chooser,
+            gui.AppSettings.showDialog(JColorChooser.createDialog(this, "Color Choose", true, chooser,
                         new FillColorListener(this, chooser), null));
       }
 
@@ -344,7 +344,7 @@ public final class PropertiesDialog extends javax.swing.JDialog
             // LineColorListener runs on OK.
             JColorChooser chooser = new JColorChooser();
             chooser.setColor(lineColorPanel.getBackground());
-            gui.DialogHelper.showDialog(JColorChooser.createDialog(this, "Color Choose", true, chooser,
+            gui.AppSettings.showDialog(JColorChooser.createDialog(this, "Color Choose", true, chooser,
                         new LineColorListener(this, chooser), null));
       }
 
@@ -373,14 +373,14 @@ public final class PropertiesDialog extends javax.swing.JDialog
             // Start, end, height and font size go through verify, and their messages ask for
             // positive integers. The two positions only need to be integers, so negative values
             // pass.
-            boolean startValid = new NumberVerifier().verify(startField);
-            boolean endValid = new NumberVerifier().verify(endField);
-            boolean heightValid = new NumberVerifier().verify(heightField);
-            boolean fontSizeValid = new NumberVerifier().verify(fontSizeField);
-            new NumberVerifier();
-            boolean verticalValid = NumberVerifier.isInteger(verticalField);
-            new NumberVerifier();
-            boolean horizontalValid = NumberVerifier.isInteger(horizontalField);
+            boolean startValid = new InputValidators().verify(startField);
+            boolean endValid = new InputValidators().verify(endField);
+            boolean heightValid = new InputValidators().verify(heightField);
+            boolean fontSizeValid = new InputValidators().verify(fontSizeField);
+            new InputValidators();
+            boolean verticalValid = InputValidators.isInteger(verticalField);
+            new InputValidators();
+            boolean horizontalValid = InputValidators.isInteger(horizontalField);
 
             // Every failed check adds its line, so one message lists all bad fields.
             StringBuffer errors = new StringBuffer();

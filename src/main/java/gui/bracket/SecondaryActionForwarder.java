@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event on to ShapePropertiesDialog.onSecondaryAction together with its owner.
+ * Passes each action event on to ShapePropertiesDialog.okButtonActionPerformed together with its
+ * owner.
  */
 final class SecondaryActionForwarder implements ActionListener {
     private ShapePropertiesDialog owner;
@@ -14,6 +15,6 @@ final class SecondaryActionForwarder implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ShapePropertiesDialog.onSecondaryAction(this.owner, e);
+        ShapePropertiesDialog.okButtonActionPerformed(this.owner, e);
     }
 }

@@ -1,6 +1,6 @@
 package gui.bracket;
 
-import gui.WindowUtil;
+import gui.AppSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -45,7 +45,7 @@ public final class ShapePropertiesDialog extends BaseDialog {
    CanvasShape result;
    String separator = "#&%";
    ShapeType shapeType;
-   EdgeStyle fillType;
+   GradientOption fillType;
    private String text;
    private ConfigBundle config;
    JButton cancelButton;
@@ -156,9 +156,9 @@ public final class ShapePropertiesDialog extends BaseDialog {
       // 2 is WHEN_IN_FOCUSED_WINDOW, so ESCAPE and ENTER fire whichever child holds focus.
       InputMap im = this.rootPane.getInputMap(2);
       im.put(KeyStroke.getKeyStroke("ESCAPE"), "ESCAPE");
-      this.rootPane.getActionMap().put("ESCAPE", new OwnerClickActionC(this, "ESCAPE"));
+      this.rootPane.getActionMap().put("ESCAPE", new ShapeCancelClickAction(this, "ESCAPE"));
       im.put(KeyStroke.getKeyStroke("ENTER"), "ENTER");
-      this.rootPane.getActionMap().put("ENTER", new OwnerClickActionD(this, "ENTER"));
+      this.rootPane.getActionMap().put("ENTER", new ShapeOkClickAction(this, "ENTER"));
    }
 
    /**
@@ -230,9 +230,9 @@ public final class ShapePropertiesDialog extends BaseDialog {
       // vars[5] must be integer text, or Integer.valueOf throws NumberFormatException.
       this.lineSizeSpinner.setValue(Integer.valueOf(vars[5]));
       this.dashCheckBox.setSelected(data.selected);
-      // vars[6] must name an EdgeStyle constant exactly, or valueOf throws
+      // vars[6] must name a GradientOption constant exactly, or valueOf throws
       // IllegalArgumentException.
-      this.fillType = EdgeStyle.valueOf(vars[6]);
+      this.fillType = GradientOption.valueOf(vars[6]);
       this.shapePicker.selectedFile = data.getKind().name().toString();
       this.shapePicker.syncSelection();
       this.gradientPicker.selectedFile = vars[6];
@@ -297,17 +297,17 @@ public final class ShapePropertiesDialog extends BaseDialog {
          this.shapeType = ShapeType.valueOf(shapeName);
       }
 
-      // Same rule for gradients: "00000_1.jpg" maps to EdgeStyle.Null, and any other stem must be
-      // an EdgeStyle constant.
+      // Same rule for gradients: "00000_1.jpg" maps to GradientOption.Null, and any other stem must be
+      // a GradientOption constant.
       if (this.gradientPicker.selectedFile.equals("00000_1.jpg")) {
-         this.fillType = EdgeStyle.Null;
+         this.fillType = GradientOption.Null;
       } else {
          String gradientName = this.gradientPicker.selectedFile;
          if (gradientName.indexOf(".") > 0) {
             gradientName = gradientName.substring(0, gradientName.indexOf("."));
          }
 
-         this.fillType = EdgeStyle.valueOf(gradientName);
+         this.fillType = GradientOption.valueOf(gradientName);
       }
 
       // start location, end location, name, name location, font size, line size, gradient, texture
@@ -741,7 +741,7 @@ public final class ShapePropertiesDialog extends BaseDialog {
       new InputValidators();
       boolean nameBlank = InputValidators.isBlank(dialog.nameField);
       new InputValidators();
-      boolean ordered = InputValidators.isAscending(dialog.startField, dialog.endField);
+      boolean ordered = InputValidators.isLessThan(dialog.startField, dialog.endField);
       boolean fontSizeValid = new InputValidators().verify(dialog.fontSizeField);
       String displayName;
       if (nameBlank) {
@@ -792,14 +792,14 @@ public final class ShapePropertiesDialog extends BaseDialog {
          }
 
          if (dialog.gradientPicker.selectedFile.equals("00000_1.jpg")) {
-            dialog.fillType = EdgeStyle.Null;
+            dialog.fillType = GradientOption.Null;
          } else {
             String gradientName = dialog.gradientPicker.selectedFile;
             if (gradientName.indexOf(".") > 0) {
                gradientName = gradientName.substring(0, gradientName.indexOf("."));
             }
 
-            dialog.fillType = EdgeStyle.valueOf(gradientName);
+            dialog.fillType = GradientOption.valueOf(gradientName);
          }
 
          int size = (Integer)dialog.lineSizeSpinner.getValue();
@@ -809,8 +809,8 @@ public final class ShapePropertiesDialog extends BaseDialog {
          // The id is taken as shown, including the id preset by the constructor.
          String id = dialog.idField.getText();
          dialog.result = new CanvasShape(FeatureType.Domain, st_x, end_x, label, dialog.shapeColorPanel.getBackground(), dialog.textColorPanel.getBackground(), dialog.lineColorPanel.getBackground(), dialog.shapeType, end_y, angle, false, false, dialog.dashCheckBox.isSelected(), id);
-         dialog.result.setResizable(true);
-         dialog.result.setDraggable(true);
+         dialog.result.setModified(true);
+         dialog.result.setVisible(true);
          dialog.dispose();
          return;
       }
@@ -848,7 +848,7 @@ public final class ShapePropertiesDialog extends BaseDialog {
       if (dialog.shapeColorPanel.isEnabled()) {
          JColorChooser chooser = new JColorChooser();
          chooser.setColor(dialog.shapeColorPanel.getBackground());
-         WindowUtil.showDialog(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new ShapeColorChooserListener(dialog, chooser), null));
+         AppSettings.showDialog(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new ShapeColorChooseRelay(dialog, chooser), null));
       }
    }
 
@@ -863,12 +863,12 @@ public final class ShapePropertiesDialog extends BaseDialog {
    static void textColorPanelMousePressed(ShapePropertiesDialog dialog, MouseEvent event) {
       JColorChooser chooser = new JColorChooser();
       chooser.setColor(dialog.textColorPanel.getBackground());
-      WindowUtil.showDialog(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new TextColorChooserListener(dialog, chooser), null));
+      AppSettings.showDialog(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new TextColorChooseRelay(dialog, chooser), null));
    }
 
    static void lineColorPanelMousePressed(ShapePropertiesDialog dialog, MouseEvent event) {
       JColorChooser chooser = new JColorChooser();
       chooser.setColor(dialog.lineColorPanel.getBackground());
-      WindowUtil.showDialog(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new LineColorChooserListener(dialog, chooser), null));
+      AppSettings.showDialog(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new ColorChooserListener2(dialog, chooser), null));
    }
 }

@@ -1,6 +1,6 @@
 package gui.bracket;
 
-import gui.DialogUtils;
+import gui.AppSettings;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -222,10 +222,10 @@ public final class SiteDialog extends BaseDialog {
     InputMap inputMap; 
     inputMap = rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW); 
     inputMap.put(KeyStroke.getKeyStroke("ESCAPE"),"ESCAPE");
-    rootPane.getActionMap().put("ESCAPE", new SiteEscapeKeyAction(this, "ESCAPE"));
+    rootPane.getActionMap().put("ESCAPE", new EscapeKeyAction2(this, "ESCAPE"));
 
     inputMap.put(KeyStroke.getKeyStroke("ENTER"),"ENTER"); 
-    rootPane.getActionMap().put("ENTER", new SiteEnterKeyAction(this, "ENTER"));
+    rootPane.getActionMap().put("ENTER", new EnterKeyAction2(this, "ENTER"));
     }
 
     @Override
@@ -895,14 +895,14 @@ public final class SiteDialog extends BaseDialog {
         // unchanged.
         JColorChooser chooser = new JColorChooser();
         chooser.setColor(textColorPanel.getBackground());
-        DialogUtils.show(JColorChooser.createDialog(this, "Color Choose", true, chooser,
+        AppSettings.show(JColorChooser.createDialog(this, "Color Choose", true, chooser,
                 new TextColorOkListener(this, chooser), null));
     }
 
     void shapeColorPanelMousePressed(MouseEvent evt) {
         JColorChooser chooser = new JColorChooser();
         chooser.setColor(shapeColorPanel.getBackground());
-        DialogUtils.show(JColorChooser.createDialog(this, "Color Choose", true, chooser,
+        AppSettings.show(JColorChooser.createDialog(this, "Color Choose", true, chooser,
                 new ShapeColorOkListener(this, chooser), null));
     }
 
@@ -913,7 +913,7 @@ public final class SiteDialog extends BaseDialog {
     void lineColorPanelMousePressed(MouseEvent evt) {
         JColorChooser chooser = new JColorChooser();
         chooser.setColor(lineColorPanel.getBackground());
-        DialogUtils.show(JColorChooser.createDialog(this, "Color Choose", true, chooser,
+        AppSettings.show(JColorChooser.createDialog(this, "Color Choose", true, chooser,
                 new LineColorOkListener(this, chooser), null));
     }
 
@@ -926,13 +926,13 @@ public final class SiteDialog extends BaseDialog {
      * built only when all of them pass.
      */
     void okButtonActionPerformed(ActionEvent evt) {
-        okClicked = true;
-        boolean positionsValid = new FieldVerifier().isPositionList(positionField);
-        boolean centralXValid = new FieldVerifier().isInteger(centralXField);
-        boolean centralYValid = new FieldVerifier().isInteger(centralYField);
-        boolean fontSizeValid = new FieldVerifier().verify(fontSizeField);
-        boolean widthValid = new FieldVerifier().verify(widthField);
-        boolean heightValid = new FieldVerifier().verify(heightField);
+        confirmed = true;
+        boolean positionsValid = InputValidators.isPositiveIntegerList(positionField);
+        boolean centralXValid = InputValidators.isInteger(centralXField);
+        boolean centralYValid = InputValidators.isInteger(centralYField);
+        boolean fontSizeValid = new InputValidators().verify(fontSizeField);
+        boolean widthValid = new InputValidators().verify(widthField);
+        boolean heightValid = new InputValidators().verify(heightField);
         StringBuffer errors = new StringBuffer();
         nameField.getText().trim().equals("");
         if (!positionsValid) {
@@ -976,7 +976,7 @@ public final class SiteDialog extends BaseDialog {
                 fillType = GradientOption.valueOf(fill);
             }
 
-            // Integer.parseInt assumes FieldVerifier.verify rejected anything that is not an
+            // Integer.parseInt assumes InputValidators.verify rejected anything that is not an
             // integer. Text that passes verify but holds a decimal would throw here.
             int width = Integer.parseInt(widthField.getText().trim());
             int height = Integer.parseInt(heightField.getText().trim());
@@ -991,7 +991,7 @@ public final class SiteDialog extends BaseDialog {
 
             String positions = positionField.getText().trim();
             // StringTokenizer skips empty tokens, so "3;;7" counts as 2 positions. get(0) below
-            // relies on isPositionList having accepted at least one token.
+            // relies on isPositiveIntegerList having accepted at least one token.
             StringTokenizer tokenizer = new StringTokenizer(positions, ";");
             int count = tokenizer.countTokens();
             List<Integer> positionList = new LinkedList<>();
@@ -1019,8 +1019,8 @@ public final class SiteDialog extends BaseDialog {
             site = new CanvasShape(FeatureType.Site, centralX, Integer.parseInt(centralYField.getText().trim()), label,
                     textColorPanel.getBackground(), shapeType, width, height, rotation,
                     shapeColorPanel.getBackground(), lineColorPanel.getBackground(), dashCheckBox.isSelected(), id);
-            site.setConfirmed(true);
-            site.setUpdated(true);
+            site.setModified(true);
+            site.setVisible(true);
             // Returns right after disposing so the error dialog below is shown only when
             // validation failed.
             dispose();

@@ -336,8 +336,8 @@ public final class TextPropertiesDialog extends BaseDialog {
 		// This white is replaced by grey once the initial text is set below.
 		idField.setForeground(new java.awt.Color(255, 255, 255));
 		idField.setPreferredSize(new java.awt.Dimension(250, 25));
-		idField.addFocusListener(new IdFieldFocusRelay(this));
-		idField.addKeyListener(new IdFieldKeyRelay(this));
+		idField.addFocusListener(new TextPropertiesFocusRelay(this));
+		idField.addKeyListener(new TextPropertiesKeyRelay(this));
 		idPanel.add(idField);
 	
 		

@@ -80,7 +80,7 @@ public final class WatermarkDialog extends BaseDialog{
 		endField.setText(String.valueOf(initEnd+10));
 		idField.setText(initialText);
     // The initial ID text is drawn light grey; setData turns it black only when the shape has
-    // non-blank Comments.
+    // a non-blank name.
     Color color=new Color(204,204,204);
     idField.setForeground(color);
     // This must run after the fields hold numbers, because updatePreview parses start and end.
@@ -131,9 +131,9 @@ public final class WatermarkDialog extends BaseDialog{
 			textureChooser.selectedFile="00000_0.jpg";
 		}else textureChooser.selectedFile=data[7];
 	  textureChooser.syncSelection(); 
-	  // A null or blank Comments keeps the grey initial ID text.
-	  if(w.Comments!=null && !w.Comments.trim().equals("") && w.Comments!=null){
-	  	idField.setText(w.Comments);
+	  // A null or blank name keeps the grey initial ID text.
+	  if(w.name!=null && !w.name.trim().equals("") && w.name!=null){
+	  	idField.setText(w.name);
       idField.setForeground(Color.BLACK);
 	  }
 	  
@@ -146,7 +146,7 @@ public final class WatermarkDialog extends BaseDialog{
 	 * if the start or end text is not numeric.
 	 */
 	public final void updatePreview() {
-		LinkedList<BaseShape> shapes = new LinkedList<BaseShape>();
+		LinkedList<CanvasShape> shapes = new LinkedList<CanvasShape>();
 		String name = nameField.getText();
 		// An empty name is stored as one space, the same as in handleOk.
 		if (name.equals("") || name == null) {
@@ -205,13 +205,13 @@ public final class WatermarkDialog extends BaseDialog{
 	 * shape, marks it changed and closes the dialog. On failure the dialog stays open.
 	 */
 	static void handleOk(WatermarkDialog dialog, ActionEvent e) {
-		boolean startValid = new FieldVerifier().verify(dialog.startField);
-		boolean endValid = new FieldVerifier().verify(dialog.endField);
-		new FieldVerifier();
-		boolean nameEmpty = FieldVerifier.isEmpty(dialog.nameField);
-		new FieldVerifier();
-		boolean endAfterStart = FieldVerifier.isIncreasing(dialog.startField, dialog.endField);
-		boolean fontSizeValid = new FieldVerifier().verify(dialog.fontSizeField);
+		boolean startValid = new InputValidators().verify(dialog.startField);
+		boolean endValid = new InputValidators().verify(dialog.endField);
+		new InputValidators();
+		boolean nameEmpty = InputValidators.isBlank(dialog.nameField);
+		new InputValidators();
+		boolean endAfterStart = InputValidators.isLessThan(dialog.startField, dialog.endField);
+		boolean fontSizeValid = new InputValidators().verify(dialog.fontSizeField);
 		String name;
 		if (nameEmpty) {
 			name = " ";
@@ -258,7 +258,8 @@ public final class WatermarkDialog extends BaseDialog{
 			dialog.watermark = new CanvasShape(FeatureType.Domain, start, end, savedState, dialog.colorPanel.getBackground(),
 					dialog.textColorPanel.getBackground(), dialog.lineColorPanel.getBackground(),
 					ShapeType.Rectangle, 0d, 0d, false, false, dialog.dashBox.isSelected(), id);
-			dialog.watermark.setChanged(true);
+			dialog.watermark.setModified(true);
+			dialog.watermark.setVisible(true);
 			dialog.dispose();
 			return;
 		}
@@ -288,7 +289,7 @@ public final class WatermarkDialog extends BaseDialog{
 		tcc.setColor(dialog.textColorPanel.getBackground());
 		AppSettings.showDialog(JColorChooser.createDialog(dialog, "Color Choose",
 				true, tcc,
-				new TextColorChooserListener(dialog, tcc),
+				new SetKBackgroundListener(dialog, tcc),
 				null));
 	}
 
@@ -301,7 +302,7 @@ public final class WatermarkDialog extends BaseDialog{
 		tcc.setColor(dialog.colorPanel.getBackground());
 		AppSettings.showDialog(JColorChooser.createDialog(dialog, "Color Choose",
 				true, tcc,
-				new StyleColorChooserListener(dialog, tcc),
+				new SetJBackgroundListener(dialog, tcc),
 				null));
 	}
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Only forwards the event to WorkingModeDialog.handleAction.
+ * Only forwards the event to WorkingModeDialog.access$400.
  */
 final class WorkingModeActionListener implements ActionListener {
   private WorkingModeDialog d;
@@ -14,6 +14,6 @@ final class WorkingModeActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    WorkingModeDialog.handleAction(d, e);
+    WorkingModeDialog.access$400(d, e);
   }
 }

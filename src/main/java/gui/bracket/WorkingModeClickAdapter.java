@@ -14,10 +14,10 @@ final class WorkingModeClickAdapter extends MouseAdapter {
   }
 
   public final void mouseClicked(MouseEvent e) {
-    WorkingModeDialog.handleClick(d, e);
+    WorkingModeDialog.access$200(d, e);
   }
 
   public final void mousePressed(MouseEvent e) {
-    WorkingModeDialog.handlePress(d, e);
+    WorkingModeDialog.access$300(d, e);
   }
 }

@@ -52,9 +52,9 @@ public class WorkingModeDialog extends javax.swing.JDialog
 
   private String[] gradientNames;
 
-  private DiagramPanel2 proteinDiagram = new DiagramPanel2();
+  private Editor proteinDiagram = new Editor();
 
-  private DiagramPanel2 nucleotideDiagram = new DiagramPanel2();
+  private Editor nucleotideDiagram = new Editor();
 
   /**
    * shapeKeys and shapeLabels are parallel: index i names the same shape in both, and each key is
@@ -658,14 +658,14 @@ public class WorkingModeDialog extends javax.swing.JDialog
     {
       mode = "N";
     }
-    // The frame receives the same static arrays. basicShapeIcons is ShapeIconsC, the 12 shapes
+    // The frame receives the same static arrays. markerIcons is ShapeIconsC, the 12 shapes
     // without Cylinder or Null.
     IBSFrame frame = new IBSFrame(mode);
-    frame.textureIcons = textureIcons;
-    frame.shapeIconsWithCylinder = shapeIconsWithCylinder;
-    frame.shapeIconsWithNull = shapeIconsWithNull;
-    frame.basicShapeIcons = ShapeIconsC;
-    frame.gradientIcons = gradientIcons;
+    frame.proteinIcons = textureIcons;
+    frame.nucleotideIcons = shapeIconsWithCylinder;
+    frame.siteIcons = shapeIconsWithNull;
+    frame.markerIcons = ShapeIconsC;
+    frame.domainIcons = gradientIcons;
     frame.cutLineIcons = cutLineIcons;
     gui.AppSettings.apply(frame);
     frame.setVisible(true);

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Only forwards the event to WorkingModeDialog.handleFifthAction, with no other work.
+ * Only forwards the event to WorkingModeDialog.access$1400, with no other work.
  */
 final class WorkingModeFifthActionListener implements ActionListener {
   private WorkingModeDialog d;
@@ -14,6 +14,6 @@ final class WorkingModeFifthActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    WorkingModeDialog.handleFifthAction(d, e);
+    WorkingModeDialog.access$1400(d, e);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Only forwards the event to WorkingModeDialog.handleFourthAction, with no other work.
+ * Only forwards the event to WorkingModeDialog.access$1300, with no other work.
  */
 final class WorkingModeFourthActionListener implements ActionListener {
   private WorkingModeDialog d;
@@ -14,6 +14,6 @@ final class WorkingModeFourthActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    WorkingModeDialog.handleFourthAction(d, e);
+    WorkingModeDialog.access$1300(d, e);
   }
 }

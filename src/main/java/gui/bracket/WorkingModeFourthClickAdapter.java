@@ -14,10 +14,10 @@ final class WorkingModeFourthClickAdapter extends MouseAdapter {
   }
 
   public final void mouseClicked(MouseEvent e) {
-    WorkingModeDialog.handleFourthClick(d, e);
+    WorkingModeDialog.access$1000(d, e);
   }
 
   public final void mousePressed(MouseEvent e) {
-    WorkingModeDialog.handleFourthPress(d, e);
+    WorkingModeDialog.access$1100(d, e);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Only forwards the event to WorkingModeDialog.handleSecondAction, with no other work.
+ * Only forwards the event to WorkingModeDialog.access$900, with no other work.
  */
 final class WorkingModeSecondActionListener implements ActionListener {
   private WorkingModeDialog d;
@@ -14,6 +14,6 @@ final class WorkingModeSecondActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    WorkingModeDialog.handleSecondAction(d, e);
+    WorkingModeDialog.access$900(d, e);
   }
 }

@@ -14,10 +14,10 @@ final class WorkingModeSecondClickAdapter extends MouseAdapter {
   }
 
   public final void mouseClicked(MouseEvent e) {
-    WorkingModeDialog.handleSecondClick(d, e);
+    WorkingModeDialog.access$500(d, e);
   }
 
   public final void mousePressed(MouseEvent e) {
-    WorkingModeDialog.handleSecondPress(d, e);
+    WorkingModeDialog.access$600(d, e);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Only forwards the event to WorkingModeDialog.handleThirdAction, with no other work.
+ * Only forwards the event to WorkingModeDialog.access$1200, with no other work.
  */
 final class WorkingModeThirdActionListener implements ActionListener {
   private WorkingModeDialog d;
@@ -14,6 +14,6 @@ final class WorkingModeThirdActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    WorkingModeDialog.handleThirdAction(d, e);
+    WorkingModeDialog.access$1200(d, e);
   }
 }

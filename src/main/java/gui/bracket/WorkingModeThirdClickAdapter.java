@@ -14,10 +14,10 @@ final class WorkingModeThirdClickAdapter extends MouseAdapter {
   }
 
   public final void mouseClicked(MouseEvent e) {
-    WorkingModeDialog.handleThirdClick(d, e);
+    WorkingModeDialog.access$700(d, e);
   }
 
   public final void mousePressed(MouseEvent e) {
-    WorkingModeDialog.handleThirdPress(d, e);
+    WorkingModeDialog.access$800(d, e);
   }
 }

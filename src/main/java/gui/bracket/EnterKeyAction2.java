@@ -1,0 +1,21 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Enter clicks the OK button, so it runs the same listener as a mouse click.
+ */
+final class EnterKeyAction2 extends AbstractAction {
+  private SiteDialog d;
+
+  EnterKeyAction2(SiteDialog dialog, String name) {
+    super(name);
+    this.d = dialog;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    d.okButton.doClick();
+  }
+}

@@ -1,0 +1,21 @@
+package gui.bracket;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Escape clicks the Cancel button, so it runs the same listener as a mouse click.
+ */
+final class EscapeKeyAction2 extends AbstractAction {
+  private SiteDialog d;
+
+  EscapeKeyAction2(SiteDialog dialog, String name) {
+    super(name);
+    this.d = dialog;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    d.cancelButton.doClick();
+  }
+}

@@ -1,0 +1,21 @@
+package gui.bracket;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Attached to the ID field; focus gained and focus lost each have no effect.
+ */
+final class IdFocusListener extends FocusAdapter {
+  private SiteDialog d;
+
+  IdFocusListener(SiteDialog dialog) {
+    this.d = dialog;
+  }
+
+  public final void focusGained(FocusEvent e) {
+  }
+
+  public final void focusLost(FocusEvent e) {
+  }
+}

@@ -1,0 +1,96 @@
+package gui.bracket;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Frame;
+import java.util.LinkedList;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class LineEditorDialogTest {
+
+  @BeforeEach
+  void currentGroupInPreview() {
+    // IBSFrame puts a copy of the selected group here before any element dialog opens.
+    DiagramPanel.model = new ComponentGroup(0, 0, false, 200, "", Color.BLACK, new LinkedList());
+  }
+
+  @Test
+  void enterGivesTheTypedLineAndEditingItKeepsItsKnucklePoints() {
+    // as Add Polyline with Two Knuckle Points opens it: no control points, X2 from 25% of the length
+    LineEditorDialog dialog = new LineEditorDialog((Frame) null, " Add Line:PolylineTwo", true, ShapeType.PolylineTwo,
+        null, null, null, null, 250, "L1");
+    assertEquals("63", dialog.x2Field.getText());
+    dialog.styleCombo.setSelectedItem("Arrow");
+    assertEquals("Arrow", ((CanvasShape) DiagramPanel.model.getItems().get(0)).getLabel());
+    dialog.x1Field.setText("10");
+    dialog.y1Field.setText("10");
+    dialog.x2Field.setText("100");
+    dialog.y2Field.setText("40");
+    dialog.widthSpinner.setValue(2);
+    dialog.dashCheckBox.setSelected(true);
+    dialog.colorPanel.setBackground(Color.RED);
+    DialogKeys.press(dialog, "ENTER");
+
+    CanvasShape line = dialog.getData();
+    assertEquals(FeatureType.Line, line.getDiagram());
+    assertEquals(ShapeType.PolylineTwo, line.getKind());
+    assertEquals("2#&%Arrow#&% #&%Hide#&%0", line.getLabel());
+    assertEquals(10, (int) line.getStartX());
+    assertEquals(10, line.getStartY());
+    assertEquals(100, (int) line.getEndX());
+    assertEquals(40, line.getEndY());
+    assertEquals(40, line.getCtrl1X());
+    assertEquals(70, line.getCtrl2X());
+    assertEquals(Color.RED, line.getBorderColor());
+    assertTrue(line.isSelected());
+    assertTrue(line.isModified());
+    assertTrue(line.isVisible());
+    assertEquals("L1", line.name);
+
+    // the edit path hands the line's own control points and kind back in
+    LineEditorDialog edit = new LineEditorDialog((Frame) null, " Edit Line :PolylineTwo", true, line.getKind(),
+        line.getCtrl1X(), line.getCtrl1Y(), line.getCtrl2X(), line.getCtrl2Y(), 200, "L2");
+    edit.setData(line);
+    edit.okButton.doClick();
+    CanvasShape again = edit.getData();
+    assertEquals(line.getLabel(), again.getLabel());
+    assertEquals(40, again.getEndY());
+    assertEquals(40, again.getCtrl1X());
+    assertEquals(70, again.getCtrl2X());
+    assertTrue(again.isSelected());
+    assertEquals("L1", again.name);
+  }
+
+  @Test
+  void cancelGivesNothing() {
+    LineEditorDialog dialog = new LineEditorDialog((Frame) null, " Add Line:Straight", true, ShapeType.Straight,
+        null, null, null, null, 200, "L1");
+    dialog.x1Field.setText("5");
+    dialog.cancelButton.doClick();
+    assertNull(dialog.getData());
+    assertTrue(!dialog.isDisplayable());
+  }
+
+  @Test
+  void positionsMustBePositiveIntegers() {
+    // X1 starts at 0, which the check refuses
+    String[][] bad = { { "0", "60", "80", "60" }, { "5", "-1", "80", "60" }, { "5", "60", "x", "60" }, { "5", "60", "80", "2.5" } };
+    for (String[] v : bad) {
+      LineEditorDialog dialog = new LineEditorDialog((Frame) null, " Add Line:Curve", true, ShapeType.Curve,
+          null, null, null, null, 200, "L1");
+      dialog.x1Field.setText(v[0]);
+      dialog.y1Field.setText(v[1]);
+      dialog.x2Field.setText(v[2]);
+      dialog.y2Field.setText(v[3]);
+      assertEquals(1, DialogKeys.pressClosingMessages(dialog, "ENTER"), String.join(",", v));
+      assertNull(dialog.getData());
+      assertTrue(dialog.isDisplayable());
+      dialog.dispose();
+    }
+  }
+}

@@ -20,7 +20,7 @@ public final class ComponentGroup implements Cloneable {
 	private boolean locked;
 
 	/**
-	 * The sequence length, the <end> of the project file.
+	 * The sequence length, the end element of the project file.
 	 */
 	private int width;
 

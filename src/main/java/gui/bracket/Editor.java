@@ -1238,7 +1238,7 @@ public class Editor extends JPanel {
                             }
 
                             g.setStroke(oldStroke);
-                            reg = new Region(x1 * this.scale, (shapeTop - this.halfWidth) * this.scale - 10.0, x2 * this.scale, (shapeTop + this.halfWidth) * this.scale + 10.0);
+                            reg = new Region(x1, (shapeTop - this.halfWidth) * this.scale - 10.0, x2, (shapeTop + this.halfWidth) * this.scale + 10.0);
                         } else {
                             String[] subparts = shape.getLabel().split("#&%");
                             ShapeOption startOption = ShapeOption.valueOf(subparts[0]);
@@ -1350,7 +1350,7 @@ public class Editor extends JPanel {
 
                             g.setColor(oldColor);
                             g.setStroke(oldStroke);
-                            reg = new Region(x1 * this.scale, (shapeTop - this.halfWidth) * this.scale - 10.0, x2 * this.scale, (shapeTop + this.halfWidth) * this.scale + 10.0);
+                            reg = new Region(x1, (shapeTop - this.halfWidth) * this.scale - 10.0, x2, (shapeTop + this.halfWidth) * this.scale + 10.0);
                         }
                     }
 
@@ -1410,7 +1410,7 @@ public class Editor extends JPanel {
                             new Region();
                             this.drawItem(g, node, shape, marked, shapeTop, fc, ln, oldColor, bg, oldStroke, stroke, margin, txt, op3, picture, gradient, type, halfHeight, centerX, centerY, x1, y1, x2, y2, size, dashed);
                             g.setStroke(oldStroke);
-                            reg = new Region(x1 * this.scale, (shapeTop - this.halfWidth) * this.scale - 10.0, x2 * this.scale, (shapeTop + this.halfWidth) * this.scale + 10.0);
+                            reg = new Region(x1, (shapeTop - this.halfWidth) * this.scale - 10.0, x2, (shapeTop + this.halfWidth) * this.scale + 10.0);
                         } else {
                             String[] subparts = shape.getLabel().split("#&%");
                             ShapeOption.valueOf(subparts[0]);
@@ -1472,7 +1472,7 @@ public class Editor extends JPanel {
                             this.drawItem(g, node, shape, marked, shapeTop, fc, ln, oldColor, bg, oldStroke, stroke, margin, txt, op3, picture, gradient, type, halfHeight, centerX, centerY, (int) Math.round(x1), (int) Math.round(y1), (int) Math.round(x2), (int) Math.round(y2), size, dashed);
                             g.setColor(oldColor);
                             g.setStroke(oldStroke);
-                            reg = new Region(x1 * this.scale, (shapeTop - this.halfWidth) * this.scale - 10.0, x2 * this.scale, (shapeTop + this.halfWidth) * this.scale + 10.0);
+                            reg = new Region(x1, (shapeTop - this.halfWidth) * this.scale - 10.0, x2, (shapeTop + this.halfWidth) * this.scale + 10.0);
                         }
                     } else if (shape.getDiagram() == FeatureType.Site) {
                         String[] subparts = shape.getLabel().split("#&%");
@@ -1496,7 +1496,7 @@ public class Editor extends JPanel {
                         ShapeOption align = ShapeOption.valueOf(subparts[2]);
                         double size = shape.getThickness();
                         int textWidth = Integer.parseInt(subparts[4]);
-                        Color textColor = shape.getShadowColor();
+                        Color textColor = this.toGray(shape.getShadowColor());
                         Boolean bold = shape.selected;
                         String font;
                         if (subparts.length > 5) {
@@ -4098,8 +4098,8 @@ public class Editor extends JPanel {
                 return;
             }
         } else {
-            // Receives the same translated, antialiased context.
-            drawScene((Graphics2D) g);
+            // Receives a copy of the translated, antialiased context, since drawScene disposes it.
+            drawScene((Graphics2D) g.create());
 
         }
     }
@@ -4191,8 +4191,9 @@ public class Editor extends JPanel {
             // Moves the origin to the image center, so the scene is drawn around the middle of the
             // picture.
             graphics2d.translate(width / 2, height / 2);
-            drawScene(graphics2d);
-            graphics2d.dispose();
+            // drawScene disposes what it is given, so it gets a copy and graphics2d stays usable
+            // for the SVG writer below.
+            drawScene((Graphics2D) graphics2d.create());
             bufferedimage.flush();
             // 0x258 is 600 and 0x12c is 300, the dpi named by the format.
             if (format.equals("TIFF600dpi")) {
@@ -4209,8 +4210,8 @@ public class Editor extends JPanel {
                     svgwriter.scale = scale;
                     new Document();
                     Document document;
-                    // Mode "N" uses createDocument. Every other mode, including the empty default,
-                    // uses createAlternateDocument.
+                    // Mode "N" uses toSvg. Every other mode, including the empty default, uses
+                    // buildSvg.
                     if (mode.equals("N")) {
                         document = svgwriter.toSvg(graphics2d);
                     } else {
@@ -4227,6 +4228,7 @@ public class Editor extends JPanel {
             } else {
                 ImageIO.write(bufferedimage, format, new File(path));
             }
+            graphics2d.dispose();
         } catch (IOException e) {
             // a failed export is ignored; the zoom is restored below
         }
@@ -4492,8 +4494,8 @@ public class Editor extends JPanel {
                     item.dashed = true;
                     item.anchor1 = new java.awt.geom.Point2D.Double(
                             (int) (((double) x + (300D - (double) node.getHorizontal()) * (double) scale) / scale2 / (double) scale), y);
-                    item.anchor5 = new java.awt.geom.Point2D.Double(
-                            (int) (((double) x + (300D - (double) node.getHorizontal()) * (double) scale) / scale2 / (double) scale), y);
+                    // the rotation drag measures its turn from this screen point
+                    item.anchor5 = new java.awt.geom.Point2D.Double(x, y);
                     item.anchor3 = new java.awt.geom.Point2D.Double(x, y);
                     hitCount++;
                 } else {
@@ -5237,9 +5239,9 @@ public class Editor extends JPanel {
                                         (int) ((mouseX + (300.0 - group.getHorizontal()) * editor.scale) / unitScale / editor.scale),
                                         mouseY);
                                 int halfWidth;
-                                // Which drag direction widens depends on anchor order. With the
-                                // first anchor at or before the second, dragging right shrinks the
-                                // half width. For example, half width 20 and a 5 unit drag right
+                                // Which drag direction widens depends on the order of the
+                                // bracket's end points 0 and 3. With the first at or left of the
+                                // other, dragging right shrinks the half width. For example, half width 20 and a 5 unit drag right
                                 // gives 15; with the anchors reversed it gives 25. dragStart must
                                 // have been set when the grab began.
                                 if (shape.transform.xPoints[0] <= shape.transform.xPoints[3]) {
@@ -5263,7 +5265,7 @@ public class Editor extends JPanel {
                                 if (halfWidth > 0) {
                                     shape.setExactEndX((double) halfWidth);
                                 }
-                            } else if (shape.glow) {
+                            } else if (shape.snapped) {
                                 editor.dirty = true;
                                 editor.rotateItem(group, shape, mouseX, mouseY);
                             } else {
@@ -5356,8 +5358,8 @@ public class Editor extends JPanel {
                                     editor.dirty = true;
                                     shape.anchor5 = new Point2D.Double(mouseX, mouseY);
                                 } else {
-                                    // Notes are moved through X1 and Y1 rather than the position
-                                    // fields.
+                                    // Notes are moved through their start point rather than the
+                                    // exact start fields.
                                     shape.setStartX((double) (int) ((mouseX + (300.0 - group.getHorizontal()) * editor.scale)
                                             / unitScale / editor.scale));
                                     shape.setStartY((int) (-group.getIndex() - mouseY / editor.scale));
@@ -5390,7 +5392,7 @@ public class Editor extends JPanel {
                                 if (halfWidth > 0) {
                                     shape.setExactEndX((double) halfWidth);
                                 }
-                            } else if (shape.glow) {
+                            } else if (shape.snapped) {
                                 shape.anchor6 = new Point2D.Double(
                                         (int) ((mouseX + (300.0 - group.getHorizontal()) * editor.scale) / unitScale / editor.scale),
                                         mouseY);
@@ -5701,7 +5703,7 @@ public class Editor extends JPanel {
                     CanvasShape shape = (CanvasShape) iterator.next();
                     // Hit areas are tested in the same panel-centered coordinates as drags. Lines
                     // without a hit area are never hit.
-                    if (shape.getDiagram() == FeatureType.Line && shape.hitArea != null && shape.hitArea.contains(mouseX, mouseY)) {
+                    if (shape.getDiagram() == FeatureType.Line && shape.shapeArea != null && shape.shapeArea.contains(mouseX, mouseY)) {
                         overLine = 1;
                         // This leaves only the inner loop. The outer loop keeps scanning, but the
                         // result stays 1.
@@ -6411,6 +6413,17 @@ public final void moveSelected(String s) {
 				}
 			}
 		}
-	} 
+	}
 
+	/**
+	 * Returns the lowest vertical index over the groups; a new group goes 100 below it. layers
+	 * must not be empty.
+	 */
+	public final int getMinIndex() {
+		int min = ((ComponentGroup) layers.getFirst()).getIndex();
+		for (Object node : layers) {
+			min = Math.min(min, ((ComponentGroup) node).getIndex());
+		}
+		return min;
+	}
 }

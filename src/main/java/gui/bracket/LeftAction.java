@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
 @SuppressWarnings("serial")
 final class LeftAction extends AbstractAction {
 
-    private DiagramPanel2 cs;
+    private Editor cs;
 
-    LeftAction(DiagramPanel2 cs, String key) {
+    LeftAction(Editor cs, String key) {
         super(key);
         this.cs = cs;
     }

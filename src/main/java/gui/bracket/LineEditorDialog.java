@@ -374,10 +374,10 @@ public final class LineEditorDialog extends BaseDialog {
     final void confirm() {
 
         confirmed = true;
-        boolean x1Valid = new InputValidators().verify(x1Field);
-        boolean y1Valid = new InputValidators().verify(y1Field);
-        boolean x2Valid = new InputValidators().verify(x2Field);
-        boolean y2Valid = new InputValidators().verify(y2Field);
+        boolean x1Valid = InputValidators.isInteger(x1Field);
+        boolean y1Valid = InputValidators.isInteger(y1Field);
+        boolean x2Valid = InputValidators.isInteger(x2Field);
+        boolean y2Valid = InputValidators.isInteger(y2Field);
         // Errors are collected for all four fields, so a single message lists every bad field.
         StringBuffer errors = new StringBuffer();
         if (!x1Valid) {

@@ -25,7 +25,7 @@ final class MouseMotionHandler extends MouseMotionAdapter{
      */
     @Override
     public final void mouseDragged(MouseEvent e){
-        canvas.onMouseDrag(e);
+        Editor.handleMouseDragged(canvas, e);
     }
     
     /**
@@ -33,6 +33,6 @@ final class MouseMotionHandler extends MouseMotionAdapter{
      */
     @Override
     public final void mouseMoved(MouseEvent e){
-        canvas.onMouseMove(e);
+        Editor.handleMouseMoved(canvas, e);
     }
 }

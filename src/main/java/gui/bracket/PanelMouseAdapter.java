@@ -18,12 +18,12 @@ final class PanelMouseAdapter extends MouseAdapter
     @Override
   public final void mousePressed(MouseEvent event)
   {
-    panel.mousePressed(event);
+    Editor.mousePressed(panel, event);
   }
 
     @Override
   public final void mouseReleased(MouseEvent event)
   {
-    panel.mouseReleased(event);
+    Editor.mouseReleased(panel, event);
   }
 }

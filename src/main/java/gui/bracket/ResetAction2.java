@@ -11,9 +11,9 @@ import javax.swing.AbstractAction;
 @SuppressWarnings("serial")
 final class ResetAction2 extends AbstractAction {
 
-    private DiagramPanel2 cs;
+    private Editor cs;
 
-    ResetAction2(DiagramPanel2 cs, String key) {
+    ResetAction2(Editor cs, String key) {
         super(key);
         this.cs = cs;
     }

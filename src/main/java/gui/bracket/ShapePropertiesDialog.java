@@ -297,8 +297,8 @@ public final class ShapePropertiesDialog extends BaseDialog {
          this.shapeType = ShapeType.valueOf(shapeName);
       }
 
-      // Same rule for gradients: "00000_1.jpg" maps to GradientOption.Null, and any other stem must be
-      // a GradientOption constant.
+      // Same rule for gradients: "00000_1.jpg" maps to GradientOption.Null, and any other stem
+      // must be a GradientOption constant.
       if (this.gradientPicker.selectedFile.equals("00000_1.jpg")) {
          this.fillType = GradientOption.Null;
       } else {

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Frame;
-import java.util.LinkedList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -14,9 +14,8 @@ import org.junit.jupiter.api.Test;
 class BracketDialogTest {
 
   @BeforeEach
-  void currentGroupInPreview() {
-    // IBSFrame puts a copy of the selected group here before any element dialog opens.
-    DiagramPanel.model = new ComponentGroup(0, 0, false, 200, "", Color.BLACK, new LinkedList());
+  void currentGroup() {
+    DialogTestSupport.currentGroup("P");
   }
 
   @Test
@@ -25,7 +24,8 @@ class BracketDialogTest {
     BracketDialog dialog = new BracketDialog((Frame) null, " Add Bracket", true, 255, "B1");
     assertEquals("26", dialog.widthField.getText());
     dialog.typeCombo.setSelectedIndex(0);
-    assertEquals(ShapeType.Brace, ((CanvasShape) DiagramPanel.model.getItems().get(0)).getKind());
+    assertEquals(ShapeType.Brace, DialogTestSupport.previewShape().getKind());
+    DialogTestSupport.paintPreview(dialog);
     dialog.centerXField.setText("30");
     dialog.centerYField.setText("-20");
     dialog.widthField.setText("40");
@@ -64,13 +64,19 @@ class BracketDialogTest {
 
   @Test
   void nonIntegerCentreOrWidthBelowOneIsRefused() {
-    String[][] bad = { { "3.5", "50", "10" }, { "50", "y", "10" }, { "50", "50", "0" } };
+    String[][] bad = { { "3.5", "50", "10", "Central X" }, { "50", "y", "10", "Central Y" }, { "50", "50", "0", "End Position" } };
     for (String[] v : bad) {
       BracketDialog dialog = new BracketDialog((Frame) null, " Add Bracket", true, 200, "B1");
       dialog.centerXField.setText(v[0]);
       dialog.centerYField.setText(v[1]);
       dialog.widthField.setText(v[2]);
-      assertEquals(1, DialogKeys.pressClosingMessages(dialog, "ENTER"), String.join(",", v));
+      List<String> messages;
+      try (DialogTestSupport.Closer closer = new DialogTestSupport.Closer()) {
+        DialogKeys.press(dialog, "ENTER");
+        messages = closer.messages;
+      }
+      assertEquals(1, messages.size(), v[3]);
+      assertTrue(messages.get(0).startsWith(v[3]), messages.get(0));
       assertNull(dialog.getData());
       assertTrue(dialog.isDisplayable());
       dialog.dispose();

@@ -1,12 +1,13 @@
 package gui.bracket;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Frame;
-import java.util.LinkedList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -14,9 +15,8 @@ import org.junit.jupiter.api.Test;
 class LineEditorDialogTest {
 
   @BeforeEach
-  void currentGroupInPreview() {
-    // IBSFrame puts a copy of the selected group here before any element dialog opens.
-    DiagramPanel.model = new ComponentGroup(0, 0, false, 200, "", Color.BLACK, new LinkedList());
+  void currentGroup() {
+    DialogTestSupport.currentGroup("P");
   }
 
   @Test
@@ -26,7 +26,8 @@ class LineEditorDialogTest {
         null, null, null, null, 250, "L1");
     assertEquals("63", dialog.x2Field.getText());
     dialog.styleCombo.setSelectedItem("Arrow");
-    assertEquals("Arrow", ((CanvasShape) DiagramPanel.model.getItems().get(0)).getLabel());
+    assertEquals("Arrow", DialogTestSupport.previewShape().getLabel());
+    DialogTestSupport.paintPreview(dialog);
     dialog.x1Field.setText("10");
     dialog.y1Field.setText("10");
     dialog.x2Field.setText("100");
@@ -73,13 +74,13 @@ class LineEditorDialogTest {
     dialog.x1Field.setText("5");
     dialog.cancelButton.doClick();
     assertNull(dialog.getData());
-    assertTrue(!dialog.isDisplayable());
+    assertFalse(dialog.isDisplayable());
   }
 
   @Test
-  void positionsMustBePositiveIntegers() {
-    // X1 starts at 0, which the check refuses
-    String[][] bad = { { "0", "60", "80", "60" }, { "5", "-1", "80", "60" }, { "5", "60", "x", "60" }, { "5", "60", "80", "2.5" } };
+  void positionsMustBeIntegers() {
+    String[][] bad = { { "", "60", "80", "60", "X1" }, { "0", "1y", "80", "60", "Y1" },
+        { "5", "60", "x", "60", "X2" }, { "5", "60", "80", "2.5", "Y2" } };
     for (String[] v : bad) {
       LineEditorDialog dialog = new LineEditorDialog((Frame) null, " Add Line:Curve", true, ShapeType.Curve,
           null, null, null, null, 200, "L1");
@@ -87,7 +88,13 @@ class LineEditorDialogTest {
       dialog.y1Field.setText(v[1]);
       dialog.x2Field.setText(v[2]);
       dialog.y2Field.setText(v[3]);
-      assertEquals(1, DialogKeys.pressClosingMessages(dialog, "ENTER"), String.join(",", v));
+      List<String> messages;
+      try (DialogTestSupport.Closer closer = new DialogTestSupport.Closer()) {
+        DialogKeys.press(dialog, "ENTER");
+        messages = closer.messages;
+      }
+      assertEquals(1, messages.size(), v[4]);
+      assertTrue(messages.get(0).startsWith(v[4] + " :"), messages.get(0));
       assertNull(dialog.getData());
       assertTrue(dialog.isDisplayable());
       dialog.dispose();

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Frame;
-import java.util.LinkedList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -14,9 +14,8 @@ import org.junit.jupiter.api.Test;
 class TextPropertiesDialogTest {
 
   @BeforeEach
-  void currentGroupInPreview() {
-    // IBSFrame puts a copy of the selected group here before any element dialog opens.
-    DiagramPanel.model = new ComponentGroup(0, 0, false, 200, "", Color.BLACK, new LinkedList());
+  void currentGroup() {
+    DialogTestSupport.currentGroup("P");
   }
 
   @Test
@@ -25,7 +24,8 @@ class TextPropertiesDialogTest {
     dialog.textField.setText("Kinase");
     dialog.fontSizeField.setText("20");
     dialog.fontStyleCombo.setSelectedItem("Italic");
-    assertEquals("text#&%70#&%Italic#&%0#&%0", ((CanvasShape) DiagramPanel.model.getItems().get(0)).getLabel());
+    assertEquals("text#&%70#&%Italic#&%0#&%0", DialogTestSupport.previewShape().getLabel());
+    DialogTestSupport.paintPreview(dialog);
     dialog.fontCombo.setSelectedItem("Serif");
     dialog.centralXField.setText("15");
     dialog.centralYField.setText("40");
@@ -68,14 +68,21 @@ class TextPropertiesDialogTest {
 
   @Test
   void emptyTextBadPositionOrFontSizeIsRefused() {
-    String[][] bad = { { "", "0", "60", "32" }, { "a", "x", "60", "32" }, { "a", "0", "1.5", "32" }, { "a", "0", "60", "0" } };
+    String[][] bad = { { "", "0", "60", "32", "Text" }, { "a", "x", "60", "32", "Delta X" },
+        { "a", "0", "1.5", "32", "Delta Y" }, { "a", "0", "60", "0", "Font Size" } };
     for (String[] v : bad) {
       TextPropertiesDialog dialog = new TextPropertiesDialog((Frame) null, " Add Note", true, "T1");
       dialog.textField.setText(v[0]);
       dialog.centralXField.setText(v[1]);
       dialog.centralYField.setText(v[2]);
       dialog.fontSizeField.setText(v[3]);
-      assertEquals(1, DialogKeys.pressClosingMessages(dialog, "ENTER"), String.join(",", v));
+      List<String> messages;
+      try (DialogTestSupport.Closer closer = new DialogTestSupport.Closer()) {
+        DialogKeys.press(dialog, "ENTER");
+        messages = closer.messages;
+      }
+      assertEquals(1, messages.size(), v[4]);
+      assertTrue(messages.get(0).startsWith(v[4] + " :"), messages.get(0));
       assertNull(dialog.getData());
       assertTrue(dialog.isDisplayable());
       dialog.dispose();

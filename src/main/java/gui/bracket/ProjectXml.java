@@ -134,7 +134,7 @@ public class ProjectXml {
         height.setAttribute("color", fillColor.getRed() + "," + fillColor.getGreen() + "," + fillColor.getBlue());
         height.setAttribute("colorline", colorLi.getRed() + "," + colorLi.getGreen() + "," + colorLi.getBlue());
 
-        Element dash = new Element("dash");
+        Element dash = new Element("linesize");
         dash.addContent(dashTwo);
 
         Element dash1 = new Element("dash");
@@ -1173,8 +1173,6 @@ public class ProjectXml {
                     } else {
                         Dash2 = "false";
                     }
-                    // toElement never writes a linesize child, so files written by save always
-                    // take the default "1" here.
                     if (e4 == 1) {
                         Element linesize = protein.getChild("linesize");
                         linesize2 = linesize.getText();

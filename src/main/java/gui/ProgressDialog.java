@@ -17,6 +17,8 @@ public class ProgressDialog extends JDialog {
 
     public ProgressDialog() {
         setTitle("Progress");
+        // Not blocked by the modal batch dialog, which would otherwise stay above it.
+        setModalExclusionType(ModalExclusionType.APPLICATION_EXCLUDE);
         progressBar.setStringPainted(true);
         progressBar.setPreferredSize(new Dimension(300, 25));
         getContentPane().add(progressBar, BorderLayout.CENTER);

@@ -61,10 +61,18 @@ public class DemoFrame extends javax.swing.JFrame {
         this.logCanvasSize();
         this.setExtendedState(javax.swing.JFrame.MAXIMIZED_BOTH);
 
-        // Counts every entry in demo/ and reads the first page straight from demo/1.xml. listFiles
-        // returns null when the folder is missing, so this line then throws NullPointerException.
-        this.pageCount = new File("demo/").listFiles().length;
-        this.loadDocument("demo/" + this.pageIndex + ".xml");
+        // The files in demo/ (not the mode folders beside them) are the pages, ordered as in the
+        // mode constructor, so demo/1.xml comes first. listFiles returns null when the folder is
+        // missing, so this line then throws NullPointerException.
+        File[] listFiles = new File("demo/").listFiles(File::isFile);
+        this.pageCount = listFiles.length;
+        pageFiles = new String[pageCount];
+        for (int i = 0; i < pageCount; i++) {
+            pageFiles[i] = listFiles[i].getAbsolutePath();
+        }
+        java.util.Arrays.sort(pageFiles);
+        this.pageIndex = 0;
+        this.loadDocument(pageFiles[0]);
     }
 
     public DemoFrame(String moleculeType, ImageIcon[] icons, ImageIcon[] domainIcons, ImageIcon[] siteIcons, ImageIcon[] markerIcons, ImageIcon[] lineIcons, ImageIcon[] cutLineIcons) {

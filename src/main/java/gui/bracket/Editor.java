@@ -79,7 +79,7 @@ public class Editor extends JPanel {
     /**
      * Position in edits of the snapshot currently shown; entries after it are the redo states.
      */
-    private int historyIndex = 0;
+    private int historyIndex = -1;
     /**
      * Set by every drag step that changes a group or a shape.
      */
@@ -747,16 +747,16 @@ public class Editor extends JPanel {
 
     /**
      * Rebuilds the list model from scratch: each node is followed by its annotations, and the
-     * annotation counter restarts at 0 for every node.
+     * annotation counter restarts at 1 for every node, as in IBSFrame.refreshComponentList.
      */
     public final void refreshList() {
         IBSFrame.componentListModel.clear();
-        int k=0;
+        int k=1;
         for(ComponentGroup e:(LinkedList<ComponentGroup>) this.layers){
             IBSFrame.componentListModel.addElement(IBSFrame.describeProtein(e, k));
 
             LinkedList nodes=e.getItems();
-            int cnt=0;
+            int cnt=1;
             for(CanvasShape anno:(LinkedList<CanvasShape>)nodes){
                 IBSFrame.componentListModel.addElement(IBSFrame.describeComponent(anno, cnt));
                 cnt++;

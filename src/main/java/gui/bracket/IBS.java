@@ -12,6 +12,6 @@ public class IBS {
 		WorkingModeDialog dialog = new WorkingModeDialog();
 		// Closing the mode dialog is handled by ExitOnCloseAdapter.
 		dialog.addWindowListener(new ExitOnCloseAdapter());
-		dialog.show();
+		gui.AppSettings.apply(dialog);
 	}
 }

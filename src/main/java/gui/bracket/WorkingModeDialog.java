@@ -309,10 +309,8 @@ public class WorkingModeDialog extends javax.swing.JDialog
 
     loadGradientIcons();
 
-    gui.AppSettings.apply(this);
-  
-    // Protein is selected again after the settings are applied, so a newly built dialog starts in
-    // protein mode.
+    // The dialog is not shown here: IBS.main shows it, while IBSFrameStarter only needs the icons.
+    // Protein is selected again, so a newly built dialog starts in protein mode.
     proteinRadio.setSelected(true);
 
     nucleotideDiagram.addMouseListener(new WorkingModeOptionPressAdapter(this));

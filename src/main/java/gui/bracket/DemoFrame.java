@@ -1033,7 +1033,7 @@ public class DemoFrame extends javax.swing.JFrame {
 
     static void siteItemActionPerformed(DemoFrame frame, ActionEvent event) {
         String label = frame.nextLabel(FeatureType.Site.name());
-        frame.applyEdit(new SiteDialog(frame, " Add Site", true, frame.icons, domainIcons, lineIcons, label));
+        frame.applyEdit(new SiteDialog(frame, " Add Site", true, frame.icons, siteIcons, lineIcons, label));
     }
 
     /**

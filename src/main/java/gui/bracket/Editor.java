@@ -6400,9 +6400,9 @@ public final void moveSelected(String s) {
 				int xOffset = layer.getHorizontal();
 						
 				scale2 = 600.0 / maxCount;
-				// The x shift is centerX divided by scale2, truncated toward zero. centerX 30 at
-				// scale2 2 moves each layer by 15.
-				int leftAdjust = (int) (centerX / scale2); 
+				// The x offset is drawn unscaled (x = -300 + offset + position * scale2), so the
+				// shift is centerX itself, truncated toward zero.
+				int leftAdjust = (int) centerX; 
 				
 				if (centerY != 0.0) {	
 					layer.setIndex(yOffset - yShift);

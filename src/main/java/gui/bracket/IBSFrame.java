@@ -1815,6 +1815,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                     document=new ProjectXml(projectPath).load(sequenceType);
                                        
                     if (document == null) {
+                        loading = false;
                         return;
                     }
                     
@@ -1906,6 +1907,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
             document=new ProjectXml(projectPath).load(sequenceType);
             
             if (document == null) {
+                loading = false;
                 return;
             }
 

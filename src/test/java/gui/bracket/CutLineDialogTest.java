@@ -45,7 +45,7 @@ class CutLineDialogTest {
     CutLineDialog d = addCutLine();
     d.positionField.setText("ten");
     try (DialogTestSupport.Closer closer = new DialogTestSupport.Closer()) {
-      d.okButton.doClick();
+      DialogTestSupport.onEdt(d.okButton::doClick);
       assertEquals("Position : should be a positive integer \n", closer.messages.get(0));
     }
     assertNull(d.getData());

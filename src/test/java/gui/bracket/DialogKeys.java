@@ -17,6 +17,7 @@ final class DialogKeys {
   static void press(JDialog dialog, String key) {
     JRootPane root = dialog.getRootPane();
     Object name = root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(key));
-    root.getActionMap().get(name).actionPerformed(new ActionEvent(root, ActionEvent.ACTION_PERFORMED, key));
+    DialogTestSupport.onEdt(
+        () -> root.getActionMap().get(name).actionPerformed(new ActionEvent(root, ActionEvent.ACTION_PERFORMED, key)));
   }
 }

@@ -19,6 +19,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
 
@@ -116,7 +117,24 @@ final class DialogTestSupport {
   }
 
   static void press(Component c) {
-    c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+    onEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)));
+  }
+
+  /**
+   * Runs the action on the event thread, as a click does: a modal window it opens then blocks
+   * there, where the Closer's timer can close it (shown from another thread, a window closed
+   * before its wait begins leaves that thread waiting for ever).
+   */
+  static void onEdt(Runnable action) {
+    if (SwingUtilities.isEventDispatchThread()) {
+      action.run();
+      return;
+    }
+    try {
+      SwingUtilities.invokeAndWait(action);
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
   }
 
   static <T> T find(Container root, Class<T> type) {

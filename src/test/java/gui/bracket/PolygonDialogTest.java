@@ -64,7 +64,7 @@ class PolygonDialogTest {
     PolygonDialog d = addMarker();
     d.widthField.setText("0");
     try (DialogTestSupport.Closer closer = new DialogTestSupport.Closer()) {
-      d.okButton.doClick();
+      DialogTestSupport.onEdt(d.okButton::doClick);
       assertEquals("Wide  : should be a positive integer \n", closer.messages.get(0));
     }
     assertTrue(d.isDisplayable());

@@ -102,8 +102,8 @@ class ProjectXmlTest {
   }
 
   /**
-   * Runs the call on this (non-EDT) thread while a Swing timer closes every message dialog it
-   * shows, keeping their messages.
+   * Runs the call on the event thread while a Swing timer closes every message dialog it shows,
+   * keeping their messages.
    */
   private static DocumentData withDialogsClosed(java.util.function.Supplier<DocumentData> call,
       List<String> messages) {
@@ -120,7 +120,9 @@ class ProjectXmlTest {
     });
     closer.start();
     try {
-      return call.get();
+      DocumentData[] result = new DocumentData[1];
+      DialogTestSupport.onEdt(() -> result[0] = call.get());
+      return result[0];
     } finally {
       closer.stop();
     }

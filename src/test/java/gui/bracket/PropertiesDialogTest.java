@@ -48,7 +48,7 @@ class PropertiesDialogTest {
     d.endField.setText("abc");
     d.horizontalField.setText("1.5");
     try (DialogTestSupport.Closer closer = new DialogTestSupport.Closer()) {
-      d.okButton.doClick();
+      DialogTestSupport.onEdt(d.okButton::doClick);
       assertEquals(1, closer.messages.size());
       assertTrue(closer.messages.get(0).contains("End : should be a positive integer"));
       assertTrue(closer.messages.get(0).contains("Horizontal Position : should be an integer"));

@@ -54,7 +54,7 @@ class ShapePropertiesDialogTest {
     d.endField.setText("10");
     d.heightField.setText("0");
     try (DialogTestSupport.Closer closer = new DialogTestSupport.Closer()) {
-      d.okButton.doClick();
+      DialogTestSupport.onEdt(d.okButton::doClick);
       assertEquals("End Position should be greater than Start Position \nHigh : should be a positive integer \n",
           closer.messages.get(0));
     }

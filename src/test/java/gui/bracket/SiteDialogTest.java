@@ -54,7 +54,7 @@ class SiteDialogTest {
     d.positionField.setText("10,30");
     d.centralXField.setText("x");
     try (DialogTestSupport.Closer closer = new DialogTestSupport.Closer()) {
-      d.okButton.doClick();
+      DialogTestSupport.onEdt(d.okButton::doClick);
       assertTrue(closer.messages.get(0).startsWith(
           "Position : should be one or more positive integers delimited with semicolons \nDelta X"));
     }

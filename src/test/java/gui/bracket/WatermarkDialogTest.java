@@ -58,7 +58,7 @@ class WatermarkDialogTest {
     d.startField.setText("50");
     d.endField.setText("50");
     try (DialogTestSupport.Closer closer = new DialogTestSupport.Closer()) {
-      d.okButton.doClick();
+      DialogTestSupport.onEdt(d.okButton::doClick);
       assertEquals("End Position should be greater than Start Position \n", closer.messages.get(0));
     }
     assertNull(d.getData());

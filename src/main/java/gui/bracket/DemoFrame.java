@@ -154,6 +154,12 @@ public class DemoFrame extends javax.swing.JFrame {
                     );
                 }
                 this.refreshComponentList();
+                // As after opening a project, the first group is cloned into DiagramPanel.model.
+                try {
+                    DiagramPanel.model = (ComponentGroup) ((ComponentGroup) this.canvas.getNodes().getFirst()).clone();
+                } catch (CloneNotSupportedException e) {
+                    e.printStackTrace();
+                }
             }
         }
         logCanvasSize();

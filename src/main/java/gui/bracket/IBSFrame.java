@@ -1413,6 +1413,11 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
             componentGroup.getItems().add(canvasShape);
             canvas.repaint();
             refreshComponentList();
+            try {
+                canvas.pushHistory();
+            } catch (CloneNotSupportedException ex) {
+                ex.printStackTrace();
+            }
         }
     }
     
@@ -2138,13 +2143,15 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
     }
     
     /**
-     * The first argument, when present, is the mode. Otherwise startup is handed to
-     * IBSFrameStarter on the event dispatch thread.
+     * The first argument, when present, is the mode ("P" for protein, otherwise nucleotide).
+     * Otherwise startup is handed to IBSFrameStarter on the event dispatch thread.
      */
     public static void main(String[] args) {
         if (args.length > 0) {
-            IBSFrame ibsframe = new IBSFrame(args[0]);
-            gui.AppSettings.showWindow(ibsframe);
+            // As IBSFrameStarter, through the mode dialog's Enter handler, which hands over the icons.
+            WorkingModeDialog dialog = new WorkingModeDialog();
+            dialog.nucleotideRadio.setSelected(!args[0].equals("P"));
+            WorkingModeDialog.access$1400(dialog, null);
         } else {
             EventQueue.invokeLater(new IBSFrameStarter());
         }

@@ -8,8 +8,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
@@ -105,5 +109,39 @@ class DemoFrameTest {
     click(frame.popupMenu, "Duplicate");
     assertEquals(5, children.size());
     assertEquals("Domain001", ((CanvasShape) children.getLast()).name);
+  }
+
+  @Test
+  void addDomainOnAFreshPageWithNothingSelectedOpensItsDialog() throws Exception {
+    DiagramPanel.model = null;
+    DemoFrame frame = openDemo(false);
+    List<Window> opened = new ArrayList<>();
+    try (FrameTestSupport.Answers answers = new FrameTestSupport.Answers()) {
+      answers.prepare = opened::add;
+      click(frame.contextMenu, "Domain");
+    }
+    assertTrue(opened.get(0) instanceof WatermarkDialog, opened.toString());
+  }
+
+  @Test
+  void mainOpensAnEditDialogOnADoubleClickedRow() throws Exception {
+    FrameTestSupport.edt(() -> DemoFrame.main(new String[0]));
+    FrameTestSupport.edt(() -> { });
+    DemoFrame frame = null;
+    for (Frame f : Frame.getFrames()) {
+      if (f instanceof DemoFrame && f.isShowing()) {
+        frame = (DemoFrame) f;
+      }
+    }
+    JList list = frame.componentList;
+    List<Window> opened = new ArrayList<>();
+    try (FrameTestSupport.Answers answers = new FrameTestSupport.Answers()) {
+      answers.prepare = opened::add;
+      FrameTestSupport.edt(() -> {
+        list.setSelectedIndex(1);
+        FrameTestSupport.mouse(list, MouseEvent.MOUSE_CLICKED, 5, 5, MouseEvent.BUTTON1, 2);
+      });
+    }
+    assertEquals(1, opened.size());
   }
 }

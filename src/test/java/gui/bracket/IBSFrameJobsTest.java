@@ -92,6 +92,17 @@ class IBSFrameJobsTest {
   }
 
   @Test
+  void mainWithAModeOpensAWindowWhoseAddDialogsHaveTheirIcons() throws Exception {
+    edt(() -> IBSFrame.main(new String[] {"N"}));
+    IBSFrame frame = showingFrame();
+    assertEquals("N", frame.canvas.mode);
+    try (FrameTestSupport.Answers answers = new FrameTestSupport.Answers()) {
+      edt(() -> button(frame.getJMenuBar(), "Add Nucleotide").doClick());
+    }
+    assertEquals(1, frame.canvas.getNodes().size());
+  }
+
+  @Test
   void openingAProjectOfTheOtherModeOpensAWindowOfThatMode(@TempDir Path dir) throws Exception {
     IBSFrame frame = startProtein();
     File file = dir.resolve("gene.xml").toFile();
@@ -419,6 +430,25 @@ class IBSFrameJobsTest {
     assertEquals(items - 1, group(frame, 0).getItems().size());
     edt(() -> frame.redoEditItem.doClick());
     assertEquals(items - 2, group(frame, 0).getItems().size());
+  }
+
+  @Test
+  void undoAfterAddsAndADeleteGivesBackEveryAddedElement() throws Exception {
+    IBSFrame frame = startProtein();
+    template(frame, "P");
+    try (FrameTestSupport.Answers answers = new FrameTestSupport.Answers()) {
+      for (String item : new String[] {"Add Domain", "Add Site", "Add Note", "Add Straight Line"}) {
+        edt(() -> button(frame.getJMenuBar(), item).doClick());
+      }
+    }
+    List<String> added = ids(frame, 0);
+    edt(() -> {
+      frame.componentJList.setSelectedIndex(row(frame, 0, added.size() - 1));
+      button(frame.componentPopupMenu, "Delete").doClick();
+    });
+    assertEquals(added.size() - 1, group(frame, 0).getItems().size());
+    edt(() -> frame.undoButton.doClick());
+    assertEquals(added, ids(frame, 0));
   }
 
   @Test

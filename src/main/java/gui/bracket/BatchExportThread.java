@@ -34,7 +34,7 @@ public final class BatchExportThread extends Thread {
       // For example, 4 files give 25 each. With no files this is infinite, and the loop does not
       // run.
       double progressInc = 100.0 / d.selectedFiles.size();//每个文件所占进度条长度
-      String oldMode = BatchOutputJDialog.lastDirectory;//文档模式储存
+      String oldMode = d.document.mode;//文档模式储存
       for (File file : d.selectedFiles) {
         try {
           ProjectXml pxml = new ProjectXml();//建立pxml（ProjectXml类型）实例

@@ -12,7 +12,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -43,10 +45,10 @@ public class BatchOutputJDialog extends JDialog
     int pixelWidth,pixelHeight; // actual dimensions in pixel
     double aspectRatio; // widht to height aspect ratio    
     /**
-     * "##" prints no fraction digits and rounds half-even. So 28.22 shows as 28 and 2125.98 as
-     * 2126, and cm and inch values lose their fraction.
+     * "0.##" prints up to two fraction digits with a period separator and rounds half-even. So
+     * 28.2222 shows as 28.22, and cm and inch values keep their fraction.
      */
-    DecimalFormat decimalFormat = new DecimalFormat("##");  // formatting for the dimension fields
+    DecimalFormat decimalFormat = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));  // formatting for the dimension fields
     
     // list model and file list of the selected project files
     DefaultListModel listModel;    
@@ -515,15 +517,14 @@ public class BatchOutputJDialog extends JDialog
             } 
             else if ( blah.formatComboBox.getSelectedItem().equals("TIFF (300dpi)") )
             {
-                // The right side uses integer arithmetic. pixelWidth 800 gives 800*300/72 = 3333,
-                // which is above the cap of 18 cm at 300 dpi (about 2125.98), so the fields become
-                // 2126 x 1535.
-                if( (float)18/2.54*300 < blah.pixelWidth*300/72 )
+                // Both sides are scaled by one factor so that neither passes the cap of 18 x 13 cm
+                // at 300 dpi. pixelWidth 800 and pixelHeight 600 give 2047 x 1535.
+                float tiffScale = Math.min( (float)(18/2.54*72/blah.pixelWidth), (float)(13/2.54*72/blah.pixelHeight) );
+                if( tiffScale < 1 )
                 {// adjust width and height because of max size of TIFF
-                    // Only the width decides the cap, and both fields are replaced, so the image
-                    // ratio is not kept.
-                    blah.widthField.setText( String.valueOf( blah.decimalFormat.format( (float)18/2.54*300 ) ) );               
-                    blah.heightField.setText( String.valueOf( blah.decimalFormat.format( (float)13/2.54*300 )  ) );
+                    // One factor scales both fields, so the image ratio is kept.
+                    blah.widthField.setText( String.valueOf( Math.round( blah.pixelWidth*tiffScale*300/72 ) ) );
+                    blah.heightField.setText( String.valueOf( Math.round( blah.pixelHeight*tiffScale*300/72 ) ) );
                 }
                 else
                 {
@@ -534,12 +535,12 @@ public class BatchOutputJDialog extends JDialog
             }
             else if ( blah.formatComboBox.getSelectedItem().equals("TIFF (600dpi)") )
             {
-                // At 600 dpi the cap is 18 cm, about 4251.97 px. pixelWidth 800 gives 6666, so the
-                // fields become 4252 x 3071.
-                if( (float)18/2.54*600 < blah.pixelWidth*600/72 )
+                // The same cap at 600 dpi: pixelWidth 800 and pixelHeight 600 give 4094 x 3071.
+                float tiffScale = Math.min( (float)(18/2.54*72/blah.pixelWidth), (float)(13/2.54*72/blah.pixelHeight) );
+                if( tiffScale < 1 )
                 {// adjust width and height because of max size of TIFFF
-                    blah.widthField.setText( String.valueOf( blah.decimalFormat.format( (float)18/2.54*600 ) ) );               
-                    blah.heightField.setText( String.valueOf( blah.decimalFormat.format( (float)13/2.54*600) ) );
+                    blah.widthField.setText( String.valueOf( Math.round( blah.pixelWidth*tiffScale*600/72 ) ) );
+                    blah.heightField.setText( String.valueOf( Math.round( blah.pixelHeight*tiffScale*600/72 ) ) );
                 }
                 else
                 {
@@ -556,7 +557,7 @@ public class BatchOutputJDialog extends JDialog
             if ( blah.formatComboBox.getSelectedItem().equals("JPG (72dpi)") || 
                     blah.formatComboBox.getSelectedItem().equals("PNG (72dpi)") ) 
             { 
-                // At 72 px per inch, 800 px is 800/72*2.54 = 28.22 cm, shown as 28.
+                // At 72 px per inch, 800 px is 800/72*2.54 = 28.22 cm, shown as 28.22.
                 blah.widthField.setText( blah.decimalFormat.format( blah.pixelWidth/72.0*2.54 ) );               
                 blah.heightField.setText( blah.decimalFormat.format( blah.pixelHeight/72.0*2.54 ) );
             }
@@ -567,7 +568,7 @@ public class BatchOutputJDialog extends JDialog
                 {// adjust width and height because of max size of TIFFF
                     DecimalFormat dc = new DecimalFormat("#.00");                      
                     dc.format( 13.5 );                    
-                    blah.heightField.setText( String.format("%.2f", 13.5) );
+                    blah.heightField.setText( "13.50" );
                     blah.widthField.setText( "18.00" );
                 }
                 else
@@ -609,8 +610,8 @@ public class BatchOutputJDialog extends JDialog
             if ( blah.formatComboBox.getSelectedItem().equals("TIFF (300dpi)") ||
                     blah.formatComboBox.getSelectedItem().equals("TIFF (600dpi)")) 
             {
-                // 18 cm is about 7.09 inch. 800 px is 11.1 inch, so the fields show 7 x 5 after
-                // "##" rounding.
+                // 18 cm is about 7.09 inch. 800 px is 11.1 inch, so the fields show 7.09 x
+                // 5.12.
                 if( (float)18/2.54 < blah.pixelWidth/72.0 )
                 {// adjust width and height because of max size of TIFFF
                     blah.widthField.setText( blah.decimalFormat.format( (float)18/2.54 ) );               
@@ -716,31 +717,32 @@ public class BatchOutputJDialog extends JDialog
         if ( format.equals("TIFF (300dpi)") )
         {
             // When the unit was not already "cm", selecting index 0 fires the unit combo box's
-            // item listeners before the next lines run. The fixed size must therefore be written
+            // item listeners before the next lines run. The size must therefore be written
             // after this call, or it would be overwritten.
             blah.unitComboBox.setSelectedIndex(0);
             blah.unitLabel.setText("cm");           
             DecimalFormat df = new DecimalFormat("#.00");                      
             df.format(13.5);
-            // String.format uses the default locale, so the separator follows it, for example
-            // 13,50 under a comma locale.
-            blah.heightField.setText( String.format("%.2f", 13.5) );
-            // TIFF fields get a fixed 18.00 x 13.50 cm. pixelWidth, pixelHeight and aspectRatio
-            // keep their previous values.
-            blah.widthField.setText( "18.00" );
+            // The 72 dpi size in cm is scaled by one factor when it passes 18 x 13.5 cm, so the
+            // image ratio is kept. decimalFormat always writes a period separator.
+            double cmScale = Math.min( 1.0, Math.min( 18.0 / (blah.pixelWidth/72.0*2.54), 13.5 / (blah.pixelHeight/72.0*2.54) ) );
+            blah.heightField.setText( blah.decimalFormat.format( blah.pixelHeight/72.0*2.54*cmScale ) );
+            // pixelWidth, pixelHeight and aspectRatio keep their previous values.
+            blah.widthField.setText( blah.decimalFormat.format( blah.pixelWidth/72.0*2.54*cmScale ) );
         }
         
         // TIFF has max size of 18x13.5 cm
         else if ( format.equals("TIFF (600dpi)") )
         {
-            // Same order as the 300 dpi branch: switch the unit to cm first, then write the fixed
+            // Same order as the 300 dpi branch: switch the unit to cm first, then write the
             // size.
             blah.unitComboBox.setSelectedIndex(0);
             blah.unitLabel.setText("cm");            
             DecimalFormat df = new DecimalFormat("#.00");
             df.format(13.5);
-            blah.heightField.setText( String.format("%.2f", 13.5) );
-            blah.widthField.setText( "18.00" );
+            double cmScale = Math.min( 1.0, Math.min( 18.0 / (blah.pixelWidth/72.0*2.54), 13.5 / (blah.pixelHeight/72.0*2.54) ) );
+            blah.heightField.setText( blah.decimalFormat.format( blah.pixelHeight/72.0*2.54*cmScale ) );
+            blah.widthField.setText( blah.decimalFormat.format( blah.pixelWidth/72.0*2.54*cmScale ) );
         } 
     }
 

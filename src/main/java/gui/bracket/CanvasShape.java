@@ -585,9 +585,9 @@ public final class CanvasShape implements Cloneable{
 	@Override
 	public final Object clone() throws CloneNotSupportedException {
 		// Shallow copy: areas, colors, styles, anchors and transform are shared with the original.
-		// Only points is replaced, and with an empty list, so the clone has no polygon vertices.
+		// Only points is replaced, with a new list holding the same polygon vertices.
 		CanvasShape shape = (CanvasShape) super.clone();
-		shape.points = new LinkedList();
+		shape.points = new LinkedList(points);
 		return shape;
 	}
 

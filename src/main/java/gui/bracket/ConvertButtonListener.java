@@ -35,6 +35,9 @@ final class ConvertButtonListener implements ActionListener {
                 // An IOException from here goes straight to the error message, before any save
                 // dialog opens.
                 BufferedImage image = ImageIO.read(new File(path));
+                if (image == null) {
+                    throw new IOException("No reader for image file: " + path);
+                }
                 JFileChooser fc = new JFileChooser(AppSettings.lastPath);
                 fc.setAcceptAllFileFilterUsed(false);
                 // All four filters use the same extension and differ only in description. The

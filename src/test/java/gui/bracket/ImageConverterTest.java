@@ -2,13 +2,17 @@ package gui.bracket;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -87,5 +91,37 @@ class ImageConverterTest {
       assertArrayEquals(new long[] {600, 1}, tags.getTIFFField(BaselineTIFFTagSet.TAG_Y_RESOLUTION).getAsRational(0));
       assertEquals(BaselineTIFFTagSet.RESOLUTION_UNIT_INCH, tags.getTIFFField(BaselineTIFFTagSet.TAG_RESOLUTION_UNIT).getAsInt(0));
     }
+  }
+
+  @Test
+  void aFileNoReaderDecodesIsReportedBeforeATargetIsWritten(@TempDir Path dir) throws Exception {
+    File source = new File(dir.toFile(), "notes.png");
+    Files.write(source.toPath(), "not an image".getBytes());
+    File target = new File(dir.toFile(), "out");
+    ImageConverterDialog dialog = new ImageConverterDialog(null, true);
+    dialog.pathField.setText(source.getPath());
+    List<Object> messages = new ArrayList<>();
+    Timer answer = new Timer(200, e -> {
+      for (Window w : Window.getWindows()) {
+        JFileChooser fc = w.isShowing() ? find((Container) w, JFileChooser.class) : null;
+        JOptionPane pane = w.isShowing() ? find((Container) w, JOptionPane.class) : null;
+        if (fc != null) {
+          fc.setSelectedFile(target);
+          fc.approveSelection();
+        } else if (pane != null) {
+          messages.add(pane.getMessage());
+          w.dispose();
+        }
+      }
+    });
+    answer.start();
+    try {
+      SwingUtilities.invokeAndWait(() -> new ConvertButtonListener(dialog).actionPerformed(null));
+    } finally {
+      answer.stop();
+      dialog.dispose();
+    }
+    assertEquals(List.of("Image file not exist or currupted."), messages);
+    assertFalse(new File(dir.toFile(), "out.TIFF").exists());
   }
 }

@@ -233,9 +233,9 @@ public class DemoFrame extends javax.swing.JFrame {
                 Color color2 = item.getBorderColor();
                 String rgb2 = "rgb(" + color2.getRed() + "," + color2.getGreen() + "," + color2.getBlue() + ")";
                 // A white border would not show on the light yellow list background, so it is
-                // listed in black. The test compares references, so only the Color.WHITE constant
-                // itself matches, not an equal Color built elsewhere.
-                if (item.getBorderColor() == Color.WHITE) {
+                // listed in black. The test compares color values, so an equal Color built
+                // elsewhere matches as well.
+                if (Color.WHITE.equals(item.getBorderColor())) {
                     rgb2 = "rgb(" + 0 + "," + 0 + "," + 0 + ")";
                 }
                 String list = item.getLabel();
@@ -894,9 +894,10 @@ public class DemoFrame extends javax.swing.JFrame {
             }
             int newNumber = 0;
             LinkedList children = pg.getChildren();
+            String typeName = toolName;
             for (Iterator iter = children.iterator(); iter.hasNext();) {
                 CanvasShape item = (CanvasShape) iter.next();
-                if (item.getDiagram().name().equals(toolName)) {
+                if (item.getDiagram().name().equals(typeName)) {
                     // Polygon items carry the "Marker" prefix in their names.
                     if (toolName.trim().equals("Polygon")) {
                         toolName = "Marker";
@@ -981,8 +982,8 @@ public class DemoFrame extends javax.swing.JFrame {
                         this.zoomBox.setSelectedIndex(i - 1);
                         return scale[i - 1];
                     } else if (scale[i] > value && i == count - 1) {
-                        this.zoomBox.setSelectedIndex(i);
-                        return scale[i];
+                        this.zoomBox.setSelectedIndex(0);
+                        return scale[0];
                     }
                 }
 

@@ -1184,8 +1184,8 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                     zoomCombo.setSelectedIndex(i - 1);
                     return ar[i - 1];
                 } else if (ar[i] > zoom && i == n - 1) {
-                    zoomCombo.setSelectedIndex(i);
-                    return ar[i];
+                    zoomCombo.setSelectedIndex(0);
+                    return ar[0];
                 }
             }
         }
@@ -1285,9 +1285,8 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
     public static String describeComponent(CanvasShape canvasShape, int index){
         Color color = canvasShape.getBorderColor();
         String s = "rgb(" + color.getRed() + "," + color.getGreen() + "," + color.getBlue() + ")";
-        // This compares references, so only the Color.WHITE constant itself is shown as black. An
-        // equal colour built elsewhere keeps its own value.
-        if (canvasShape.getBorderColor() == Color.WHITE) {
+        // This compares colour values, so an equal colour built elsewhere is shown as black too.
+        if (Color.WHITE.equals(canvasShape.getBorderColor())) {
             s = "rgb(0,0,0)";
         }
         // The label is read by field. Domain, CutLine and Polygon rows read the third field;

@@ -122,6 +122,18 @@ class IBSFrameJobsTest {
   }
 
   @Test
+  void openingAProjectZoomedBelowEveryEntrySelectsTheSmallest(@TempDir Path dir) throws Exception {
+    IBSFrame frame = startProtein();
+    File file = dir.resolve("small.xml").toFile();
+    new ProjectXml(file.getPath()).save(new DocumentData(800, 600, 0.5f, new ProjectXml().loadTemplate("P").nodes, "P"), "P");
+    try (FrameTestSupport.Answers answers = new FrameTestSupport.Answers()) {
+      answers.file = file;
+      edt(() -> button(frame.getJMenuBar(), "Open Project").doClick());
+    }
+    assertEquals("70%", frame.zoomCombo.getSelectedItem());
+  }
+
+  @Test
   void openingAFileThatIsNotAProjectLeavesZoomWorking(@TempDir Path dir) throws Exception {
     IBSFrame frame = startProtein();
     File file = dir.resolve("other.xml").toFile();

@@ -4218,8 +4218,13 @@ public class Editor extends JPanel {
                         document = svgwriter.buildSvg(graphics2d);
                     }
                     XMLOutputter xmloutputter;
-                    (xmloutputter = new XMLOutputter(Format.getPrettyFormat()))
-                            .output(document, new FileOutputStream(new File(path)));
+                    FileOutputStream svgOut = new FileOutputStream(new File(path));
+                    try {
+                        (xmloutputter = new XMLOutputter(Format.getPrettyFormat()))
+                                .output(document, svgOut);
+                    } finally {
+                        svgOut.close();
+                    }
                     // Runs on the file only after the pretty-printed XML has been written to it.
                     SvgWriter.addSvgNamespaces(path);
                 } catch (IOException e1) {
@@ -4230,7 +4235,8 @@ public class Editor extends JPanel {
             }
             graphics2d.dispose();
         } catch (IOException e) {
-            // a failed export is ignored; the zoom is restored below
+            // a failed export is logged; the zoom is restored below
+            Logger.getLogger(Editor.class.getName()).log(Level.SEVERE, null, e);
         }
         scale = savedScale;
     }
@@ -6004,7 +6010,7 @@ public final void moveSelected(String s) {
 			int avg = (int) (r * 0.3 + g * 0.59 + b * 0.11);
 			int alpha = color.getAlpha();
 			int pixel = (alpha << 24) + (avg << 16) + (avg << 8) + avg;
-			Color newColor = new Color(pixel);
+			Color newColor = new Color(pixel, true);
 			return newColor;
 		}
 		return color;

@@ -12,6 +12,8 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -48,9 +50,10 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
     double aspectRatio;
 
     /**
-     * "##" prints no fraction digits, so 12.7 shows as "13" and 2125.98 as "2126".
+     * "0.##" prints up to two fraction digits with a period separator, so 12.7 shows as "12.7"
+     * and 2125.98 as "2125.98".
      */
-    DecimalFormat formatter = new DecimalFormat("##");
+    DecimalFormat formatter = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
 
     private JButton cancelButton;
 
@@ -275,8 +278,8 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
             // Stores the size back at 72 dpi, truncated: 10 cm gives 10 * 72 / 2.54 = 283.46,
             // stored as 283.
             if (dialog.unitCombo.getSelectedItem().equals("pix")) {
-                dialog.widthPixels = (int) width;
-                dialog.heightPixels = (int) height;
+                dialog.widthPixels = (int) (width * 72.0 / pixelDpi(dialog));
+                dialog.heightPixels = (int) (height * 72.0 / pixelDpi(dialog));
             } else if (dialog.unitCombo.getSelectedItem().equals("cm")) {
                 dialog.widthPixels = (int) (width * 72.0 / 2.54);
                 dialog.heightPixels = (int) (height * 72.0 / 2.54);
@@ -339,7 +342,7 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
             // A width over 18 cm shows a fixed 18.00 x 13.50, whatever the stored height.
             if (18.0 < dialog.widthPixels / 72.0 * 2.54) {
                 new DecimalFormat("#.00").format(13.5);
-                dialog.heightField.setText(String.format("%.2f", 13.5));
+                dialog.heightField.setText("13.50");
                 dialog.widthField.setText("18.00");
                 return;
             }
@@ -396,8 +399,8 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
             }
             dialog.aspectRatio = (float) width / height;
             if (dialog.unitCombo.getSelectedItem().equals("pix")) {
-                dialog.widthPixels = (int) width;
-                dialog.heightPixels = (int) height;
+                dialog.widthPixels = (int) (width * 72.0 / pixelDpi(dialog));
+                dialog.heightPixels = (int) (height * 72.0 / pixelDpi(dialog));
             } else if (dialog.unitCombo.getSelectedItem().equals("cm")) {
                 dialog.widthPixels = (int) (width * 72.0 / 2.54);
                 dialog.heightPixels = (int) (height * 72.0 / 2.54);
@@ -427,25 +430,43 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
         }
         if (dialog.dpiCombo.getSelectedItem().equals("300 dpi")) {
             // Switching the unit first runs onUnitChanged when the unit was not already cm. The
-            // fixed 18 x 13.5 cm values set after it then replace what it wrote.
+            // capped size written after it then replaces what it wrote.
             dialog.unitCombo.setSelectedIndex(0);
             dialog.unitLabel.setText("cm");
             new DecimalFormat("#.00").format(13.5);
-            // setText fires no key event, so widthPixels and heightPixels keep their previous
-            // values until a field is edited.
-            dialog.heightField.setText(String.format("%.2f", 13.5));
-            dialog.widthField.setText("18.00");
+            capTiffSize(dialog);
             return;
         }
-        // Same sequence as 300 dpi: the unit switches to cm, then the fixed 18 x 13.5 cm values
-        // are written.
+        // Same sequence as 300 dpi: the unit switches to cm, then the capped size is written.
         if (dialog.dpiCombo.getSelectedItem().equals("600 dpi")) {
             dialog.unitCombo.setSelectedIndex(0);
             dialog.unitLabel.setText("cm");
             new DecimalFormat("#.00").format(13.5);
-            dialog.heightField.setText(String.format("%.2f", 13.5));
-            dialog.widthField.setText("18.00");
+            capTiffSize(dialog);
         }
+    }
+
+    /**
+     * Scales the stored size by one factor when it passes 18 x 13.5 cm, so the image ratio is
+     * kept, and shows it in cm. setText fires no key event, so the stored size is set here to
+     * match the fields.
+     */
+    private static void capTiffSize(ExportImageDialog dialog) {
+        double cmScale = Math.min(1.0, Math.min(18.0 / (dialog.widthPixels / 72.0 * 2.54), 13.5 / (dialog.heightPixels / 72.0 * 2.54)));
+        dialog.widthPixels = (int) (dialog.widthPixels * cmScale);
+        dialog.heightPixels = (int) (dialog.heightPixels * cmScale);
+        dialog.heightField.setText(dialog.formatter.format(dialog.heightPixels / 72.0 * 2.54));
+        dialog.widthField.setText(dialog.formatter.format(dialog.widthPixels / 72.0 * 2.54));
+    }
+
+    private static double pixelDpi(ExportImageDialog dialog) {
+        if (dialog.dpiCombo.getSelectedItem().equals("300 dpi")) {
+            return 300.0;
+        }
+        if (dialog.dpiCombo.getSelectedItem().equals("600 dpi")) {
+            return 600.0;
+        }
+        return 72.0;
     }
 
     static void onCancel(ExportImageDialog dialog, ActionEvent event) {
@@ -472,6 +493,12 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
         }
         if (!pathEmpty && widthValid && heightValid) {
             String path = dialog.filePathField.getText();
+            if ((dialog.dpiCombo.getSelectedItem().equals("300 dpi") || dialog.dpiCombo.getSelectedItem().equals("600 dpi"))
+                    && !path.toUpperCase().endsWith(".TIFF")) {
+                path = path + ".tiff";
+            } else if (dialog.dpiCombo.getSelectedItem().equals("vector image") && !path.toUpperCase().endsWith(".SVG")) {
+                path = path + ".svg";
+            }
             File file = new File(path);
             // 0 equals JOptionPane.YES_OPTION, so a new file is exported without asking. An
             // existing file is only written after the user confirms.

@@ -163,11 +163,44 @@ class ExportTest {
       assertEquals(400, reader.getWidth(0));
       assertEquals(300, reader.getHeight(0));
     }
-    // 300 dpi shows 18 x 13.5 cm but keeps the typed size: 400 x 300 at 72 dpi, 1666 x 1250 at 300
+    // 400 x 300 at 72 dpi is under the 18 x 13.5 cm cap, so 300 dpi keeps it: 1666 x 1250
     assertArrayEquals(new int[] {1666, 1250, 300}, tiffSizeAndDpi(dir.resolve("c.tiff").toFile()));
     Element svg = new SAXBuilder().build(dir.resolve("d.svg").toFile()).getRootElement();
     assertEquals("svg", svg.getName());
     assertEquals("400.0px", svg.getAttributeValue("width"));
+  }
+
+  @Test
+  void tiffExportWritesTheShownSizeAndAsksBeforeOverwritingTheFinalPath() throws Exception {
+    IBSFrame frame = start();
+    Files.createFile(dir.resolve("f.tiff"));
+    Timer timer = answer();
+    SwingUtilities.invokeAndWait(() -> {
+      ExportImageDialog d = new ExportImageDialog(frame.canvas, frame, true);
+      d.keepRatioBox.setSelected(false);
+      type(d.widthField, "800");
+      type(d.heightField, "600");
+      // 28.22 x 21.17 cm is scaled into 18 x 13.5 cm with its ratio kept: 510 x 382 px at 72 dpi
+      d.dpiCombo.setSelectedItem("300 dpi");
+      assertEquals("17.99 13.48", d.widthField.getText() + " " + d.heightField.getText());
+      d.filePathField.setText(dir.resolve("e.tiff").toString());
+      find(d, AbstractButton.class, "Export").doClick();
+      // pixels typed at 300 dpi are 300 dpi pixels
+      d.unitCombo.setSelectedItem("pix");
+      type(d.widthField, "1000");
+      d.filePathField.setText(dir.resolve("g").toString());
+      find(d, AbstractButton.class, "Export").doClick();
+      // "f" is written as f.tiff, which exists, so the user is asked; closing the question writes nothing
+      d.filePathField.setText(dir.resolve("f").toString());
+      find(d, AbstractButton.class, "Export").doClick();
+    });
+    timer.stop();
+    assertEquals(3, messages.size());
+    assertTrue(messages.get(2).startsWith("Image file already exists"), messages.get(2));
+    assertArrayEquals(new int[] {2125, 1591, 300}, tiffSizeAndDpi(dir.resolve("e.tiff").toFile()));
+    assertArrayEquals(new int[] {1000, 1587, 300}, tiffSizeAndDpi(dir.resolve("g.tiff").toFile()));
+    assertFalse(dir.resolve("f").toFile().exists());
+    assertEquals(0, dir.resolve("f.tiff").toFile().length());
   }
 
   @Test
@@ -179,23 +212,23 @@ class ExportTest {
       type(d.widthField, "800");
       type(d.heightField, "600");
       d.keepRatioBox.setSelected(true);
-      // 800 x 600 px at 72 dpi is 28.2 x 21.2 cm, 282 x 212 mm, 11.1 x 8.3 inch; "##" drops fractions
-      String[][] shown = {{"cm", "28", "21"}, {"mm", "282", "212"}, {"inch", "11", "8"}};
+      // 800 x 600 px at 72 dpi in cm, mm and inch, to two fraction digits
+      String[][] shown = {{"cm", "28.22", "21.17"}, {"mm", "282.22", "211.67"}, {"inch", "11.11", "8.33"}};
       for (String[] unit : shown) {
         d.unitCombo.setSelectedItem(unit[0]);
         assertEquals(unit[1] + " " + unit[2], d.widthField.getText() + " " + d.heightField.getText(),
             unit[0]);
         assertEquals(" " + unit[0], d.unitLabel.getText());
       }
-      // 5 inch wide keeps 4:3, so 3.75 inch high (shown rounded), stored as 360 x 270 px
+      // 5 inch wide keeps 4:3, so 3.75 inch high, stored as 360 x 270 px
       type(d.widthField, "5");
-      assertEquals("4", d.heightField.getText());
+      assertEquals("3.75", d.heightField.getText());
       d.unitCombo.setSelectedItem("pix");
       assertEquals("360 270", d.widthField.getText() + " " + d.heightField.getText());
       // with the ratio kept, a typed height sets the width: 10 cm high is 13.3 cm wide
       d.unitCombo.setSelectedItem("cm");
       type(d.heightField, "10");
-      assertEquals("13", d.widthField.getText());
+      assertEquals("13.33", d.widthField.getText());
       assertEquals(377, d.widthPixels);
       assertEquals(283, d.heightPixels);
     });

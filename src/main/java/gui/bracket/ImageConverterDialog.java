@@ -38,7 +38,7 @@ public final class ImageConverterDialog extends JDialog {
      * @param modal the modal flag
      */
     public ImageConverterDialog(Frame parent, boolean modal) {
-        super(parent, true);
+        super(parent, modal);
         loadPanel = new JPanel();
         pathField = new JTextField();
         loadButton = new JButton();

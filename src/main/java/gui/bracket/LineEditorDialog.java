@@ -320,7 +320,7 @@ public final class LineEditorDialog extends BaseDialog {
         y2Field.setText(String.valueOf(data.getEndY()));
         ShapeOption arrow = ShapeOption.Hide;
         int size = 3;
-        if (parameters.length > 2) {
+        if (parameters.length > 4) {
             arrow = ShapeOption.valueOf(parameters[3]);
             size = Integer.parseInt(parameters[4]);
         }

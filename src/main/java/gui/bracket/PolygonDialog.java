@@ -896,6 +896,10 @@ public final class PolygonDialog extends BaseDialog {
                 java.awt.Color color = new java.awt.Color(138, 131, 191);//自定义颜色
                 this.shapeColorPanel.setBackground(color);
             }
+            this.textureChooser.setEnabled(true);
+            this.textureChooser.comboBox.setEnabled(true);
+            this.rotationSpinner.setEnabled(true);
+            this.shapeColorPanel.setEnabled(true);
         }
         else if (this.shapeType == ShapeType.Cylinder) {
             if (this.defaultCheckBox.isSelected()) {

@@ -870,8 +870,12 @@ public class ProjectXml {
             // Moving the FileOutputStream above the loop would truncate the file before the
             // failure.
             XMLOutputter salida = new XMLOutputter(Format.getPrettyFormat());
-            salida.output(doc,
-                          new FileOutputStream(new File(filePath)));
+            FileOutputStream out = new FileOutputStream(new File(filePath));
+            try {
+                salida.output(doc, out);
+            } finally {
+                out.close();
+            }
 
         } catch (IOException ex) {
             Logger.getLogger(ProjectXml.class.getName()).log(Level.SEVERE, null,

@@ -191,7 +191,7 @@ public class DemoFrame extends javax.swing.JFrame {
             tokenizer = new StringTokenizer(label, "#&%");
             // StringTokenizer treats each of '#', '&' and '%' as a delimiter of its own and drops
             // empty fields, so the fixed count below only lines up when no field is empty. A label
-            // with fewer than twelve fields throws NoSuchElementException.
+            // with fewer than eleven fields throws NoSuchElementException.
             String string = tokenizer.nextToken();
             tokenizer.nextToken();
             String range = string + ";" + tokenizer.nextToken();
@@ -205,7 +205,7 @@ public class DemoFrame extends javax.swing.JFrame {
             tokenizer.nextToken();
             tokenizer.nextToken();
             // The twelfth field is the group's name. nextLabel reads the same field as values[11].
-            String labelName = tokenizer.nextToken().trim();
+            String labelName = tokenizer.hasMoreTokens() ? tokenizer.nextToken().trim() : "";
             if (labelName == null) {
                 labelName = "";
             }
@@ -933,7 +933,7 @@ public class DemoFrame extends javax.swing.JFrame {
             int componentCount = 0;
             for (Iterator iter = this.canvas.getNodes().iterator(); iter.hasNext();) {
                 ComponentGroup pg = (ComponentGroup) iter.next();
-                String[] values = pg.getText().split("#&%");
+                String[] values = pg.getText().split("#&%", -1);
                 String markerName = values[11].trim();
                 int componentNumber = 0;
                 if (!markerName.equals("") && markerName != null && markerName.indexOf(toolName) == 0 && markerName.length() == toolName.length() + 3) {

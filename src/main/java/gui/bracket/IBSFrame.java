@@ -1239,7 +1239,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
     /**
      * Builds the list row for a group. StringTokenizer treats "#&%" as a set of three single
      * delimiter characters and skips empty fields. By contrast, split("#&%") elsewhere in this
-     * class splits on the whole three-character sequence. The data must yield at least twelve
+     * class splits on the whole three-character sequence. The data must yield at least eleven
      * tokens, or nextToken throws NoSuchElementException.
      */
     public static String describeProtein(ComponentGroup componentGroup, int index){
@@ -1257,8 +1257,8 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         stringtokenizer.nextToken();
         stringtokenizer.nextToken();
         stringtokenizer.nextToken();
-        // the twelfth field holds the protein's label
-        String s11 = stringtokenizer.nextToken().trim();
+        // the twelfth field holds the protein's label; an empty label leaves no token
+        String s11 = stringtokenizer.hasMoreTokens() ? stringtokenizer.nextToken().trim() : "";
         if (s11 == null) {
             s11 = "";
         }
@@ -2169,7 +2169,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         if (type.equals("Protein") || type.equals("Nucleotide") ) {
             for (ComponentGroup group:(LinkedList<ComponentGroup>)canvas.getNodes()) {
                 ComponentGroup protein = (ComponentGroup)group;
-                String[] fields = protein.getData().split("#&%");
+                String[] fields = protein.getData().split("#&%", -1);
                 String prefix = labelPrefix(type);
                 String label = fields[11].trim();
 

@@ -86,9 +86,8 @@ public class ProjectXml {
         proText = group.getData();
         // The group data string must split into at least twelve "#&%"-separated fields, indexes 0
         // to 11. Fewer fields throw ArrayIndexOutOfBoundsException, and save does not catch it.
-        // Because split drops trailing empty strings, the last field, the id, must be non-empty.
-        // parse guarantees this by storing a single space for a missing id.
-        String[] proArray = proText.split("#&%");
+        // The limit -1 keeps a trailing empty id.
+        String[] proArray = proText.split("#&%", -1);
 
         startProText = proArray[0];
         startDirText = proArray[1];

@@ -139,6 +139,7 @@ public final class PropertiesDialog extends javax.swing.JDialog
                   gradientPicker.selectedFile = mymsg.getString("ProteinDialog.nucleotide.gradient");
                   idField.setText(id);
             }
+            gradientPicker.syncSelection();
             // The ID text starts light grey. loadSettings turns it black only when a stored id is
             // not blank.
             Color cc = new Color(204, 204, 204);
@@ -212,7 +213,7 @@ public final class PropertiesDialog extends javax.swing.JDialog
             // id. Indices 9 to 11 are read in every case, so the string must split into at least
             // twelve fields.
             String model = currentModel.getSettingsString();
-            String[] set = model.split(separator);
+            String[] set = model.split(separator, -1);
 
             startField.setText(set[0]);
             // Selection is by string. The combos are not editable, so a value other than Down, Up

@@ -209,6 +209,27 @@ class IBSFrameJobsTest {
   }
 
   @Test
+  void aGroupWithAnEmptyIdIsListedNumberedEditedAndSaved(@TempDir Path dir) throws Exception {
+    IBSFrame frame = startProtein();
+    try (FrameTestSupport.Answers answers = new FrameTestSupport.Answers()) {
+      answers.prepare = w -> ((PropertiesDialog) w).idField.setText("");
+      edt(() -> button(frame.getContentPane(), "Protein").doClick());
+      answers.prepare = w -> ((PropertiesDialog) w).endField.setText("320");
+      edt(() -> button(frame.getContentPane(), "Protein").doClick());
+      assertEquals(2, frame.componentJList.getModel().getSize());
+      assertTrue(group(frame, 1).getData().endsWith("#&%P1"), group(frame, 1).getData());
+      answers.file = dir.resolve("project").toFile();
+      edt(() -> button(frame.getJMenuBar(), "Save As...").doClick());
+      assertTrue(answers.messages.get(answers.messages.size() - 1).startsWith("Project saved to"));
+      edt(() -> {
+        frame.componentJList.setSelectedIndex(0);
+        button(frame.componentPopupMenu, "Edit").doClick();
+      });
+      assertTrue(group(frame, 0).getData().startsWith("1#&%Hide#&%320#&%"), group(frame, 0).getData());
+    }
+  }
+
+  @Test
   void everyAddRouteAppendsItsElement() throws Exception {
     IBSFrame frame = startProtein();
     template(frame, "P");

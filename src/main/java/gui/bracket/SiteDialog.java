@@ -207,7 +207,7 @@ public final class SiteDialog extends BaseDialog {
         // throw.
         int height=(int)Math.round(width*Double.valueOf(config.get("SiteDialog.whrate")));
         heightField.setText(String.valueOf(height));
-        widthField.setText(String.valueOf(height));
+        widthField.setText(String.valueOf(width));
         
         Color c = new Color(239, 195, 38);
         shapeColorPanel.setBackground(c);

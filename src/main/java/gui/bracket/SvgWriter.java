@@ -320,7 +320,7 @@ public final class SvgWriter {
                 labelText.setAttribute("y", String.valueOf((int)(my1 + (label_height / 4.0) + height/ 2.0)));
                 labelText.setAttribute("fill", AppSettings.colorToHex(text_paint));
                 labelText.setAttribute("font-family", "'Arial-BoldMT'");
-                labelText.setAttribute("font-size", String.valueOf(thickness));
+                labelText.setAttribute("font-size", String.valueOf((int)(thickness * scale)));
                 labelText.setText(label);
 
                 parent.addContent(labelText);
@@ -341,7 +341,7 @@ public final class SvgWriter {
                 labelText.setAttribute("y", String.valueOf((int)(my1 + label_height + height/2.0)));
                 labelText.setAttribute("fill", AppSettings.colorToHex(text_paint));
                 labelText.setAttribute("font-family", "'Arial-BoldMT'");
-                labelText.setAttribute("font-size", String.valueOf(thickness));
+                labelText.setAttribute("font-size", String.valueOf((int)(thickness * scale)));
                 labelText.setText(label);
                 parent.addContent(labelText);
                 drawDashableLine(
@@ -357,7 +357,7 @@ public final class SvgWriter {
                 labelText.setAttribute("y", String.valueOf((int)(my1 - (label_height / 2.0) +height/2.0)));
                 labelText.setAttribute("fill", AppSettings.colorToHex(text_paint));
                 labelText.setAttribute("font-family", "'Arial-BoldMT'");
-                labelText.setAttribute("font-size", String.valueOf(thickness));
+                labelText.setAttribute("font-size", String.valueOf((int)(thickness * scale)));
                 labelText.setText(label);
                 parent.addContent(labelText);
                 drawDashableLine(
@@ -3530,7 +3530,6 @@ public final class SvgWriter {
                 LinkedList<CanvasShape> shapes = item.getItems();
                 ShapeProperties triangle;
                 Map<Integer, ShapeProperties> triangles = new HashMap<Integer, ShapeProperties>();
-                int triangleSize = 0;
                 int count;
                 if (shapes.size() > 0) {
                     for (count = 0; count < shapes.size(); count++) {
@@ -3543,7 +3542,6 @@ public final class SvgWriter {
                             triangle.bold = next.hidden;
                             triangle.italic = next.filled;
                             triangles.put((int) triangle.angle, triangle);
-                            triangleSize++;
                         }
                     }
                 }
@@ -3552,13 +3550,11 @@ public final class SvgWriter {
                 triangle = new ShapeProperties();
                 triangle.angle = offsetX;
                 triangles.put(offsetX, triangle);
-                triangleSize++;
                 triangle = new ShapeProperties();
                 triangle.angle = endOffsetX;
                 triangles.put(endOffsetX, triangle);
-                triangleSize++;
                 // チャート連結
-                int[] keys = new int[triangleSize];
+                int[] keys = new int[triangles.size()];
                 int index = 0;
                 for (Iterator keyIterator = triangles.keySet().iterator(); keyIterator.hasNext(); index++) {
                     keys[index] = ((Integer) keyIterator.next());
@@ -3970,7 +3966,6 @@ public final class SvgWriter {
 
                 // This local map hides the items field for the rest of the loop body.
                 Map items = new HashMap();
-                int total = 0;
 
                 if (cuts.size() > 0) {
                     for (int i = 0; i < cuts.size(); i++) {
@@ -3989,7 +3984,6 @@ public final class SvgWriter {
                             // innerLeft or innerRight is replaced by the entries added below.
                             items.put((int) property1.angle, property1);
 
-                            total++;
                         }
                     }
                 }
@@ -4000,15 +3994,13 @@ public final class SvgWriter {
 
                 mainProperty.angle = innerLeft;
                 items.put(innerLeft, mainProperty);
-                total++;
 
                 ShapeProperties mainProperty1 = new ShapeProperties();
 
                 mainProperty1.angle = innerRight;
                 items.put(innerRight, mainProperty1);
-                total++;
 
-                int[] axes = new int[total];
+                int[] axes = new int[items.size()];
                 int pointer = 0;
 
                 for (Iterator iterator = items.keySet().iterator(); iterator.hasNext();) {

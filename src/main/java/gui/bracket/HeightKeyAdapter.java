@@ -22,9 +22,15 @@ final class HeightKeyAdapter extends KeyAdapter{
      */
     @Override
     public final void keyReleased(KeyEvent e){
-        // Same parsing rule as the width field: bad text throws before any field changes.
-        double height = Double.parseDouble(dialog.heightField.getText());
-        double width = Double.parseDouble(dialog.widthField.getText());
+        // Same parsing rule as the width field: bad text leaves every field as it is.
+        double height;
+        double width;
+        try {
+            height = Double.parseDouble(dialog.heightField.getText());
+            width = Double.parseDouble(dialog.widthField.getText());
+        } catch (NumberFormatException ex) {
+            return;
+        }
         
         if(dialog.keepRatioBox.isSelected()){
             // Example: height 600 with ratio 4/3 gives width 800.

@@ -25,10 +25,15 @@ final class WidthKeyAdapter extends KeyAdapter{
      */
     @Override
     public final void keyReleased(KeyEvent e){        
-        // Runs on every key release; empty or non-numeric text makes parseDouble throw before any
-        // field changes.
-        double width = Double.parseDouble(dialog.widthField.getText());
-        double height = Double.parseDouble(dialog.heightField.getText());
+        // Runs on every key release; empty or non-numeric text leaves every field as it is.
+        double width;
+        double height;
+        try {
+            width = Double.parseDouble(dialog.widthField.getText());
+            height = Double.parseDouble(dialog.heightField.getText());
+        } catch (NumberFormatException ex) {
+            return;
+        }
         
         if(dialog.keepRatioBox.isSelected()){
             // Example: width 800 with ratio 4/3 gives height 600.

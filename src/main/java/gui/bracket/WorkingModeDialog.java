@@ -329,7 +329,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
   {
 
     File textureDir;
-    if ((textureDir = new File("texture/")).listFiles().length <= 0)
+    if ((textureDir = new File("texture/")).listFiles() == null || textureDir.listFiles().length <= 0)
     {
       return;
     }

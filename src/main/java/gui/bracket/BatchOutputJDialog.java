@@ -314,16 +314,16 @@ public class BatchOutputJDialog extends JDialog
         
             
 
-    static void removeAll( BatchOutputJDialog blah, ActionEvent evt )                                                  
+    static void removeAll( BatchOutputJDialog dialog, ActionEvent evt )                                                  
     {                                                  
         
         // Container.removeAll removes child components of the JList, not its items. The entries
         // are cleared through the model on the next line.
-        blah.fileList.removeAll();
+        dialog.fileList.removeAll();
         
-        blah.listModel.removeAllElements();
+        dialog.listModel.removeAllElements();
         // A fresh list keeps selectedFiles empty, in step with the cleared model.
-        blah.selectedFiles = new LinkedList();
+        dialog.selectedFiles = new LinkedList();
         
     }                                                 
 
@@ -331,11 +331,11 @@ public class BatchOutputJDialog extends JDialog
 // **************************************************************************************
 
 
-    static void removeSelected( BatchOutputJDialog blah, ActionEvent evt )                                                   
+    static void removeSelected( BatchOutputJDialog dialog, ActionEvent evt )                                                   
     {                                                   
         
         // avoid empty selection
-        if ( blah.fileList.isSelectionEmpty() )
+        if ( dialog.fileList.isSelectionEmpty() )
         {
             // A null parent centers the warning on the screen rather than on this dialog.
             JOptionPane.showMessageDialog(null, "Please select a sequence file .", "Warning", JOptionPane.WARNING_MESSAGE);
@@ -343,14 +343,14 @@ public class BatchOutputJDialog extends JDialog
         }
      
         // get the selected item
-        int listIndex = blah.fileList.getSelectedIndex();
+        int listIndex = dialog.fileList.getSelectedIndex();
         
         // remove item from list model and file list
-        blah.listModel.removeElementAt(listIndex);
+        dialog.listModel.removeElementAt(listIndex);
         // The int argument selects LinkedList.remove(int), which removes by position and matches
         // the model index. getSelectedIndex gives the lowest selected index, so one entry goes per
         // click.
-        blah.selectedFiles.remove(listIndex);
+        dialog.selectedFiles.remove(listIndex);
     
     }                                                  
 
@@ -358,7 +358,7 @@ public class BatchOutputJDialog extends JDialog
 // **************************************************************************************
 
 
-    static void addFiles( BatchOutputJDialog blah, ActionEvent evt )                                             
+    static void addFiles( BatchOutputJDialog dialog, ActionEvent evt )                                             
     {                                                 
         
         // set up file dialog with the last file opened
@@ -368,7 +368,7 @@ public class BatchOutputJDialog extends JDialog
         chooser.setAcceptAllFileFilterUsed(false);
         chooser.addChoosableFileFilter(new ExtensionFileFilter("XML", "IBS Project (*.XML)"));        
         
-        int fileSelectedFlag = chooser.showOpenDialog( blah );
+        int fileSelectedFlag = chooser.showOpenDialog( dialog );
 
         if (fileSelectedFlag == JFileChooser.APPROVE_OPTION)
         {
@@ -380,7 +380,7 @@ public class BatchOutputJDialog extends JDialog
                 File file = files[i];
                 // File.equals compares path names, so the same file reached by a different path is
                 // not caught here.
-                if( blah.selectedFiles.contains(file) )
+                if( dialog.selectedFiles.contains(file) )
                 {
                     // Each duplicate gets its own warning and is skipped, while the other picked
                     // files are still added.
@@ -389,16 +389,16 @@ public class BatchOutputJDialog extends JDialog
                 }
                 else
                 {
-                    blah.selectedFiles.add(file);  
+                    dialog.selectedFiles.add(file);  
                     // The list shows the absolute path, while selectedFiles keeps the File at the
                     // same index.
-                    blah.listModel.addElement( file.getAbsolutePath() );
+                    dialog.listModel.addElement( file.getAbsolutePath() );
                     
                     // remember the last location opened
                     AppSettings.lastDirectory = file.getAbsolutePath();
                     
                     // set automatically the export folder
-                    blah.exportFolderField.setText( file.getParent() );
+                    dialog.exportFolderField.setText( file.getParent() );
                 
                 }
             }
@@ -408,26 +408,26 @@ public class BatchOutputJDialog extends JDialog
 
 //*****************************************************************************************************
 
-    static void cancel( BatchOutputJDialog blah, ActionEvent evt )
+    static void cancel( BatchOutputJDialog dialog, ActionEvent evt )
     {
                        
         // Closes without exporting; the file list goes with the dialog.
-        blah.dispose();
+        dialog.dispose();
         
     }
 
 
 //*****************************************************************************************************
 
-    static void exportImages(BatchOutputJDialog blah, ActionEvent evt )                                                      
+    static void exportImages(BatchOutputJDialog dialog, ActionEvent evt )                                                      
     {                                                    
         
         // validate input
-        boolean widthOK = new InputValidators().isPositiveDouble( blah.widthField );
-        boolean heightOK = new InputValidators().isPositiveDouble( blah.heightField );
+        boolean widthOK = new InputValidators().isPositiveDouble( dialog.widthField );
+        boolean heightOK = new InputValidators().isPositiveDouble( dialog.heightField );
         // Here true means the folder field is blank. It adds the folder message and blocks the
         // export below.
-        boolean folderOK =  new InputValidators().isBlank( blah.exportFolderField );
+        boolean folderOK =  new InputValidators().isBlank( dialog.exportFolderField );
         
         StringBuffer buffer = new StringBuffer();
         if ( folderOK ) buffer.append("Export Folder : Please choose an export folder\n");
@@ -435,9 +435,9 @@ public class BatchOutputJDialog extends JDialog
         if ( !heightOK) buffer.append("Height : should be a positive number \n");        
         
         // Input check passed
-        if ( !folderOK && widthOK && heightOK ) new BatchExportThread( blah ).start();
+        if ( !folderOK && widthOK && heightOK ) new BatchExportThread( dialog ).start();
  
-        else JOptionPane.showConfirmDialog( blah , buffer.toString(), "Parameter Error", JOptionPane.DEFAULT_OPTION, 
+        else JOptionPane.showConfirmDialog( dialog , buffer.toString(), "Parameter Error", JOptionPane.DEFAULT_OPTION, 
                 JOptionPane.ERROR_MESSAGE, null);
 
     }     
@@ -446,48 +446,48 @@ public class BatchOutputJDialog extends JDialog
 // ************************************************************************************************
 
         
-    static void widthKeyTyped( BatchOutputJDialog blah, KeyEvent evt )                                       
+    static void widthKeyTyped( BatchOutputJDialog dialog, KeyEvent evt )                                       
     {                                         
         // format widht and height fields depending on unit and ratio         
         try
         {
             // Both fields must parse. An empty or non-numeric entry in either leaves the fields
             // and pixel size unchanged.
-            double curWidth = Double.parseDouble( blah.widthField.getText() );
-            double curHeight = Double.parseDouble( blah.heightField.getText() );
+            double curWidth = Double.parseDouble( dialog.widthField.getText() );
+            double curHeight = Double.parseDouble( dialog.heightField.getText() );
             
-            if ( blah.keepRatioCheckBox.isSelected() )
+            if ( dialog.keepRatioCheckBox.isSelected() )
             {
                 // Height follows width: width 400 with ratio 1.333 gives 300. Typing a width never
                 // updates the ratio.
-                curHeight = curWidth / blah.aspectRatio;
-                blah.heightField.setText( blah.decimalFormat.format( curHeight ) );
+                curHeight = curWidth / dialog.aspectRatio;
+                dialog.heightField.setText( dialog.decimalFormat.format( curHeight ) );
             }
             
             // update image dimensions in pixels for other sheet
-            if ( blah.unitComboBox.getSelectedItem().equals("pix") )
+            if ( dialog.unitComboBox.getSelectedItem().equals("pix") )
             {
                 // Casts truncate toward zero, so 283.9 becomes 283.
-                blah.pixelWidth = (int) curWidth;
-                blah.pixelHeight = (int) curHeight;               
+                dialog.pixelWidth = (int) curWidth;
+                dialog.pixelHeight = (int) curHeight;               
             }
-            else if ( blah.unitComboBox.getSelectedItem().equals("cm") )
+            else if ( dialog.unitComboBox.getSelectedItem().equals("cm") )
             {
                 // Converts at 72 px per inch: 10 cm gives 10*72/2.54 = 283.46, stored as 283.
-                blah.pixelWidth = (int)( curWidth * 72.0 / 2.54 );
-                blah.pixelHeight = (int)( curHeight * 72.0 / 2.54 );                
+                dialog.pixelWidth = (int)( curWidth * 72.0 / 2.54 );
+                dialog.pixelHeight = (int)( curHeight * 72.0 / 2.54 );                
             }
-            else if ( blah.unitComboBox.getSelectedItem().equals("mm") )
+            else if ( dialog.unitComboBox.getSelectedItem().equals("mm") )
             {
                 // 100 mm gives 283 px, the same as 10 cm.
-                blah.pixelWidth = (int)( curWidth * 72.0 / 25.4 );
-                blah.pixelHeight = (int)( curHeight * 72.0 / 25.4 );                
+                dialog.pixelWidth = (int)( curWidth * 72.0 / 25.4 );
+                dialog.pixelHeight = (int)( curHeight * 72.0 / 25.4 );                
             }
-            else if ( blah.unitComboBox.getSelectedItem().equals("inch") )
+            else if ( dialog.unitComboBox.getSelectedItem().equals("inch") )
             {
                 // 2 inch gives 144 px.
-                blah.pixelWidth = (int)( curWidth * 72.0 );
-                blah.pixelHeight = (int)( curHeight * 72.0);                 
+                dialog.pixelWidth = (int)( curWidth * 72.0 );
+                dialog.pixelHeight = (int)( curHeight * 72.0);                 
             }    
             
         }
@@ -500,135 +500,135 @@ public class BatchOutputJDialog extends JDialog
 
 //***********************************************************************************************
 
-    static void unitChanged( BatchOutputJDialog blah, ItemEvent evt )                                                 
+    static void unitChanged( BatchOutputJDialog dialog, ItemEvent evt )                                                 
     {                                        
         
-       if ( blah.unitComboBox.getSelectedItem().equals("pix") )
+       if ( dialog.unitComboBox.getSelectedItem().equals("pix") )
        {
            
             // Format strings must match the format combo box entries exactly.
-            if ( blah.formatComboBox.getSelectedItem().equals("JPG (72dpi)") || 
-                    blah.formatComboBox.getSelectedItem().equals("PNG (72dpi)") || 
-                    blah.formatComboBox.getSelectedItem().equals("SVG (vector image)") )
+            if ( dialog.formatComboBox.getSelectedItem().equals("JPG (72dpi)") || 
+                    dialog.formatComboBox.getSelectedItem().equals("PNG (72dpi)") || 
+                    dialog.formatComboBox.getSelectedItem().equals("SVG (vector image)") )
             {
                 // JPG, PNG and SVG show pixels one to one.
-                blah.widthField.setText( String.valueOf( blah.pixelWidth ) );
-                blah.heightField.setText( String.valueOf( blah.pixelHeight ) );
+                dialog.widthField.setText( String.valueOf( dialog.pixelWidth ) );
+                dialog.heightField.setText( String.valueOf( dialog.pixelHeight ) );
             } 
-            else if ( blah.formatComboBox.getSelectedItem().equals("TIFF (300dpi)") )
+            else if ( dialog.formatComboBox.getSelectedItem().equals("TIFF (300dpi)") )
             {
                 // Both sides are scaled by one factor so that neither passes the cap of 18 x 13 cm
                 // at 300 dpi. pixelWidth 800 and pixelHeight 600 give 2047 x 1535.
-                float tiffScale = Math.min( (float)(18/2.54*72/blah.pixelWidth), (float)(13/2.54*72/blah.pixelHeight) );
+                float tiffScale = Math.min( (float)(18/2.54*72/dialog.pixelWidth), (float)(13/2.54*72/dialog.pixelHeight) );
                 if( tiffScale < 1 )
                 {// adjust width and height because of max size of TIFF
                     // One factor scales both fields, so the image ratio is kept.
-                    blah.widthField.setText( String.valueOf( Math.round( blah.pixelWidth*tiffScale*300/72 ) ) );
-                    blah.heightField.setText( String.valueOf( Math.round( blah.pixelHeight*tiffScale*300/72 ) ) );
+                    dialog.widthField.setText( String.valueOf( Math.round( dialog.pixelWidth*tiffScale*300/72 ) ) );
+                    dialog.heightField.setText( String.valueOf( Math.round( dialog.pixelHeight*tiffScale*300/72 ) ) );
                 }
                 else
                 {
                 // Scales the 72 dpi size to 300 dpi by integer division: 400 px gives 1666.
-                blah.widthField.setText( String.valueOf( blah.pixelWidth*300/72 ) );               
-                blah.heightField.setText( String.valueOf( blah.pixelHeight*300/72 ) );
+                dialog.widthField.setText( String.valueOf( dialog.pixelWidth*300/72 ) );               
+                dialog.heightField.setText( String.valueOf( dialog.pixelHeight*300/72 ) );
                 }
             }
-            else if ( blah.formatComboBox.getSelectedItem().equals("TIFF (600dpi)") )
+            else if ( dialog.formatComboBox.getSelectedItem().equals("TIFF (600dpi)") )
             {
                 // The same cap at 600 dpi: pixelWidth 800 and pixelHeight 600 give 4094 x 3071.
-                float tiffScale = Math.min( (float)(18/2.54*72/blah.pixelWidth), (float)(13/2.54*72/blah.pixelHeight) );
+                float tiffScale = Math.min( (float)(18/2.54*72/dialog.pixelWidth), (float)(13/2.54*72/dialog.pixelHeight) );
                 if( tiffScale < 1 )
                 {// adjust width and height because of max size of TIFFF
-                    blah.widthField.setText( String.valueOf( Math.round( blah.pixelWidth*tiffScale*600/72 ) ) );
-                    blah.heightField.setText( String.valueOf( Math.round( blah.pixelHeight*tiffScale*600/72 ) ) );
+                    dialog.widthField.setText( String.valueOf( Math.round( dialog.pixelWidth*tiffScale*600/72 ) ) );
+                    dialog.heightField.setText( String.valueOf( Math.round( dialog.pixelHeight*tiffScale*600/72 ) ) );
                 }
                 else
                 {
-                blah.widthField.setText( String.valueOf( blah.pixelWidth*600/72 ) );               
-                blah.heightField.setText( String.valueOf( blah.pixelHeight*600/72 ) );
+                dialog.widthField.setText( String.valueOf( dialog.pixelWidth*600/72 ) );               
+                dialog.heightField.setText( String.valueOf( dialog.pixelHeight*600/72 ) );
                 }
             }
-            blah.unitLabel.setText( " pix" );
+            dialog.unitLabel.setText( " pix" );
        }
         
-        else if ( blah.unitComboBox.getSelectedItem().equals("cm") )
+        else if ( dialog.unitComboBox.getSelectedItem().equals("cm") )
         {
-            blah.unitLabel.setText( " cm" );
-            if ( blah.formatComboBox.getSelectedItem().equals("JPG (72dpi)") || 
-                    blah.formatComboBox.getSelectedItem().equals("PNG (72dpi)") ) 
+            dialog.unitLabel.setText( " cm" );
+            if ( dialog.formatComboBox.getSelectedItem().equals("JPG (72dpi)") || 
+                    dialog.formatComboBox.getSelectedItem().equals("PNG (72dpi)") ) 
             { 
                 // At 72 px per inch, 800 px is 800/72*2.54 = 28.22 cm, shown as 28.22.
-                blah.widthField.setText( blah.decimalFormat.format( blah.pixelWidth/72.0*2.54 ) );               
-                blah.heightField.setText( blah.decimalFormat.format( blah.pixelHeight/72.0*2.54 ) );
+                dialog.widthField.setText( dialog.decimalFormat.format( dialog.pixelWidth/72.0*2.54 ) );               
+                dialog.heightField.setText( dialog.decimalFormat.format( dialog.pixelHeight/72.0*2.54 ) );
             }
             else
             { 
                 // other formats are limited to 18 x 13.5 cm
-                if( (float)18 < blah.pixelWidth/72.0*2.54 )
+                if( (float)18 < dialog.pixelWidth/72.0*2.54 )
                 {// adjust width and height because of max size of TIFFF
                     DecimalFormat dc = new DecimalFormat("#.00");                      
                     dc.format( 13.5 );                    
-                    blah.heightField.setText( "13.50" );
-                    blah.widthField.setText( "18.00" );
+                    dialog.heightField.setText( "13.50" );
+                    dialog.widthField.setText( "18.00" );
                 }
                 else
                 {
-                blah.widthField.setText( blah.decimalFormat.format( blah.pixelWidth/72.0*2.54 ) );               
-                blah.heightField.setText( blah.decimalFormat.format( blah.pixelHeight/72.0*2.54 ) );
+                dialog.widthField.setText( dialog.decimalFormat.format( dialog.pixelWidth/72.0*2.54 ) );               
+                dialog.heightField.setText( dialog.decimalFormat.format( dialog.pixelHeight/72.0*2.54 ) );
                 }
             }
         }
         
-        else if ( blah.unitComboBox.getSelectedItem().equals("mm") )
+        else if ( dialog.unitComboBox.getSelectedItem().equals("mm") )
         { 
-            if ( blah.formatComboBox.getSelectedItem().equals("TIFF (300dpi)") ||
-                    blah.formatComboBox.getSelectedItem().equals("TIFF (600dpi)")) 
+            if ( dialog.formatComboBox.getSelectedItem().equals("TIFF (300dpi)") ||
+                    dialog.formatComboBox.getSelectedItem().equals("TIFF (600dpi)")) 
             { 
                 // The width is converted to cm and compared with 18, which equals 180 mm. For
                 // example, 800 px is 282.2 mm, so the fields become 180.00 x 130.00.
-                if( (float)18 < blah.pixelWidth/72.0*25.4/10.0 )
+                if( (float)18 < dialog.pixelWidth/72.0*25.4/10.0 )
                 { // limit the TIFF size to 180 x 130 mm
-                    blah.widthField.setText( "180.00" );
-                    blah.heightField.setText( "130.00" );
+                    dialog.widthField.setText( "180.00" );
+                    dialog.heightField.setText( "130.00" );
                 }
                 else
                 {
-                blah.widthField.setText( blah.decimalFormat.format( blah.pixelWidth/72.0*25.4 ) );               
-                blah.heightField.setText( blah.decimalFormat.format( blah.pixelHeight/72.0*25.4 ) );
+                dialog.widthField.setText( dialog.decimalFormat.format( dialog.pixelWidth/72.0*25.4 ) );               
+                dialog.heightField.setText( dialog.decimalFormat.format( dialog.pixelHeight/72.0*25.4 ) );
                 }
             }
             else
             { 
-                blah.widthField.setText( blah.decimalFormat.format( blah.pixelWidth/72.0*25.4 ) );               
-                blah.heightField.setText( blah.decimalFormat.format( blah.pixelHeight/72.0*25.4 ) );
+                dialog.widthField.setText( dialog.decimalFormat.format( dialog.pixelWidth/72.0*25.4 ) );               
+                dialog.heightField.setText( dialog.decimalFormat.format( dialog.pixelHeight/72.0*25.4 ) );
             } 
-            blah.unitLabel.setText( " mm" );
+            dialog.unitLabel.setText( " mm" );
         }
         
-        else if ( blah.unitComboBox.getSelectedItem().equals("inch") )
+        else if ( dialog.unitComboBox.getSelectedItem().equals("inch") )
         {
-            if ( blah.formatComboBox.getSelectedItem().equals("TIFF (300dpi)") ||
-                    blah.formatComboBox.getSelectedItem().equals("TIFF (600dpi)")) 
+            if ( dialog.formatComboBox.getSelectedItem().equals("TIFF (300dpi)") ||
+                    dialog.formatComboBox.getSelectedItem().equals("TIFF (600dpi)")) 
             {
                 // 18 cm is about 7.09 inch. 800 px is 11.1 inch, so the fields show 7.09 x
                 // 5.12.
-                if( (float)18/2.54 < blah.pixelWidth/72.0 )
+                if( (float)18/2.54 < dialog.pixelWidth/72.0 )
                 {// adjust width and height because of max size of TIFFF
-                    blah.widthField.setText( blah.decimalFormat.format( (float)18/2.54 ) );               
-                    blah.heightField.setText( blah.decimalFormat.format( (float)13/2.54 ) );
+                    dialog.widthField.setText( dialog.decimalFormat.format( (float)18/2.54 ) );               
+                    dialog.heightField.setText( dialog.decimalFormat.format( (float)13/2.54 ) );
                 }
                 else
                 {
-                blah.widthField.setText( blah.decimalFormat.format( blah.pixelWidth/72.0 ) );               
-                blah.heightField.setText( blah.decimalFormat.format( blah.pixelHeight/72.0 ) );
+                dialog.widthField.setText( dialog.decimalFormat.format( dialog.pixelWidth/72.0 ) );               
+                dialog.heightField.setText( dialog.decimalFormat.format( dialog.pixelHeight/72.0 ) );
                 }
             }
             else
             { 
-                blah.widthField.setText( blah.decimalFormat.format( blah.pixelWidth/72.0 ) ); 
-                blah.heightField.setText( blah.decimalFormat.format( blah.pixelHeight/72.0 ) );
+                dialog.widthField.setText( dialog.decimalFormat.format( dialog.pixelWidth/72.0 ) ); 
+                dialog.heightField.setText( dialog.decimalFormat.format( dialog.pixelHeight/72.0 ) );
             }
-            blah.unitLabel.setText( " inch" );
+            dialog.unitLabel.setText( " inch" );
         }
         
     }   
@@ -637,47 +637,47 @@ public class BatchOutputJDialog extends JDialog
 //***********************************************************************************************
     
     
-    static void heightKeyTyped( BatchOutputJDialog blah, KeyEvent evt )                                        
+    static void heightKeyTyped( BatchOutputJDialog dialog, KeyEvent evt )                                        
     {                                         
         // format widht and height fields depending on unit and ratio         
         try
         {
             // Same parse rule as the width handler.
-            double curHeight = Double.parseDouble( blah.heightField.getText() );     
-            double curWidth = Double.parseDouble( blah.widthField.getText() );
+            double curHeight = Double.parseDouble( dialog.heightField.getText() );     
+            double curWidth = Double.parseDouble( dialog.widthField.getText() );
             
-            if ( blah.keepRatioCheckBox.isSelected() )
+            if ( dialog.keepRatioCheckBox.isSelected() )
             {
                 // Width follows height: height 300 with ratio 1.333 gives 400.
-                curWidth = curHeight * blah.aspectRatio;
-                blah.widthField.setText( blah.decimalFormat.format( curWidth ) );
+                curWidth = curHeight * dialog.aspectRatio;
+                dialog.widthField.setText( dialog.decimalFormat.format( curWidth ) );
             }
             
             // Recomputed from the fields, so with the box unchecked a typed height sets the ratio
             // later used by both handlers. The cast applies to curWidth only, and the division is
             // done in double.
-            blah.aspectRatio = (float) curWidth / curHeight;            
+            dialog.aspectRatio = (float) curWidth / curHeight;            
             
             // update image dimensions in pixels for other sheet
-            if ( blah.unitComboBox.getSelectedItem().equals("pix") )
+            if ( dialog.unitComboBox.getSelectedItem().equals("pix") )
             {
-                blah.pixelWidth = (int)( curWidth );
-                blah.pixelHeight = (int)( curHeight);               
+                dialog.pixelWidth = (int)( curWidth );
+                dialog.pixelHeight = (int)( curHeight);               
             }
-            else if ( blah.unitComboBox.getSelectedItem().equals("cm") )
+            else if ( dialog.unitComboBox.getSelectedItem().equals("cm") )
             {
-                blah.pixelWidth = (int)( curWidth * 72.0 / 2.54 );
-                blah.pixelHeight = (int)( curHeight * 72.0 / 2.54 );                
+                dialog.pixelWidth = (int)( curWidth * 72.0 / 2.54 );
+                dialog.pixelHeight = (int)( curHeight * 72.0 / 2.54 );                
             }
-            else if ( blah.unitComboBox.getSelectedItem().equals("mm") )
+            else if ( dialog.unitComboBox.getSelectedItem().equals("mm") )
             {
-                blah.pixelWidth = (int)( curWidth * 72.0 / 25.4 );
-                blah.pixelHeight = (int)( curHeight * 72.0 / 25.4 );                
+                dialog.pixelWidth = (int)( curWidth * 72.0 / 25.4 );
+                dialog.pixelHeight = (int)( curHeight * 72.0 / 25.4 );                
             }
-            else if ( blah.unitComboBox.getSelectedItem().equals("inch") )
+            else if ( dialog.unitComboBox.getSelectedItem().equals("inch") )
             {
-                blah.pixelWidth = (int)( curWidth * 72.0 );
-                blah.pixelHeight = (int)( curHeight * 72.0);                 
+                dialog.pixelWidth = (int)( curWidth * 72.0 );
+                dialog.pixelHeight = (int)( curHeight * 72.0);                 
             }              
             
         }
@@ -691,26 +691,26 @@ public class BatchOutputJDialog extends JDialog
 //***********************************************************************************************
     
                                        
-    static void formatChanged( BatchOutputJDialog blah, ItemEvent evt )                                                   
+    static void formatChanged( BatchOutputJDialog dialog, ItemEvent evt )                                                   
     {                                        
         
         
         // get current format and act according
-        String format = String.valueOf( blah.formatComboBox.getSelectedItem() );
+        String format = String.valueOf( dialog.formatComboBox.getSelectedItem() );
          
         //  if JPG, PNG or SVG adjust units to the format settings        
-        if ( blah.unitComboBox.getSelectedItem().equals("pix") && 
+        if ( dialog.unitComboBox.getSelectedItem().equals("pix") && 
                 (format.equals( "JPG (72dpi)" ) ||
                  format.equals("PNG (72dpi)") ||
                 format.equals("SVG (vector image)") ))
         {
             // The 72 dpi and vector formats show the stored pixel size unchanged.
-            blah.widthField.setText( String.valueOf( blah.pixelWidth ) );
-            blah.heightField.setText( String.valueOf( blah.pixelHeight ) );
+            dialog.widthField.setText( String.valueOf( dialog.pixelWidth ) );
+            dialog.heightField.setText( String.valueOf( dialog.pixelHeight ) );
             // The unit is already "pix" in this branch, so the selection does not change and no
             // item event fires.
-            blah.unitComboBox.setSelectedIndex(2); 
-            blah.unitLabel.setText("pix");
+            dialog.unitComboBox.setSelectedIndex(2); 
+            dialog.unitLabel.setText("pix");
         }   
         
         // TIFF has max size of 18x13.5 cm
@@ -719,16 +719,16 @@ public class BatchOutputJDialog extends JDialog
             // When the unit was not already "cm", selecting index 0 fires the unit combo box's
             // item listeners before the next lines run. The size must therefore be written
             // after this call, or it would be overwritten.
-            blah.unitComboBox.setSelectedIndex(0);
-            blah.unitLabel.setText("cm");           
+            dialog.unitComboBox.setSelectedIndex(0);
+            dialog.unitLabel.setText("cm");           
             DecimalFormat df = new DecimalFormat("#.00");                      
             df.format(13.5);
             // The 72 dpi size in cm is scaled by one factor when it passes 18 x 13.5 cm, so the
             // image ratio is kept. decimalFormat always writes a period separator.
-            double cmScale = Math.min( 1.0, Math.min( 18.0 / (blah.pixelWidth/72.0*2.54), 13.5 / (blah.pixelHeight/72.0*2.54) ) );
-            blah.heightField.setText( blah.decimalFormat.format( blah.pixelHeight/72.0*2.54*cmScale ) );
+            double cmScale = Math.min( 1.0, Math.min( 18.0 / (dialog.pixelWidth/72.0*2.54), 13.5 / (dialog.pixelHeight/72.0*2.54) ) );
+            dialog.heightField.setText( dialog.decimalFormat.format( dialog.pixelHeight/72.0*2.54*cmScale ) );
             // pixelWidth, pixelHeight and aspectRatio keep their previous values.
-            blah.widthField.setText( blah.decimalFormat.format( blah.pixelWidth/72.0*2.54*cmScale ) );
+            dialog.widthField.setText( dialog.decimalFormat.format( dialog.pixelWidth/72.0*2.54*cmScale ) );
         }
         
         // TIFF has max size of 18x13.5 cm
@@ -736,20 +736,20 @@ public class BatchOutputJDialog extends JDialog
         {
             // Same order as the 300 dpi branch: switch the unit to cm first, then write the
             // size.
-            blah.unitComboBox.setSelectedIndex(0);
-            blah.unitLabel.setText("cm");            
+            dialog.unitComboBox.setSelectedIndex(0);
+            dialog.unitLabel.setText("cm");            
             DecimalFormat df = new DecimalFormat("#.00");
             df.format(13.5);
-            double cmScale = Math.min( 1.0, Math.min( 18.0 / (blah.pixelWidth/72.0*2.54), 13.5 / (blah.pixelHeight/72.0*2.54) ) );
-            blah.heightField.setText( blah.decimalFormat.format( blah.pixelHeight/72.0*2.54*cmScale ) );
-            blah.widthField.setText( blah.decimalFormat.format( blah.pixelWidth/72.0*2.54*cmScale ) );
+            double cmScale = Math.min( 1.0, Math.min( 18.0 / (dialog.pixelWidth/72.0*2.54), 13.5 / (dialog.pixelHeight/72.0*2.54) ) );
+            dialog.heightField.setText( dialog.decimalFormat.format( dialog.pixelHeight/72.0*2.54*cmScale ) );
+            dialog.widthField.setText( dialog.decimalFormat.format( dialog.pixelWidth/72.0*2.54*cmScale ) );
         } 
     }
 
 //**********************************************************************************************
     
 
-    static void browseFolder( BatchOutputJDialog blah, ActionEvent evt )
+    static void browseFolder( BatchOutputJDialog dialog, ActionEvent evt )
     {
  
         // open up a dialog for file selection
@@ -760,13 +760,13 @@ public class BatchOutputJDialog extends JDialog
         fc.addChoosableFileFilter(new ExtensionFileFilter("", "Folder"));        
         // showSaveDialog only changes the approve button text, and DIRECTORIES_ONLY limits the
         // result to a directory.
-        int ret = fc.showSaveDialog( blah );
+        int ret = fc.showSaveDialog( dialog );
   
 
         if (ret == JFileChooser.APPROVE_OPTION)
         {
             // A cancelled chooser leaves the field unchanged.
-            blah.exportFolderField.setText( fc.getSelectedFile().getPath() );
+            dialog.exportFolderField.setText( fc.getSelectedFile().getPath() );
         }
 
     }

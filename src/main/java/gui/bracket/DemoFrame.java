@@ -692,36 +692,36 @@ public class DemoFrame extends javax.swing.JFrame {
         addMenu.add(proteinItem);
 
         domainItem.setText("Domain");
-        domainItem.addActionListener(new DemoFrameAction200Listener(this));
+        domainItem.addActionListener(new DemoFrameDomainItemListener(this));
         addMenu.add(domainItem);
 
         siteItem.setText("Site");
-        siteItem.addActionListener(new DemoFrameAction300Listener(this));
+        siteItem.addActionListener(new DemoFrameSiteItemListener(this));
         addMenu.add(siteItem);
 
         noteItem.setText("Note");
-        noteItem.addActionListener(new DemoFrameAction400AltListener(this));
+        noteItem.addActionListener(new DemoFrameNextButtonAltListener(this));
         addMenu.add(noteItem);
 
         contextMenu.add(addMenu);
 
         duplicateItem.setText("Duplicate");
-        duplicateItem.addActionListener(new DemoFrameAction500Listener(this));
+        duplicateItem.addActionListener(new DemoFrameDuplicateItemListener(this));
         contextMenu.add(duplicateItem);
 
         deleteItem.setText("Delete");
-        deleteItem.addActionListener(new DemoFrameAction600Listener(this));
+        deleteItem.addActionListener(new DemoFrameDeleteItemListener(this));
         contextMenu.add(deleteItem);
 
         contextMenu.add(popupSeparator);
 
         canvasSizeItem.setText("Canvas Size");
-        canvasSizeItem.addActionListener(new DemoFrameAction700Listener(this));
+        canvasSizeItem.addActionListener(new DemoFrameCanvasSizeItemListener(this));
         contextMenu.add(canvasSizeItem);
 
         zoomInItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_UP, 0));
         zoomInItem.setText("Zoom In");
-        zoomInItem.addActionListener(new DemoFrameAction800Listener(this));
+        zoomInItem.addActionListener(new DemoFrameZoomInItemListener(this));
         contextMenu.add(zoomInItem);
 
         zoomOutItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_DOWN, 0));
@@ -744,7 +744,7 @@ public class DemoFrame extends javax.swing.JFrame {
         popupMenu.add(popupEditItem);
 
         popupDuplicateItem.setText("Duplicate");
-        popupDuplicateItem.addActionListener(new DemoFrameAction500Listener(this));
+        popupDuplicateItem.addActionListener(new DemoFrameDuplicateItemListener(this));
         popupMenu.add(popupDuplicateItem);
 
         moveMenu.setText("Move");
@@ -791,14 +791,14 @@ public class DemoFrame extends javax.swing.JFrame {
         prevButton.setText("Previous");
         prevButton.setMaximumSize(new java.awt.Dimension(200, 23));
         prevButton.setPreferredSize(new java.awt.Dimension(150, 23));
-        prevButton.addActionListener(new DemoFrameAction2000Listener(this));
+        prevButton.addActionListener(new DemoFramePrevButtonListener(this));
         consolePanel.add(prevButton);
 
         nextButton.setFont(new java.awt.Font("Arial", 1, 12));
         nextButton.setText("Next");
         nextButton.setMaximumSize(new java.awt.Dimension(200, 23));
         nextButton.setPreferredSize(new java.awt.Dimension(150, 23));
-        nextButton.addActionListener(new DemoFrameAction400Listener(this));
+        nextButton.addActionListener(new DemoFrameNextButtonListener(this));
         consolePanel.add(nextButton);
 
         zoomLabel.setFont(new java.awt.Font("Arial", 1, 12));
@@ -811,7 +811,7 @@ public class DemoFrame extends javax.swing.JFrame {
         zoomBox.setModel(new javax.swing.DefaultComboBoxModel<String>(new String[]{"70%", "80%", "90%", "100%", "150%", "200%", "250%", "300%", "350%", "400%", "450%", "500%", "550%", "600%", "650%", "700%", "750%", "800%"}));
         zoomBox.setSelectedIndex(3);
         zoomBox.setPreferredSize(new java.awt.Dimension(80, 20));
-        zoomBox.addActionListener(new DemoFrameAction2100Listener(this));
+        zoomBox.addActionListener(new DemoFrameZoomBoxListener(this));
         consolePanel.add(zoomBox);
 
         grayscaleBox.setFont(new java.awt.Font("Arial", 1, 12));

@@ -117,7 +117,7 @@ public final class BracketDialog extends BaseDialog {
         placeholderLabel.setText("jLabel6");
 
         ellipseRadio.setText("Ellipse");
-        ellipseRadio.addActionListener(new EllipseListener2(this));
+        ellipseRadio.addActionListener(new BracketEllipseListener(this));
 
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setMinimumSize(new Dimension(700, 360));
@@ -128,11 +128,11 @@ public final class BracketDialog extends BaseDialog {
 
         cancelButton.setFont(new Font("Arial", 1, 12));
         cancelButton.setText("Cancel");
-        cancelButton.addActionListener(new CancelListener3(this));
+        cancelButton.addActionListener(new BracketCancelListener(this));
 
         okButton.setFont(new Font("Arial", 1, 12));
         okButton.setText("OK");
-        okButton.addActionListener(new OkListener3(this));
+        okButton.addActionListener(new BracketOkListener(this));
 
         locationPanel.setBorder(BorderFactory.createTitledBorder(null, "Location", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
         // Eight cells in a 2x4 grid: three label/field pairs, then two blank labels.
@@ -230,8 +230,8 @@ public final class BracketDialog extends BaseDialog {
 
         idField.setForeground(new Color(255, 255, 255));
         idField.setPreferredSize(new Dimension(250, 25));
-        idField.addFocusListener(new IdFocusListener3(this));
-        idField.addKeyListener(new IdKeyListener3(this));
+        idField.addFocusListener(new BracketIdFocusListener(this));
+        idField.addKeyListener(new BracketIdKeyListener(this));
         idPanel.add(idField);
 
         GroupLayout optionPanelLayout = new GroupLayout(optionPanel);
@@ -283,9 +283,9 @@ public final class BracketDialog extends BaseDialog {
         // Cancel and OK, so the same validation runs.
         InputMap im = rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
         im.put(KeyStroke.getKeyStroke("ESCAPE"), "ESCAPE");
-        rootPane.getActionMap().put("ESCAPE", new EscapeAction2(this, "ESCAPE"));
+        rootPane.getActionMap().put("ESCAPE", new BracketEscapeAction(this, "ESCAPE"));
         im.put(KeyStroke.getKeyStroke("ENTER"), "ENTER");
-        rootPane.getActionMap().put("ENTER", new EnterAction2(this, "ENTER"));
+        rootPane.getActionMap().put("ENTER", new BracketEnterAction(this, "ENTER"));
     }
 
     @Override

@@ -25,7 +25,7 @@ final class ColorClickListener extends MouseAdapter {
     public final void mousePressed(MouseEvent e) {
         JColorChooser tempChoice = new JColorChooser();
         tempChoice.setColor(td.colorPanel.getBackground());
-        JDialog tempDialog = JColorChooser.createDialog(td, "Color Choose", true, tempChoice, new ColorChooserListener3(td, tempChoice), null);
+        JDialog tempDialog = JColorChooser.createDialog(td, "Color Choose", true, tempChoice, new BracketColorChooserListener(td, tempChoice), null);
         AppSettings.show(tempDialog);
     }
 }

@@ -238,7 +238,7 @@ public class Editor extends JPanel {
         im.put(KeyStroke.getKeyStroke("control  V"),
                 "control  V");
         getActionMap().put("control  V",
-                new ResetAction2(this, "control  V"));
+                new DuplicateSelectionAction(this, "control  V"));
         im.put(KeyStroke.getKeyStroke("control  MINUS"),
                 "control  MINUS");
         getActionMap().put("control  MINUS",

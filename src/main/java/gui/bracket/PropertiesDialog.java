@@ -155,10 +155,10 @@ public final class PropertiesDialog extends javax.swing.JDialog
             //Escape action
             InputMap iMap = rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
             iMap.put(KeyStroke.getKeyStroke("ESCAPE"), "ESCAPE");
-            rootPane.getActionMap().put("ESCAPE", new CancelAction2(this, "ESCAPE"));
+            rootPane.getActionMap().put("ESCAPE", new PropertiesCancelAction(this, "ESCAPE"));
             //Enter action
             iMap.put(KeyStroke.getKeyStroke("ENTER"), "ENTER");
-            rootPane.getActionMap().put("ENTER", new OkAction2(this, "ENTER"));
+            rootPane.getActionMap().put("ENTER", new PropertiesOkAction(this, "ENTER"));
       }
 
       /**

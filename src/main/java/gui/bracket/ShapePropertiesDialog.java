@@ -869,6 +869,6 @@ public final class ShapePropertiesDialog extends BaseDialog {
    static void lineColorPanelMousePressed(ShapePropertiesDialog dialog, MouseEvent event) {
       JColorChooser chooser = new JColorChooser();
       chooser.setColor(dialog.lineColorPanel.getBackground());
-      AppSettings.showDialog(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new ColorChooserListener2(dialog, chooser), null));
+      AppSettings.showDialog(JColorChooser.createDialog(dialog, "Color Choose", true, chooser, new ShapePropertiesColorChooserListener(dialog, chooser), null));
    }
 }

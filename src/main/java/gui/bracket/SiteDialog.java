@@ -170,10 +170,10 @@ public final class SiteDialog extends BaseDialog {
     // WHEN_IN_FOCUSED_WINDOW makes ESC and ENTER work whichever child component has focus.
     inputMap = rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW); 
     inputMap.put(KeyStroke.getKeyStroke("ESCAPE"),"ESCAPE");
-    rootPane.getActionMap().put("ESCAPE", new EscapeKeyAction2(this, "ESCAPE"));
+    rootPane.getActionMap().put("ESCAPE", new SiteEscapeKeyAction(this, "ESCAPE"));
 
     inputMap.put(KeyStroke.getKeyStroke("ENTER"),"ENTER"); 
-    rootPane.getActionMap().put("ENTER", new EnterKeyAction2(this, "ENTER"));
+    rootPane.getActionMap().put("ENTER", new SiteEnterKeyAction(this, "ENTER"));
     }
       public SiteDialog(Frame parent, String title, boolean modal, ImageIcon[] gIcons, ImageIcon[] sIcons, ImageIcon[] eIcons,int width,String initialText) {
         super(parent, title, true);
@@ -222,10 +222,10 @@ public final class SiteDialog extends BaseDialog {
     InputMap inputMap; 
     inputMap = rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW); 
     inputMap.put(KeyStroke.getKeyStroke("ESCAPE"),"ESCAPE");
-    rootPane.getActionMap().put("ESCAPE", new EscapeKeyAction2(this, "ESCAPE"));
+    rootPane.getActionMap().put("ESCAPE", new SiteEscapeKeyAction(this, "ESCAPE"));
 
     inputMap.put(KeyStroke.getKeyStroke("ENTER"),"ENTER"); 
-    rootPane.getActionMap().put("ENTER", new EnterKeyAction2(this, "ENTER"));
+    rootPane.getActionMap().put("ENTER", new SiteEnterKeyAction(this, "ENTER"));
     }
 
     @Override

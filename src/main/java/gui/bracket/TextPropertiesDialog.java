@@ -273,11 +273,11 @@ public final class TextPropertiesDialog extends BaseDialog {
 
 		cancelButton.setFont(new Font("Arial", 1, 12));
 		cancelButton.setText("Cancel");
-		cancelButton.addActionListener(new CancelListener2(this));
+		cancelButton.addActionListener(new TextPropertiesCancelListener(this));
 
 		okButton.setFont(new Font("Arial", 1, 12));
 		okButton.setText("OK");
-		okButton.addActionListener(new OkListener2(this));
+		okButton.addActionListener(new TextPropertiesOkListener(this));
 		
 		borderPanel.setBorder(BorderFactory.createTitledBorder(null,"Border", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
 		// Eight cells, filled row by row: line size label, spinner, Dash, spacer; then line color
@@ -473,7 +473,7 @@ public final class TextPropertiesDialog extends BaseDialog {
 		fontCombo.setSelectedItem(fontStr);
 
 		// This replaces the angle parsed from the label above, so the spinner shows the shape's
-		// thickness value. That value is in the same constructor position that OkListener2 fills
+		// thickness value. That value is in the same constructor position that TextPropertiesOkListener fills
 		// with the angle.
 		angleSpinner.setValue((int) p.getThickness());
 		lineColorPanel.setBackground(p.getShadowColor());

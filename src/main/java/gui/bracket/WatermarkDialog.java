@@ -90,7 +90,7 @@ public final class WatermarkDialog extends BaseDialog{
 		  // WHEN_IN_FOCUSED_WINDOW makes Escape and Enter work whichever child has focus.
 		  InputMap iMap = this.rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 		  iMap.put(KeyStroke.getKeyStroke("ESCAPE"), "ESCAPE");
-		  this.rootPane.getActionMap().put("ESCAPE", new EscapeKeyAction3(this, "ESCAPE"));
+		  this.rootPane.getActionMap().put("ESCAPE", new WatermarkEscapeKeyAction(this, "ESCAPE"));
 	 
 		  iMap.put(KeyStroke.getKeyStroke("ENTER"), "ENTER");
 		  this.rootPane.getActionMap().put("ENTER", new ProxyClickAction(this, "ENTER"));
@@ -595,7 +595,7 @@ public final class WatermarkDialog extends BaseDialog{
 				lineColorPanel.setBackground(Color.black);
 				lineColorPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 				lineColorPanel.setToolTipText("");
-				lineColorPanel.addMouseListener(new LineColorMouseListener2(this));
+				lineColorPanel.addMouseListener(new WatermarkLineColorMouseListener(this));
 				borderPanel.add(lineColorPanel);
 				borderPanel.add(borderExtraLabel);
 			}
@@ -614,8 +614,8 @@ public final class WatermarkDialog extends BaseDialog{
 				//---- idField ----
 				idField.setForeground(new Color(255, 255, 255));
 				idField.setPreferredSize(new Dimension(250, 25));
-				idField.addFocusListener(new IdFocusListener2(this));
-				idField.addKeyListener(new IdKeyListener2(this));
+				idField.addFocusListener(new WatermarkIdFocusListener(this));
+				idField.addKeyListener(new WatermarkIdKeyListener(this));
 				idPanel.add(idField);
 			}
 

@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * Enter binding. It clicks OK, so Enter runs the same validation as the button.
  */
-final class OkAction2 extends AbstractAction
+final class PropertiesOkAction extends AbstractAction
 {
 	private PropertiesDialog adaptee;
 
-	OkAction2(PropertiesDialog adaptee, String name)
+	PropertiesOkAction(PropertiesDialog adaptee, String name)
 	{
 		super(name);
 		this.adaptee = adaptee;

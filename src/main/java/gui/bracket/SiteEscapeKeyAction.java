@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Escape clicks the Cancel button, so it runs the same listener as a mouse click.
  */
-final class EscapeKeyAction2 extends AbstractAction {
+final class SiteEscapeKeyAction extends AbstractAction {
   private SiteDialog d;
 
-  EscapeKeyAction2(SiteDialog dialog, String name) {
+  SiteEscapeKeyAction(SiteDialog dialog, String name) {
     super(name);
     this.d = dialog;
   }

@@ -10,11 +10,11 @@ import javax.swing.JOptionPane;
  * Validates the two centre fields and the width together and lists every failure in one message.
  * Only on success does it build result and close the dialog.
  */
-final class OkListener3 implements ActionListener {
+final class BracketOkListener implements ActionListener {
 
     private BracketDialog td;
 
-    OkListener3(BracketDialog td) {
+    BracketOkListener(BracketDialog td) {
         this.td = td;
     }
 

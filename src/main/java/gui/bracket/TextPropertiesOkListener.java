@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-final  class OkListener2 implements ActionListener
+final  class TextPropertiesOkListener implements ActionListener
 {	private TextPropertiesDialog dialog;
-	OkListener2(TextPropertiesDialog d){
+	TextPropertiesOkListener(TextPropertiesDialog d){
 		this.dialog=d;		
 	}
 	public final void actionPerformed(ActionEvent e)

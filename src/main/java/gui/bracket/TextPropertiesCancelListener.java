@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Closes the dialog without touching result, so getData returns what it held before.
  */
-final class CancelListener2 implements ActionListener
+final class TextPropertiesCancelListener implements ActionListener
 {
 	private TextPropertiesDialog dialog;
-	CancelListener2(TextPropertiesDialog d)
+	TextPropertiesCancelListener(TextPropertiesDialog d)
 	{
 		this.dialog=d;
 		

@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
  * Escape binding. It clicks Cancel, so the keyboard closes the dialog the same way the button
  * does.
  */
-final class CancelAction2 extends AbstractAction
+final class PropertiesCancelAction extends AbstractAction
 {
 	private PropertiesDialog adaptee;
 
-	CancelAction2(PropertiesDialog adaptee, String name)
+	PropertiesCancelAction(PropertiesDialog adaptee, String name)
 	{
 		super(name);
 		this.adaptee = adaptee;

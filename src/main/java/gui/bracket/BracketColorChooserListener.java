@@ -10,12 +10,12 @@ import javax.swing.JColorChooser;
  * OK handler of the colour chooser. It copies the chosen colour into the swatch, which the preview
  * and OK read, then redraws.
  */
-final class ColorChooserListener3 implements ActionListener {
+final class BracketColorChooserListener implements ActionListener {
 
     private BracketDialog cs;
     private JColorChooser choice;
 
-    ColorChooserListener3(BracketDialog cs, JColorChooser choice) {
+    BracketColorChooserListener(BracketDialog cs, JColorChooser choice) {
         this.cs = cs;
         this.choice = choice;
     }

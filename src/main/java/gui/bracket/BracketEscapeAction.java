@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
  * Escape key action. It clicks Cancel so it behaves exactly like the button.
  */
 @SuppressWarnings("serial")
-final class EscapeAction2 extends AbstractAction {
+final class BracketEscapeAction extends AbstractAction {
 
     private BracketDialog td;
 
-    EscapeAction2(BracketDialog td, String key) {
+    BracketEscapeAction(BracketDialog td, String key) {
         super(key);
         this.td = td;
     }

@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 /**
  * Opens the line colour chooser on mouse press rather than on a full click.
  */
-final class LineColorMouseListener2 extends MouseAdapter {
+final class WatermarkLineColorMouseListener extends MouseAdapter {
   private WatermarkDialog dialog;
-  LineColorMouseListener2(WatermarkDialog dialog){
+  WatermarkLineColorMouseListener(WatermarkDialog dialog){
     this.dialog = dialog;
   }
     public final void mousePressed(MouseEvent e) {

@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Enter clicks the OK button, so it runs the same listener as a mouse click.
  */
-final class EnterKeyAction2 extends AbstractAction {
+final class SiteEnterKeyAction extends AbstractAction {
   private SiteDialog d;
 
-  EnterKeyAction2(SiteDialog dialog, String name) {
+  SiteEnterKeyAction(SiteDialog dialog, String name) {
     super(name);
     this.d = dialog;
   }

@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
 /**
  * Key listener on the ID field. Key presses change no state.
  */
-final class IdKeyListener3 extends KeyAdapter {
+final class BracketIdKeyListener extends KeyAdapter {
 
     private BracketDialog cs;
 
-    IdKeyListener3(BracketDialog cs) {
+    BracketIdKeyListener(BracketDialog cs) {
         super();
         this.cs = cs;
     }

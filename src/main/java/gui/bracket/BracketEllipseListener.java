@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Action listener for the Ellipse radio button. Its handler changes no state.
  */
-final class EllipseListener2 implements ActionListener {
+final class BracketEllipseListener implements ActionListener {
 
     private BracketDialog dialog;
 
-    EllipseListener2(BracketDialog dialog) {
+    BracketEllipseListener(BracketDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,11 +9,11 @@ import javax.swing.AbstractAction;
  * ignored.
  */
 @SuppressWarnings("serial")
-final class ResetAction2 extends AbstractAction {
+final class DuplicateSelectionAction extends AbstractAction {
 
     private Editor cs;
 
-    ResetAction2(Editor cs, String key) {
+    DuplicateSelectionAction(Editor cs, String key) {
         super(key);
         this.cs = cs;
     }

@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
  * Enter key action. It clicks OK so the same validation runs before the dialog closes.
  */
 @SuppressWarnings("serial")
-final class EnterAction2 extends AbstractAction {
+final class BracketEnterAction extends AbstractAction {
 
     private BracketDialog td;
 
-    EnterAction2(BracketDialog td, String key) {
+    BracketEnterAction(BracketDialog td, String key) {
         super(key);
         this.td = td;
     }

@@ -6,11 +6,11 @@ import java.awt.event.FocusEvent;
 /**
  * Focus listener on the ID field. Neither handler changes the field or the dialog.
  */
-final class IdFocusListener3 extends FocusAdapter {
+final class BracketIdFocusListener extends FocusAdapter {
 
     private BracketDialog cs;
 
-    IdFocusListener3(BracketDialog cs) {
+    BracketIdFocusListener(BracketDialog cs) {
         super();
         this.cs = cs;
     }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Closes the dialog without setting result, so getData keeps returning its previous value.
  */
-final class CancelListener3 implements ActionListener {
+final class BracketCancelListener implements ActionListener {
 
     private BracketDialog dialog;
 
-    CancelListener3(BracketDialog dialog) {
+    BracketCancelListener(BracketDialog dialog) {
         this.dialog = dialog;
     }
 

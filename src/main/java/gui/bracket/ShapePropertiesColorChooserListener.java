@@ -9,11 +9,11 @@ import javax.swing.JColorChooser;
 /**
  * Forwards color picks from the chooser to the owning ShapePropertiesDialog's line color swatch.
  */
-final class ColorChooserListener2 implements ActionListener {
+final class ShapePropertiesColorChooserListener implements ActionListener {
     private JColorChooser colorChooser;
     private ShapePropertiesDialog owner;
 
-    ColorChooserListener2(ShapePropertiesDialog owner, JColorChooser colorChooser) {
+    ShapePropertiesColorChooserListener(ShapePropertiesDialog owner, JColorChooser colorChooser) {
         this.owner = owner;
         this.colorChooser = colorChooser;
     }

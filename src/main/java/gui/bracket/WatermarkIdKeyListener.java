@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 /**
  * Attached to the ID field, where key presses have no effect.
  */
-final class IdKeyListener2 extends KeyAdapter {
+final class WatermarkIdKeyListener extends KeyAdapter {
     private WatermarkDialog dialog;
-    IdKeyListener2(WatermarkDialog dialog){
+    WatermarkIdKeyListener(WatermarkDialog dialog){
       this.dialog = dialog;
     }
     public final void keyPressed(KeyEvent e) {

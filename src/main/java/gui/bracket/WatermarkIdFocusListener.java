@@ -6,9 +6,9 @@ import java.awt.event.FocusEvent;
 /**
  * Attached to the ID field; focus gained and focus lost each have no effect.
  */
-final class IdFocusListener2 extends FocusAdapter {
+final class WatermarkIdFocusListener extends FocusAdapter {
       private WatermarkDialog dialog;
-      IdFocusListener2(WatermarkDialog dialog){
+      WatermarkIdFocusListener(WatermarkDialog dialog){
         this.dialog = dialog;
       }
       public final void focusGained(FocusEvent e) {

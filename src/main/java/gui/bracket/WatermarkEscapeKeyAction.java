@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Escape clicks the Cancel button, so it runs the same listener as a mouse click.
  */
-final class EscapeKeyAction3 extends AbstractAction {
+final class WatermarkEscapeKeyAction extends AbstractAction {
     private WatermarkDialog dialog;
 
-    EscapeKeyAction3(WatermarkDialog dialog, String s) {
+    WatermarkEscapeKeyAction(WatermarkDialog dialog, String s) {
     	super(s);
         this.dialog = dialog;
     }

@@ -179,7 +179,7 @@ public class BatchOutputJDialog extends JDialog
         removeButton.setFont(new Font("Arial", 1, 12));
         removeButton.setText("Remove");
         removeButton.setMaximumSize(new Dimension(200, 23));
-        removeButton.addActionListener(new BatchOutputActionRelay400( this ));
+        removeButton.addActionListener(new BatchOutputRemoveSelectedRelay( this ));
         listButtonPanel.add(removeButton, new GridBagConstraints());
 
         addFileButton.setFont(new Font("Arial", 1, 12));

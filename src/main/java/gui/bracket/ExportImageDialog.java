@@ -121,7 +121,7 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
 
         browseButton.setFont(new Font("Arial", Font.BOLD, 14));
         browseButton.setText(">>");
-        browseButton.addActionListener(new ExportImageActionRelay000(this));
+        browseButton.addActionListener(new ExportImageBrowseRelay(this));
         filePanel.add(browseButton);
 
         mainPanel.add(filePanel, BorderLayout.SOUTH);
@@ -137,14 +137,14 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
 
         widthField.setFont(new Font("Arial", Font.PLAIN, 12));
         widthField.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        widthField.addKeyListener(new ExportImageKeyReleaseRelay100(this));
+        widthField.addKeyListener(new ExportImageWidthRelay(this));
         parameterPanel.add(widthField);
 
         unitCombo.setFont(new Font("Arial", Font.BOLD, 12));
         unitCombo.setModel(new DefaultComboBoxModel(new String[] { "cm", "mm", "pix", "inch" }));
         // Index 2 is "pix", matching the " pix" unit label set below.
         unitCombo.setSelectedIndex(2);
-        unitCombo.addItemListener(new ExportImageItemRelay200(this));
+        unitCombo.addItemListener(new ExportImageUnitRelay(this));
         parameterPanel.add(unitCombo);
 
         heightLabel.setFont(new Font("Arial", Font.BOLD, 12));
@@ -154,7 +154,7 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
 
         heightField.setFont(new Font("Arial", Font.PLAIN, 12));
         heightField.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        heightField.addKeyListener(new ExportImageKeyReleaseRelay300(this));
+        heightField.addKeyListener(new ExportImageHeightRelay(this));
         parameterPanel.add(heightField);
 
         unitLabel.setFont(new Font("Arial", Font.BOLD, 12));
@@ -169,7 +169,7 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
         dpiCombo.setFont(new Font("Arial", Font.BOLD, 12));
         // onUnitChanged tests index 0 as "72 dpi", so the order of these entries matters.
         dpiCombo.setModel(new DefaultComboBoxModel(new String[] { "72 dpi", "300 dpi", "600 dpi", "vector image" }));
-        dpiCombo.addItemListener(new ExportImageItemRelay400(this));
+        dpiCombo.addItemListener(new ExportImageResolutionRelay(this));
         parameterPanel.add(dpiCombo);
 
         keepRatioBox.setFont(new Font("Arial", Font.BOLD, 12));
@@ -188,7 +188,7 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
         cancelButton.setText("Cancel");
         cancelButton.setMaximumSize(new Dimension(120, 23));
         cancelButton.setPreferredSize(new Dimension(90, 23));
-        cancelButton.addActionListener(new ExportImageActionRelay500(this));
+        cancelButton.addActionListener(new ExportImageCancelRelay(this));
         buttonPanel.add(cancelButton);
 
         buttonPanel.add(spacerLabelA);
@@ -198,7 +198,7 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
         exportButton.setText("Export");
         exportButton.setMaximumSize(new Dimension(120, 23));
         exportButton.setPreferredSize(new Dimension(90, 23));
-        exportButton.addActionListener(new ExportImageActionRelay600(this));
+        exportButton.addActionListener(new ExportImageExportRelay(this));
         buttonPanel.add(exportButton);
 
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);

@@ -555,7 +555,7 @@ public final class PolygonDialog extends BaseDialog {
         textColorPanel.setBorder(BorderFactory.createBevelBorder(0));
         textColorPanel.setToolTipText("");
         textColorPanel.setPreferredSize(null);
-        textColorPanel.addMouseListener(new OwnerMousePressRelay300(PolygonDialog.this));
+        textColorPanel.addMouseListener(new PolygonTextColorPanelRelay(PolygonDialog.this));
         textPanel.add(textColorPanel);
 
         stylePanel.setBorder(BorderFactory.createTitledBorder(null, "Style", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
@@ -598,7 +598,7 @@ public final class PolygonDialog extends BaseDialog {
         shapeColorPanel.setToolTipText("");
         shapeColorPanel.setPreferredSize(null);
 
-        shapeColorPanel.addMouseListener(new OwnerMousePressRelay400(PolygonDialog.this));
+        shapeColorPanel.addMouseListener(new PolygonShapeColorPanelRelay(PolygonDialog.this));
 
         stylePanel.add(shapeColorPanel);
 
@@ -606,7 +606,7 @@ public final class PolygonDialog extends BaseDialog {
         defaultCheckBox.setSelected(true);
         defaultCheckBox.setText("Default");
         defaultCheckBox.setHorizontalAlignment(SwingConstants.RIGHT);
-        defaultCheckBox.addActionListener(new OwnerActionRelay500(PolygonDialog.this));
+        defaultCheckBox.addActionListener(new PolygonDefaultCheckBoxRelay(PolygonDialog.this));
         stylePanel.add(defaultCheckBox);
 
         blankLabel1.setFont(new Font("Arial", 1, 12));
@@ -682,13 +682,13 @@ public final class PolygonDialog extends BaseDialog {
         cancelButton.setFont(new Font("Arial", 1, 12));
         cancelButton.setText("Cancel");
         cancelButton.setPreferredSize(null);
-        cancelButton.addActionListener(new OwnerActionRelay700(PolygonDialog.this));
+        cancelButton.addActionListener(new PolygonCancelButtonRelay(PolygonDialog.this));
 
         okButton.setFont(new Font("Arial", 1, 12));
         okButton.setText("OK");
         okButton.setPreferredSize(null);
 
-        okButton.addActionListener(new OwnerActionRelay800(PolygonDialog.this));
+        okButton.addActionListener(new PolygonOkButtonRelay(PolygonDialog.this));
 
         idPanel.setBorder(BorderFactory.createTitledBorder(null, "", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
 

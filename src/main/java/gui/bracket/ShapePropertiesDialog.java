@@ -436,7 +436,7 @@ public final class ShapePropertiesDialog extends BaseDialog {
       this.positionPanel.add(this.endField);
       this.endCombo.setModel(new DefaultComboBoxModel(new String[]{"Down", "Up", "Hide"}));
       this.endCombo.setSelectedIndex(2);
-      this.endCombo.addItemListener(new OwnerItemRelay600(this));
+      this.endCombo.addItemListener(new ShapePropertiesEndComboRelay(this));
       this.positionPanel.add(this.endCombo);
       this.positionSpacerLabel.setFont(new Font("Arial", 1, 12));
       this.positionSpacerLabel.setHorizontalAlignment(0);
@@ -449,7 +449,7 @@ public final class ShapePropertiesDialog extends BaseDialog {
       this.heightField.setHorizontalAlignment(0);
       this.heightField.setText("40");
       this.heightField.setToolTipText("");
-      this.heightField.addInputMethodListener(new OwnerInputMethodRelay700(this));
+      this.heightField.addInputMethodListener(new ShapePropertiesHeightFieldRelay(this));
       this.positionPanel.add(this.heightField);
       this.positionPanel.add(this.emptyLabel);
       this.positionPanel.add(this.blankPositionLabel);
@@ -471,7 +471,7 @@ public final class ShapePropertiesDialog extends BaseDialog {
       this.rotationSpinner.setToolTipText("rotation angle");
       this.rotationSpinner.setMinimumSize(new Dimension(41, 10));
       this.rotationSpinner.setPreferredSize(new Dimension(41, 10));
-      this.rotationSpinner.addInputMethodListener(new OwnerInputMethodRelay800(this));
+      this.rotationSpinner.addInputMethodListener(new ShapePropertiesRotationSpinnerRelay(this));
       this.stylePanel.add(this.rotationSpinner);
       this.shapeColorLabel.setFont(new Font("Arial", 1, 12));
       this.shapeColorLabel.setHorizontalAlignment(4);
@@ -480,13 +480,13 @@ public final class ShapePropertiesDialog extends BaseDialog {
       this.shapeColorPanel.setBackground(Color.blue);
       this.shapeColorPanel.setBorder(BorderFactory.createBevelBorder(0));
       this.shapeColorPanel.setToolTipText("");
-      this.shapeColorPanel.addMouseListener(new OwnerMousePressRelay900(this));
+      this.shapeColorPanel.addMouseListener(new ShapePropertiesShapeColorPanelRelay(this));
       this.stylePanel.add(this.shapeColorPanel);
       this.defaultCheckBox.setFont(new Font("Arial", 1, 12));
       this.defaultCheckBox.setSelected(true);
       this.defaultCheckBox.setText("Default");
       this.defaultCheckBox.setHorizontalAlignment(2);
-      this.defaultCheckBox.addActionListener(new OwnerActionRelay1000(this));
+      this.defaultCheckBox.addActionListener(new ShapePropertiesDefaultCheckBoxRelay(this));
       this.stylePanel.add(this.defaultCheckBox);
       this.defaultSpacerLabel.setFont(new Font("Arial", 1, 12));
       this.defaultSpacerLabel.setHorizontalTextPosition(2);
@@ -514,7 +514,7 @@ public final class ShapePropertiesDialog extends BaseDialog {
       this.locationLabel.setText("Location");
       this.textPanel.add(this.locationLabel);
       this.locationCombo.setModel(new DefaultComboBoxModel(new String[]{"Center", "Down", "Up", "Hide"}));
-      this.locationCombo.addItemListener(new OwnerItemRelay1100(this));
+      this.locationCombo.addItemListener(new ShapePropertiesLocationComboRelay(this));
       this.textPanel.add(this.locationCombo);
       this.fontSizeLabel.setFont(new Font("Arial", 1, 12));
       this.fontSizeLabel.setHorizontalAlignment(4);
@@ -530,7 +530,7 @@ public final class ShapePropertiesDialog extends BaseDialog {
       this.textColorPanel.setBackground(Color.black);
       this.textColorPanel.setBorder(BorderFactory.createBevelBorder(0));
       this.textColorPanel.setToolTipText("");
-      this.textColorPanel.addMouseListener(new OwnerMousePressRelay1200(this));
+      this.textColorPanel.addMouseListener(new ShapePropertiesTextColorPanelRelay(this));
       this.textPanel.add(this.textColorPanel);
       this.borderPanel.setBorder(BorderFactory.createTitledBorder((Border)null, "Border", 0, 0, new Font("Arial", 1, 12)));
       // Only seven components go into this 2 by 4 grid, so the last cell stays empty.
@@ -555,7 +555,7 @@ public final class ShapePropertiesDialog extends BaseDialog {
       this.lineColorPanel.setBackground(Color.black);
       this.lineColorPanel.setBorder(BorderFactory.createBevelBorder(0));
       this.lineColorPanel.setToolTipText("");
-      this.lineColorPanel.addMouseListener(new OwnerMousePressRelay1300(this));
+      this.lineColorPanel.addMouseListener(new ShapePropertiesLineColorPanelRelay(this));
       this.borderPanel.add(this.lineColorPanel);
       this.borderPanel.add(this.lineFillerLabel);
       this.idPanel.setBorder(BorderFactory.createTitledBorder((Border)null, "", 0, 0, new Font("Arial", 1, 12)));
@@ -566,8 +566,8 @@ public final class ShapePropertiesDialog extends BaseDialog {
       this.idPanel.add(this.idLabel);
       this.idField.setForeground(new Color(255, 255, 255));
       this.idField.setPreferredSize(new Dimension(250, 25));
-      this.idField.addFocusListener(new OwnerFocusRelay2(this));
-      this.idField.addKeyListener(new OwnerKeyRelay2(this));
+      this.idField.addFocusListener(new ShapePropertiesFocusRelay(this));
+      this.idField.addKeyListener(new ShapePropertiesKeyRelay(this));
       this.idPanel.add(this.idField);
       GroupLayout optionsPanelLayout = new GroupLayout(this.optionsPanel);
       this.optionsPanel.setLayout(optionsPanelLayout);

@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * Passes every action event and its bound dialog to PolygonDialog.defaultCheckBoxActionPerformed.
  */
 final
-class OwnerActionRelay500
+class PolygonDefaultCheckBoxRelay
 implements ActionListener
 {
   private PolygonDialog dialog;
 
-  OwnerActionRelay500(final PolygonDialog dialog) {
+  PolygonDefaultCheckBoxRelay(final PolygonDialog dialog) {
     super();
     this.dialog = dialog;
   }

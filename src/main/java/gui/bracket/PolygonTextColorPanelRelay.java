@@ -4,21 +4,21 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Only mouse presses reach PolygonDialog.shapeColorPanelMousePressed; releases and clicks keep
+ * Only mouse presses reach PolygonDialog.textColorPanelMousePressed; releases and clicks keep
  * MouseAdapter's empty defaults.
  */
 final
-class OwnerMousePressRelay400
+class PolygonTextColorPanelRelay
 extends MouseAdapter
 {
   private PolygonDialog dialog;
 
-  OwnerMousePressRelay400(final PolygonDialog dialog) {
+  PolygonTextColorPanelRelay(final PolygonDialog dialog) {
     super();
     this.dialog = dialog;
   }
 
   public final void mousePressed(final MouseEvent me) {
-    PolygonDialog.shapeColorPanelMousePressed(this.dialog, me);
+    PolygonDialog.textColorPanelMousePressed(this.dialog, me);
   }
 }

@@ -8,12 +8,12 @@ import java.awt.event.ActionListener;
  * ShapePropertiesDialog.defaultCheckBoxActionPerformed.
  */
 final
-class OwnerActionRelay1000
+class ShapePropertiesDefaultCheckBoxRelay
 implements ActionListener
 {
   private ShapePropertiesDialog dialog;
 
-  OwnerActionRelay1000(final ShapePropertiesDialog dialog) {
+  ShapePropertiesDefaultCheckBoxRelay(final ShapePropertiesDialog dialog) {
     super();
     this.dialog = dialog;
   }

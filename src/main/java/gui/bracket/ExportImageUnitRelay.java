@@ -4,21 +4,20 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes every item change, selections and deselections alike, to
- * ExportImageDialog.onResolutionChanged.
+ * Passes every item change, selections and deselections alike, to ExportImageDialog.onUnitChanged.
  */
 final
-class ExportImageItemRelay400
+class ExportImageUnitRelay
 implements ItemListener
 {
   private ExportImageDialog dialog;
 
-  ExportImageItemRelay400(final ExportImageDialog dialog) {
+  ExportImageUnitRelay(final ExportImageDialog dialog) {
     super();
     this.dialog = dialog;
   }
 
   public final void itemStateChanged(final ItemEvent ie) {
-    ExportImageDialog.onResolutionChanged(this.dialog, ie);
+    ExportImageDialog.onUnitChanged(this.dialog, ie);
   }
 }

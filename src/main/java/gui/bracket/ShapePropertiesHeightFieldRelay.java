@@ -4,12 +4,12 @@ import java.awt.event.InputMethodEvent;
 import java.awt.event.InputMethodListener;
 
 final
-class OwnerInputMethodRelay700
+class ShapePropertiesHeightFieldRelay
 implements InputMethodListener
 {
   private ShapePropertiesDialog dialog;
 
-  OwnerInputMethodRelay700(final ShapePropertiesDialog dialog) {
+  ShapePropertiesHeightFieldRelay(final ShapePropertiesDialog dialog) {
     super();
     this.dialog = dialog;
   }

@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * Passes every action event and its bound dialog to ExportImageDialog.onBrowse.
  */
 final
-class ExportImageActionRelay000
+class ExportImageBrowseRelay
 implements ActionListener
 {
   private ExportImageDialog dialog;
 
-  ExportImageActionRelay000(final ExportImageDialog dialog) {
+  ExportImageBrowseRelay(final ExportImageDialog dialog) {
     super();
     this.dialog = dialog;
   }

@@ -4,21 +4,21 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Only mouse presses reach PolygonDialog.textColorPanelMousePressed; releases and clicks keep
+ * Only mouse presses reach PolygonDialog.shapeColorPanelMousePressed; releases and clicks keep
  * MouseAdapter's empty defaults.
  */
 final
-class OwnerMousePressRelay300
+class PolygonShapeColorPanelRelay
 extends MouseAdapter
 {
   private PolygonDialog dialog;
 
-  OwnerMousePressRelay300(final PolygonDialog dialog) {
+  PolygonShapeColorPanelRelay(final PolygonDialog dialog) {
     super();
     this.dialog = dialog;
   }
 
   public final void mousePressed(final MouseEvent me) {
-    PolygonDialog.textColorPanelMousePressed(this.dialog, me);
+    PolygonDialog.shapeColorPanelMousePressed(this.dialog, me);
   }
 }

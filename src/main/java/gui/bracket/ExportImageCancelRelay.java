@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound dialog to ExportImageDialog.onExport.
+ * Passes every action event and its bound dialog to ExportImageDialog.onCancel.
  */
 final
-class ExportImageActionRelay600
+class ExportImageCancelRelay
 implements ActionListener
 {
   private ExportImageDialog dialog;
 
-  ExportImageActionRelay600(final ExportImageDialog dialog) {
+  ExportImageCancelRelay(final ExportImageDialog dialog) {
     super();
     this.dialog = dialog;
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    ExportImageDialog.onExport(this.dialog, ae);
+    ExportImageDialog.onCancel(this.dialog, ae);
   }
 }

@@ -4,21 +4,21 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Only mouse presses reach ShapePropertiesDialog.shapeColorPanelMousePressed; releases and clicks
+ * Only mouse presses reach ShapePropertiesDialog.textColorPanelMousePressed; releases and clicks
  * keep MouseAdapter's empty defaults.
  */
 final
-class OwnerMousePressRelay900
+class ShapePropertiesTextColorPanelRelay
 extends MouseAdapter
 {
   private ShapePropertiesDialog dialog;
 
-  OwnerMousePressRelay900(final ShapePropertiesDialog dialog) {
+  ShapePropertiesTextColorPanelRelay(final ShapePropertiesDialog dialog) {
     super();
     this.dialog = dialog;
   }
 
   public final void mousePressed(final MouseEvent me) {
-    ShapePropertiesDialog.shapeColorPanelMousePressed(this.dialog, me);
+    ShapePropertiesDialog.textColorPanelMousePressed(this.dialog, me);
   }
 }

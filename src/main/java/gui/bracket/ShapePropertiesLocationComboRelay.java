@@ -8,12 +8,12 @@ import java.awt.event.ItemListener;
  * ShapePropertiesDialog.locationComboItemStateChanged.
  */
 final
-class OwnerItemRelay1100
+class ShapePropertiesLocationComboRelay
 implements ItemListener
 {
   private ShapePropertiesDialog dialog;
 
-  OwnerItemRelay1100(final ShapePropertiesDialog dialog) {
+  ShapePropertiesLocationComboRelay(final ShapePropertiesDialog dialog) {
     super();
     this.dialog = dialog;
   }

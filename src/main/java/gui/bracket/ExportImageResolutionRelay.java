@@ -4,20 +4,21 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes every item change, selections and deselections alike, to ExportImageDialog.onUnitChanged.
+ * Passes every item change, selections and deselections alike, to
+ * ExportImageDialog.onResolutionChanged.
  */
 final
-class ExportImageItemRelay200
+class ExportImageResolutionRelay
 implements ItemListener
 {
   private ExportImageDialog dialog;
 
-  ExportImageItemRelay200(final ExportImageDialog dialog) {
+  ExportImageResolutionRelay(final ExportImageDialog dialog) {
     super();
     this.dialog = dialog;
   }
 
   public final void itemStateChanged(final ItemEvent ie) {
-    ExportImageDialog.onUnitChanged(this.dialog, ie);
+    ExportImageDialog.onResolutionChanged(this.dialog, ie);
   }
 }

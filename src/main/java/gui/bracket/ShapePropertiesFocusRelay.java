@@ -8,12 +8,12 @@ import java.awt.event.FocusEvent;
  * here.
  */
 final
-class OwnerFocusRelay2
+class ShapePropertiesFocusRelay
 extends FocusAdapter
 {
   private ShapePropertiesDialog dialog;
 
-  OwnerFocusRelay2(final ShapePropertiesDialog dialog) {
+  ShapePropertiesFocusRelay(final ShapePropertiesDialog dialog) {
     super();
     this.dialog = dialog;
   }

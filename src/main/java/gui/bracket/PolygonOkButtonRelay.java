@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound dialog to PolygonDialog.cancelButtonActionPerformed.
+ * Passes every action event and its bound dialog to PolygonDialog.okButtonActionPerformed.
  */
 final
-class OwnerActionRelay700
+class PolygonOkButtonRelay
 implements ActionListener
 {
   private PolygonDialog dialog;
 
-  OwnerActionRelay700(final PolygonDialog dialog) {
+  PolygonOkButtonRelay(final PolygonDialog dialog) {
     super();
     this.dialog = dialog;
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    PolygonDialog.cancelButtonActionPerformed(this.dialog, ae);
+    PolygonDialog.okButtonActionPerformed(this.dialog, ae);
   }
 }

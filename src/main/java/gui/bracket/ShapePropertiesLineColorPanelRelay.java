@@ -4,21 +4,21 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Only mouse presses reach ShapePropertiesDialog.textColorPanelMousePressed; releases and clicks
+ * Only mouse presses reach ShapePropertiesDialog.lineColorPanelMousePressed; releases and clicks
  * keep MouseAdapter's empty defaults.
  */
 final
-class OwnerMousePressRelay1200
+class ShapePropertiesLineColorPanelRelay
 extends MouseAdapter
 {
   private ShapePropertiesDialog dialog;
 
-  OwnerMousePressRelay1200(final ShapePropertiesDialog dialog) {
+  ShapePropertiesLineColorPanelRelay(final ShapePropertiesDialog dialog) {
     super();
     this.dialog = dialog;
   }
 
   public final void mousePressed(final MouseEvent me) {
-    ShapePropertiesDialog.textColorPanelMousePressed(this.dialog, me);
+    ShapePropertiesDialog.lineColorPanelMousePressed(this.dialog, me);
   }
 }

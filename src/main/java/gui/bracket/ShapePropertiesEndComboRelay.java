@@ -8,12 +8,12 @@ import java.awt.event.ItemListener;
  * ShapePropertiesDialog.endComboItemStateChanged.
  */
 final
-class OwnerItemRelay600
+class ShapePropertiesEndComboRelay
 implements ItemListener
 {
   private ShapePropertiesDialog dialog;
 
-  OwnerItemRelay600(final ShapePropertiesDialog dialog) {
+  ShapePropertiesEndComboRelay(final ShapePropertiesDialog dialog) {
     super();
     this.dialog = dialog;
   }

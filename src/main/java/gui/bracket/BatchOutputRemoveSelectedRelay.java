@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * Passes every action event and its bound dialog to BatchOutputJDialog.removeSelected.
  */
 final
-class BatchOutputActionRelay400
+class BatchOutputRemoveSelectedRelay
 implements ActionListener
 {
   private BatchOutputJDialog dialog;
 
-  BatchOutputActionRelay400(final BatchOutputJDialog dialog) {
+  BatchOutputRemoveSelectedRelay(final BatchOutputJDialog dialog) {
     super();
     this.dialog = dialog;
   }

@@ -4,12 +4,12 @@ import java.awt.event.InputMethodEvent;
 import java.awt.event.InputMethodListener;
 
 final
-class OwnerInputMethodRelay800
+class ShapePropertiesRotationSpinnerRelay
 implements InputMethodListener
 {
   private ShapePropertiesDialog dialog;
 
-  OwnerInputMethodRelay800(final ShapePropertiesDialog dialog) {
+  ShapePropertiesRotationSpinnerRelay(final ShapePropertiesDialog dialog) {
     super();
     this.dialog = dialog;
   }

@@ -8,12 +8,12 @@ import java.awt.event.KeyEvent;
  * empty defaults.
  */
 final
-class ExportImageKeyReleaseRelay100
+class ExportImageWidthRelay
 extends KeyAdapter
 {
   private ExportImageDialog dialog;
 
-  ExportImageKeyReleaseRelay100(final ExportImageDialog dialog) {
+  ExportImageWidthRelay(final ExportImageDialog dialog) {
     super();
     this.dialog = dialog;
   }

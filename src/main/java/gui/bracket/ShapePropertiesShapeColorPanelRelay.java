@@ -4,21 +4,21 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Only mouse presses reach ShapePropertiesDialog.lineColorPanelMousePressed; releases and clicks
+ * Only mouse presses reach ShapePropertiesDialog.shapeColorPanelMousePressed; releases and clicks
  * keep MouseAdapter's empty defaults.
  */
 final
-class OwnerMousePressRelay1300
+class ShapePropertiesShapeColorPanelRelay
 extends MouseAdapter
 {
   private ShapePropertiesDialog dialog;
 
-  OwnerMousePressRelay1300(final ShapePropertiesDialog dialog) {
+  ShapePropertiesShapeColorPanelRelay(final ShapePropertiesDialog dialog) {
     super();
     this.dialog = dialog;
   }
 
   public final void mousePressed(final MouseEvent me) {
-    ShapePropertiesDialog.lineColorPanelMousePressed(this.dialog, me);
+    ShapePropertiesDialog.shapeColorPanelMousePressed(this.dialog, me);
   }
 }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound dialog to ExportImageDialog.onCancel.
+ * Passes every action event and its bound dialog to ExportImageDialog.onExport.
  */
 final
-class ExportImageActionRelay500
+class ExportImageExportRelay
 implements ActionListener
 {
   private ExportImageDialog dialog;
 
-  ExportImageActionRelay500(final ExportImageDialog dialog) {
+  ExportImageExportRelay(final ExportImageDialog dialog) {
     super();
     this.dialog = dialog;
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    ExportImageDialog.onCancel(this.dialog, ae);
+    ExportImageDialog.onExport(this.dialog, ae);
   }
 }

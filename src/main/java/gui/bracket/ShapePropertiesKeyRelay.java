@@ -7,12 +7,12 @@ import java.awt.event.KeyEvent;
  * Key listener whose keyPressed reads the dialog reference and changes no state.
  */
 final
-class OwnerKeyRelay2
+class ShapePropertiesKeyRelay
 extends KeyAdapter
 {
   private ShapePropertiesDialog dialog;
 
-  OwnerKeyRelay2(final ShapePropertiesDialog dialog) {
+  ShapePropertiesKeyRelay(final ShapePropertiesDialog dialog) {
     super();
     this.dialog = dialog;
   }

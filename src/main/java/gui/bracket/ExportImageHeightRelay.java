@@ -8,12 +8,12 @@ import java.awt.event.KeyEvent;
  * KeyAdapter's empty defaults.
  */
 final
-class ExportImageKeyReleaseRelay300
+class ExportImageHeightRelay
 extends KeyAdapter
 {
   private ExportImageDialog dialog;
 
-  ExportImageKeyReleaseRelay300(final ExportImageDialog dialog) {
+  ExportImageHeightRelay(final ExportImageDialog dialog) {
     super();
     this.dialog = dialog;
   }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event and its bound dialog to PolygonDialog.okButtonActionPerformed.
+ * Passes every action event and its bound dialog to PolygonDialog.cancelButtonActionPerformed.
  */
 final
-class OwnerActionRelay800
+class PolygonCancelButtonRelay
 implements ActionListener
 {
   private PolygonDialog dialog;
 
-  OwnerActionRelay800(final PolygonDialog dialog) {
+  PolygonCancelButtonRelay(final PolygonDialog dialog) {
     super();
     this.dialog = dialog;
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    PolygonDialog.okButtonActionPerformed(this.dialog, ae);
+    PolygonDialog.cancelButtonActionPerformed(this.dialog, ae);
   }
 }

@@ -2150,7 +2150,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
             // As IBSFrameStarter, through the mode dialog's Enter handler, which hands over the icons.
             WorkingModeDialog dialog = new WorkingModeDialog();
             dialog.nucleotideRadio.setSelected(!args[0].equals("P"));
-            WorkingModeDialog.access$1400(dialog, null);
+            WorkingModeDialog.enterButtonActionPerformed(dialog, null);
         } else {
             EventQueue.invokeLater(new IBSFrameStarter());
         }

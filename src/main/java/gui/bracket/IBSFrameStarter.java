@@ -9,6 +9,6 @@ class IBSFrameStarter
 implements Runnable
 {
   public final void run() {
-    WorkingModeDialog.access$1400(new WorkingModeDialog(), null);
+    WorkingModeDialog.enterButtonActionPerformed(new WorkingModeDialog(), null);
   }
 }

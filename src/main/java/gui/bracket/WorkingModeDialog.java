@@ -31,7 +31,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
 {
 
  /**
-  * The icon arrays are static so the static access$ handlers can pass them to DemoFrame and
+  * The icon arrays are static so the static button handlers can pass them to DemoFrame and
   * IBSFrame without reaching into a dialog instance.
   */
  static ImageIcon[] textureIcons;
@@ -167,12 +167,12 @@ public class WorkingModeDialog extends javax.swing.JDialog
         TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 12),
         Color.black));
     proteinPanel.setPreferredSize(new Dimension(400, 300));
-    proteinPanel.addMouseListener(new WorkingModeClickAdapter(this));
+    proteinPanel.addMouseListener(new WorkingModeProteinPanelAdapter(this));
 
     proteinRadio.setFont(new Font("Arial", 1, 12));
     proteinRadio.setSelected(true);
     proteinRadio.setToolTipText("");
-    proteinRadio.addActionListener(new WorkingModeActionListener(this));
+    proteinRadio.addActionListener(new WorkingModeProteinRadioListener(this));
 
     proteinScroll.getViewport().add(proteinDiagram);
 
@@ -184,7 +184,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
         TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 18),
         Color.blue));
     proteinScroll.setMinimumSize(new Dimension(33, 30));
-    proteinScroll.addMouseListener(new WorkingModeSecondClickAdapter(this));
+    proteinScroll.addMouseListener(new WorkingModeProteinScrollAdapter(this));
 
     GroupLayout proteinLayout = new GroupLayout(proteinPanel);
 
@@ -202,10 +202,10 @@ public class WorkingModeDialog extends javax.swing.JDialog
         TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 12),
         Color.black));
     nucleotidePanel.setPreferredSize(new Dimension(400, 300));
-    nucleotidePanel.addMouseListener(new WorkingModeThirdClickAdapter(this));
+    nucleotidePanel.addMouseListener(new WorkingModeNucleotidePanelAdapter(this));
 
     nucleotideRadio.setFont(new Font("Arial", 1, 12));
-    nucleotideRadio.addActionListener(new WorkingModeSecondActionListener(this));
+    nucleotideRadio.addActionListener(new WorkingModeNucleotideRadioListener(this));
 
     nucleotideScroll.getViewport().add(nucleotideDiagram);
 
@@ -217,7 +217,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
         TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 18),
         Color.blue));
     nucleotideScroll.setMinimumSize(new Dimension(33, 30));
-    nucleotideScroll.addMouseListener(new WorkingModeFourthClickAdapter(this));
+    nucleotideScroll.addMouseListener(new WorkingModeNucleotideScrollAdapter(this));
 
     GroupLayout nucleotideLayout = new GroupLayout(nucleotidePanel);
 
@@ -243,7 +243,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
     demoButton.setMaximumSize(new Dimension(70, 23));
     demoButton.setMinimumSize(new Dimension(70, 23));
     demoButton.setPreferredSize(new Dimension(80, 23));
-    demoButton.addActionListener(new WorkingModeThirdActionListener(this));
+    demoButton.addActionListener(new WorkingModeDemoButtonListener(this));
     bottomPanel.add(demoButton);
     demoButton.setBounds(40, 0, 80, 23);
 
@@ -252,7 +252,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
     exitButton.setMaximumSize(new Dimension(70, 23));
     exitButton.setMinimumSize(new Dimension(70, 23));
     exitButton.setPreferredSize(new Dimension(80, 23));
-    exitButton.addActionListener(new WorkingModeFourthActionListener(this));
+    exitButton.addActionListener(new WorkingModeExitButtonListener(this));
     bottomPanel.add(exitButton);
     exitButton.setBounds(320, 0, 80, 23);
 
@@ -262,7 +262,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
     enterButton.setMaximumSize(new Dimension(70, 23));
     enterButton.setMinimumSize(new Dimension(70, 23));
     enterButton.setPreferredSize(new Dimension(80, 23));
-    enterButton.addActionListener(new WorkingModeFifthActionListener(this));
+    enterButton.addActionListener(new WorkingModeEnterButtonListener(this));
     bottomPanel.add(enterButton);
     enterButton.setBounds(400, 0, 80, 23);
 
@@ -313,9 +313,9 @@ public class WorkingModeDialog extends javax.swing.JDialog
     // Protein is selected again, so a newly built dialog starts in protein mode.
     proteinRadio.setSelected(true);
 
-    nucleotideDiagram.addMouseListener(new WorkingModeOptionPressAdapter(this));
+    nucleotideDiagram.addMouseListener(new WorkingModeNucleotideDiagramAdapter(this));
 
-    proteinDiagram.addMouseListener(new WorkingModeAlternatePressAdapter(this));
+    proteinDiagram.addMouseListener(new WorkingModeProteinDiagramAdapter(this));
 
   }
 
@@ -554,58 +554,58 @@ public class WorkingModeDialog extends javax.swing.JDialog
   }
 
   /**
-   * The access$ methods hold the listener logic. Each mouse handler that selects a radio button
+   * These handlers hold the listener logic. Each mouse handler that selects a radio button
    * then calls repaint, so that paint() reapplies the diagram locks.
    */
-  static void access$200(WorkingModeDialog dialog, MouseEvent event)
+  static void proteinPanelMouseClicked(WorkingModeDialog dialog, MouseEvent event)
   {
   }
 
-  static void access$300(WorkingModeDialog dialog, MouseEvent event)
-  {
-    dialog.proteinRadio.setSelected(true);
-    dialog.repaint();
-  }
-
-  static void access$400(WorkingModeDialog dialog, ActionEvent event)
-  {
-    dialog.repaint();
-  }
-
-  static void access$500(WorkingModeDialog dialog, MouseEvent event)
+  static void proteinPanelMousePressed(WorkingModeDialog dialog, MouseEvent event)
   {
     dialog.proteinRadio.setSelected(true);
     dialog.repaint();
   }
 
-  static void access$600(WorkingModeDialog dialog, MouseEvent event)
+  static void proteinRadioActionPerformed(WorkingModeDialog dialog, ActionEvent event)
+  {
+    dialog.repaint();
+  }
+
+  static void proteinScrollMouseClicked(WorkingModeDialog dialog, MouseEvent event)
   {
     dialog.proteinRadio.setSelected(true);
     dialog.repaint();
   }
 
-  static void access$700(WorkingModeDialog dialog, MouseEvent event)
+  static void proteinScrollMousePressed(WorkingModeDialog dialog, MouseEvent event)
+  {
+    dialog.proteinRadio.setSelected(true);
+    dialog.repaint();
+  }
+
+  static void nucleotidePanelMouseClicked(WorkingModeDialog dialog, MouseEvent event)
   {
   }
 
-  static void access$800(WorkingModeDialog dialog, MouseEvent event)
+  static void nucleotidePanelMousePressed(WorkingModeDialog dialog, MouseEvent event)
   {
     dialog.nucleotideRadio.setSelected(true);
     dialog.repaint();
   }
 
-  static void access$900(WorkingModeDialog dialog, ActionEvent event)
+  static void nucleotideRadioActionPerformed(WorkingModeDialog dialog, ActionEvent event)
   {
     dialog.repaint();
   }
 
-  static void access$1000(WorkingModeDialog dialog, MouseEvent event)
+  static void nucleotideScrollMouseClicked(WorkingModeDialog dialog, MouseEvent event)
   {
     dialog.nucleotideRadio.setSelected(true);
     dialog.repaint();
   }
 
-  static void access$1100(WorkingModeDialog dialog, MouseEvent event)
+  static void nucleotideScrollMousePressed(WorkingModeDialog dialog, MouseEvent event)
   {
     dialog.nucleotideRadio.setSelected(true);
     dialog.repaint();
@@ -614,7 +614,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
   /**
    * Opens a DemoFrame in the selected mode with the shared icon arrays. This dialog stays open.
    */
-  static void access$1200(WorkingModeDialog dialog, ActionEvent event)
+  static void demoButtonActionPerformed(WorkingModeDialog dialog, ActionEvent event)
   {
     String mode;
     if (dialog.proteinRadio.isSelected())
@@ -632,7 +632,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
   /**
    * Settings are saved before the JVM is ended.
    */
-  static void access$1300(WorkingModeDialog dialog, ActionEvent event)
+  static void exitButtonActionPerformed(WorkingModeDialog dialog, ActionEvent event)
   {
     gui.AppSettings.save();
     System.exit(0);
@@ -643,7 +643,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
    * Closes this dialog and opens an IBSFrame in the selected mode. mode stays "" only if neither
    * radio button is selected.
    */
-  static void access$1400(WorkingModeDialog dialog, ActionEvent event)
+  static void enterButtonActionPerformed(WorkingModeDialog dialog, ActionEvent event)
   {
     dialog.hide();
     dialog.dispose();

@@ -6,18 +6,18 @@ import java.awt.event.MouseEvent;
 /**
  * A single click fires a press and then a click, so both second handlers run.
  */
-final class WorkingModeSecondClickAdapter extends MouseAdapter {
+final class WorkingModeProteinScrollAdapter extends MouseAdapter {
   private WorkingModeDialog d;
 
-  WorkingModeSecondClickAdapter(WorkingModeDialog dialog) {
+  WorkingModeProteinScrollAdapter(WorkingModeDialog dialog) {
     this.d = dialog;
   }
 
   public final void mouseClicked(MouseEvent e) {
-    WorkingModeDialog.access$500(d, e);
+    WorkingModeDialog.proteinScrollMouseClicked(d, e);
   }
 
   public final void mousePressed(MouseEvent e) {
-    WorkingModeDialog.access$600(d, e);
+    WorkingModeDialog.proteinScrollMousePressed(d, e);
   }
 }

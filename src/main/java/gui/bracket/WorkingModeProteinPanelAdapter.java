@@ -6,18 +6,18 @@ import java.awt.event.MouseEvent;
 /**
  * A single click fires a press and then a click, so both handlers run.
  */
-final class WorkingModeClickAdapter extends MouseAdapter {
+final class WorkingModeProteinPanelAdapter extends MouseAdapter {
   private WorkingModeDialog d;
 
-  WorkingModeClickAdapter(WorkingModeDialog dialog) {
+  WorkingModeProteinPanelAdapter(WorkingModeDialog dialog) {
     this.d = dialog;
   }
 
   public final void mouseClicked(MouseEvent e) {
-    WorkingModeDialog.access$200(d, e);
+    WorkingModeDialog.proteinPanelMouseClicked(d, e);
   }
 
   public final void mousePressed(MouseEvent e) {
-    WorkingModeDialog.access$300(d, e);
+    WorkingModeDialog.proteinPanelMousePressed(d, e);
   }
 }

@@ -6,18 +6,18 @@ import java.awt.event.MouseEvent;
 /**
  * A single click fires a press and then a click, so both fourth handlers run.
  */
-final class WorkingModeFourthClickAdapter extends MouseAdapter {
+final class WorkingModeNucleotideScrollAdapter extends MouseAdapter {
   private WorkingModeDialog d;
 
-  WorkingModeFourthClickAdapter(WorkingModeDialog dialog) {
+  WorkingModeNucleotideScrollAdapter(WorkingModeDialog dialog) {
     this.d = dialog;
   }
 
   public final void mouseClicked(MouseEvent e) {
-    WorkingModeDialog.access$1000(d, e);
+    WorkingModeDialog.nucleotideScrollMouseClicked(d, e);
   }
 
   public final void mousePressed(MouseEvent e) {
-    WorkingModeDialog.access$1100(d, e);
+    WorkingModeDialog.nucleotideScrollMousePressed(d, e);
   }
 }

@@ -3,24 +3,24 @@ package gui.bracket;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-public final class WorkingModeOptionPressAdapter extends MouseAdapter {
+public final class WorkingModeProteinDiagramAdapter extends MouseAdapter {
   private WorkingModeDialog d;
 
-  public WorkingModeOptionPressAdapter(WorkingModeDialog dialog) {
+  public WorkingModeProteinDiagramAdapter(WorkingModeDialog dialog) {
     this.d = dialog;
   }
 
   /**
-   * Press and click both select nucleotideRadio. Selecting it twice leaves it selected, and the
+   * Press and click both select proteinRadio. Selecting it twice leaves it selected, and the
    * dialog then repaints.
    */
   public final void mousePressed(MouseEvent e) {
-    d.nucleotideRadio.setSelected(true);
+    d.proteinRadio.setSelected(true);
     d.repaint();
   }
 
   public final void mouseClicked(MouseEvent e) {
-    d.nucleotideRadio.setSelected(true);
+    d.proteinRadio.setSelected(true);
     d.repaint();
   }
 }

@@ -6,18 +6,18 @@ import java.awt.event.MouseEvent;
 /**
  * A single click fires a press and then a click, so both third handlers run.
  */
-final class WorkingModeThirdClickAdapter extends MouseAdapter {
+final class WorkingModeNucleotidePanelAdapter extends MouseAdapter {
   private WorkingModeDialog d;
 
-  WorkingModeThirdClickAdapter(WorkingModeDialog dialog) {
+  WorkingModeNucleotidePanelAdapter(WorkingModeDialog dialog) {
     this.d = dialog;
   }
 
   public final void mouseClicked(MouseEvent e) {
-    WorkingModeDialog.access$700(d, e);
+    WorkingModeDialog.nucleotidePanelMouseClicked(d, e);
   }
 
   public final void mousePressed(MouseEvent e) {
-    WorkingModeDialog.access$800(d, e);
+    WorkingModeDialog.nucleotidePanelMousePressed(d, e);
   }
 }

@@ -682,13 +682,13 @@ public class DemoFrame extends javax.swing.JFrame {
         this.componentList = new javax.swing.JList();
 
         editItem.setText("Edit");
-        editItem.addActionListener(new DemoFrameFirstListener(this));
+        editItem.addActionListener(new DemoFrameEditItemListener(this));
         contextMenu.add(editItem);
 
         addMenu.setText("Add");
 
         proteinItem.setText("Protein");
-        proteinItem.addActionListener(new DemoFrameActionListener(this));
+        proteinItem.addActionListener(new DemoFrameProteinItemListener(this));
         addMenu.add(proteinItem);
 
         domainItem.setText("Domain");
@@ -726,11 +726,11 @@ public class DemoFrame extends javax.swing.JFrame {
 
         zoomOutItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_DOWN, 0));
         zoomOutItem.setText("Zoom Out");
-        zoomOutItem.addActionListener(new DemoFrameSecondListener(this));
+        zoomOutItem.addActionListener(new DemoFrameZoomOutItemListener(this));
         contextMenu.add(zoomOutItem);
 
         fitWidthItem.setText("Fit Width");
-        fitWidthItem.addActionListener(new DemoFrameThirdListener(this));
+        fitWidthItem.addActionListener(new DemoFrameFitWidthItemListener(this));
         contextMenu.add(fitWidthItem);
 
         contextMenu.add(separator);
@@ -768,7 +768,7 @@ public class DemoFrame extends javax.swing.JFrame {
         popupMenu.add(moveMenu);
 
         popupDeleteItem.setText("Delete");
-        popupDeleteItem.addActionListener(new DemoFrameSecondActionListener(this));
+        popupDeleteItem.addActionListener(new DemoFrameDeleteItemAltListener(this));
         popupMenu.add(popupDeleteItem);
 
         this.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action to DemoFrame.proteinItemActionPerformed for its frame.
  */
-final class DemoFrameActionListener
+final class DemoFrameProteinItemListener
   implements ActionListener
 {
   private DemoFrame frame;
 
-  DemoFrameActionListener(DemoFrame frame)
+  DemoFrameProteinItemListener(DemoFrame frame)
   {
     this.frame = frame;
   }

@@ -3,11 +3,11 @@ package gui.bracket;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DemoFrameFirstListener implements ActionListener {
+final class DemoFrameEditItemListener implements ActionListener {
 
   private DemoFrame frame;
 
-  DemoFrameFirstListener(DemoFrame frame) {
+  DemoFrameEditItemListener(DemoFrame frame) {
     this.frame = frame;
   }
 

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action to DemoFrame.deleteItemActionPerformed for its frame.
  */
-final class DemoFrameSecondActionListener
+final class DemoFrameDeleteItemAltListener
   implements ActionListener
 {
   private DemoFrame frame;
 
-  DemoFrameSecondActionListener(DemoFrame frame)
+  DemoFrameDeleteItemAltListener(DemoFrame frame)
   {
     this.frame = frame;
   }

@@ -3,18 +3,18 @@ package gui.bracket;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DemoFrameThirdListener implements ActionListener {
+final class DemoFrameZoomOutItemListener implements ActionListener {
 
   private DemoFrame frame;
 
-  DemoFrameThirdListener(DemoFrame frame) {
+  DemoFrameZoomOutItemListener(DemoFrame frame) {
     this.frame = frame;
   }
 
 
   @Override
 public final void actionPerformed(ActionEvent e) {
-    DemoFrame.fitWidthItemActionPerformed(frame, e);
+    DemoFrame.zoomOutItemActionPerformed(frame, e);
   }
 
 }

@@ -3,18 +3,18 @@ package gui.bracket;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DemoFrameSecondListener implements ActionListener {
+final class DemoFrameFitWidthItemListener implements ActionListener {
 
   private DemoFrame frame;
 
-  DemoFrameSecondListener(DemoFrame frame) {
+  DemoFrameFitWidthItemListener(DemoFrame frame) {
     this.frame = frame;
   }
 
 
   @Override
 public final void actionPerformed(ActionEvent e) {
-    DemoFrame.zoomOutItemActionPerformed(frame, e);
+    DemoFrame.fitWidthItemActionPerformed(frame, e);
   }
 
 }

@@ -185,7 +185,7 @@ public class BatchOutputJDialog extends JDialog
         addFileButton.setFont(new Font("Arial", 1, 12));
         addFileButton.setText("Add File");
         addFileButton.setMaximumSize( new Dimension(200, 23));
-        addFileButton.addActionListener(new BatchOutputActionForwarder( this ));
+        addFileButton.addActionListener(new BatchOutputAddFilesForwarder( this ));
         listButtonPanel.add(addFileButton, new GridBagConstraints());
 
         projectListPanel.add(listButtonPanel, BorderLayout.SOUTH);
@@ -206,7 +206,7 @@ public class BatchOutputJDialog extends JDialog
         cancelButton.setText("Cancel");
         cancelButton.setMaximumSize(new Dimension(120, 23));
         cancelButton.setPreferredSize(new Dimension(90, 23));
-        cancelButton.addActionListener(new BatchOutputActionListener( this ));
+        cancelButton.addActionListener(new BatchOutputCancelListener( this ));
         buttonPanel.add(cancelButton);
 
         buttonPanel.add(cancelSpacerLabel);
@@ -217,7 +217,7 @@ public class BatchOutputJDialog extends JDialog
         exportButton.setText("Export");
         exportButton.setMaximumSize(new Dimension(120, 23));
         exportButton.setPreferredSize(new Dimension(90, 23));
-        exportButton.addActionListener(new BatchOutputSecondActionListener( this ));
+        exportButton.addActionListener(new BatchOutputExportListener( this ));
         buttonPanel.add(exportButton);
 
         contentPanel.add(buttonPanel, BorderLayout.SOUTH);
@@ -237,7 +237,7 @@ public class BatchOutputJDialog extends JDialog
         imageParametersPanel.add(widthLabel);
 
         widthField.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        widthField.addKeyListener(new BatchOutputKeyAdapter( this ));
+        widthField.addKeyListener(new BatchOutputWidthKeyAdapter( this ));
         imageParametersPanel.add(widthField);
 
         unitComboBox.setFont(new Font("Arial", 1, 12));
@@ -245,7 +245,7 @@ public class BatchOutputJDialog extends JDialog
         unitComboBox.setModel(new DefaultComboBoxModel(new String[] { "cm", "mm", "pix", "inch" }));
         // Starts on "pix" to match the pixel size the constructor writes into the fields.
         unitComboBox.setSelectedIndex(2);
-        unitComboBox.addItemListener(new BatchOutputItemListener( this ));
+        unitComboBox.addItemListener(new BatchOutputUnitListener( this ));
         imageParametersPanel.add(unitComboBox);
 
         heightLabel.setFont(new Font("Arial", 1, 12));
@@ -254,7 +254,7 @@ public class BatchOutputJDialog extends JDialog
         imageParametersPanel.add(heightLabel);
 
         heightField.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        heightField.addKeyListener(new BatchOutputSecondKeyAdapter( this ));
+        heightField.addKeyListener(new BatchOutputHeightKeyAdapter( this ));
         imageParametersPanel.add(heightField);
 
         unitLabel.setFont(new Font("Arial", 1, 12));
@@ -270,7 +270,7 @@ public class BatchOutputJDialog extends JDialog
         // Handlers compare these labels with equals, so renaming an entry means changing every
         // comparison.
         formatComboBox.setModel( new DefaultComboBoxModel(new String[] { "JPG (72dpi)", "PNG (72dpi)", "TIFF (300dpi)", "TIFF (600dpi)", "SVG (vector image)" }));
-        formatComboBox.addItemListener(new BatchOutputSecondItemListener( this ));
+        formatComboBox.addItemListener(new BatchOutputFormatListener( this ));
         imageParametersPanel.add(formatComboBox);
 
         keepRatioCheckBox.setFont(new Font("Arial", 1, 12));

@@ -6,10 +6,10 @@ import java.awt.event.ItemListener;
 /**
  * Only forwards item changes to BatchOutputJDialog.formatChanged.
  */
-final class BatchOutputSecondItemListener implements ItemListener {
+final class BatchOutputFormatListener implements ItemListener {
   private BatchOutputJDialog d;
 
-  BatchOutputSecondItemListener(BatchOutputJDialog dialog) {
+  BatchOutputFormatListener(BatchOutputJDialog dialog) {
     this.d = dialog;
   }
 

@@ -6,10 +6,10 @@ import java.awt.event.ItemListener;
 /**
  * Only forwards item changes to BatchOutputJDialog.unitChanged.
  */
-final class BatchOutputItemListener implements ItemListener {
+final class BatchOutputUnitListener implements ItemListener {
   private BatchOutputJDialog d;
 
-  BatchOutputItemListener(BatchOutputJDialog dialog) {
+  BatchOutputUnitListener(BatchOutputJDialog dialog) {
     this.d = dialog;
   }
 

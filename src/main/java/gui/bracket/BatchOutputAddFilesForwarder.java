@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event on to BatchOutputJDialog.addFiles with its dialog.
  */
-final class BatchOutputActionForwarder implements ActionListener {
+final class BatchOutputAddFilesForwarder implements ActionListener {
     private BatchOutputJDialog dialog;
 
-    BatchOutputActionForwarder(BatchOutputJDialog dialog) {
+    BatchOutputAddFilesForwarder(BatchOutputJDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Only forwards the event; the behaviour lives in BatchOutputJDialog.cancel.
  */
-final class BatchOutputActionListener implements ActionListener {
+final class BatchOutputCancelListener implements ActionListener {
   private BatchOutputJDialog d;
 
-  BatchOutputActionListener(BatchOutputJDialog dialog) {
+  BatchOutputCancelListener(BatchOutputJDialog dialog) {
     this.d = dialog;
   }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Only forwards the event to BatchOutputJDialog.exportImages.
  */
-final class BatchOutputSecondActionListener implements ActionListener {
+final class BatchOutputExportListener implements ActionListener {
   private BatchOutputJDialog d;
 
-  BatchOutputSecondActionListener(BatchOutputJDialog dialog) {
+  BatchOutputExportListener(BatchOutputJDialog dialog) {
     this.d = dialog;
   }
 

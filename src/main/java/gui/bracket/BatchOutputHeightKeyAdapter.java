@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 /**
  * Only forwards key releases to BatchOutputJDialog.heightKeyTyped.
  */
-final class BatchOutputSecondKeyAdapter extends KeyAdapter {
+final class BatchOutputHeightKeyAdapter extends KeyAdapter {
   private BatchOutputJDialog d;
 
-  BatchOutputSecondKeyAdapter(BatchOutputJDialog dialog) {
+  BatchOutputHeightKeyAdapter(BatchOutputJDialog dialog) {
     this.d = dialog;
   }
 

@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 /**
  * Only forwards key releases to BatchOutputJDialog.widthKeyTyped.
  */
-final class BatchOutputKeyAdapter extends KeyAdapter {
+final class BatchOutputWidthKeyAdapter extends KeyAdapter {
   private BatchOutputJDialog d;
 
-  BatchOutputKeyAdapter(BatchOutputJDialog dialog) {
+  BatchOutputWidthKeyAdapter(BatchOutputJDialog dialog) {
     this.d = dialog;
   }
 

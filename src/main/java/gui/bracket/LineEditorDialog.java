@@ -213,11 +213,11 @@ public final class LineEditorDialog extends BaseDialog {
         cancelButton.setText("Cancel");
         // Escape and Enter click these two buttons, so the keys run the same listeners as the
         // buttons.
-        cancelButton.addActionListener(new FrameActionRelay(this));
+        cancelButton.addActionListener(new LineEditorCancelRelay(this));
 
         okButton.setFont(new Font("Arial", 1, 12));
         okButton.setText("OK");
-        okButton.addActionListener(new FrameAltActionRelay(this));
+        okButton.addActionListener(new LineEditorConfirmRelay(this));
 
         idPanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
 

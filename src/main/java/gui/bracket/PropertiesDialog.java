@@ -620,7 +620,7 @@ public final class PropertiesDialog extends javax.swing.JDialog
 
             fillColorPanel.setBackground(Color.gray);
             fillColorPanel.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
-            fillColorPanel.addMouseListener(new EditorMouseListenerA(this));
+            fillColorPanel.addMouseListener(new PropertiesFillColorListener(this));
             styleGroupPanel.add(fillColorPanel);
 
             gradientLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
@@ -677,17 +677,17 @@ public final class PropertiesDialog extends javax.swing.JDialog
 
             lineColorPanel.setBackground(Color.black);
             lineColorPanel.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
-            lineColorPanel.addMouseListener(new EditorMouseListenerB(this));
+            lineColorPanel.addMouseListener(new PropertiesLineColorListener(this));
             borderPanel.add(lineColorPanel);
             borderPanel.add(borderSpacerLabel2);
 
             cancelButton.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
             cancelButton.setText("Cancel");
-            cancelButton.addActionListener(new EditorActionListenerA(this));
+            cancelButton.addActionListener(new PropertiesCancelButtonListener(this));
 
             okButton.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
             okButton.setText("OK");
-            okButton.addActionListener(new EditorActionListenerB(this));
+            okButton.addActionListener(new PropertiesOkButtonListener(this));
 
             idPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "",
                         javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION,

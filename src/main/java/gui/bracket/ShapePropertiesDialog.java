@@ -188,9 +188,9 @@ public final class ShapePropertiesDialog extends BaseDialog {
       this.enableEvents(8L);
       InputMap im = this.rootPane.getInputMap(2);
       im.put(KeyStroke.getKeyStroke("ESCAPE"), "ESCAPE");
-      this.rootPane.getActionMap().put("ESCAPE", new FirstButtonClickAction(this, "ESCAPE"));
+      this.rootPane.getActionMap().put("ESCAPE", new ShapePropertiesCancelClickAction(this, "ESCAPE"));
       im.put(KeyStroke.getKeyStroke("ENTER"), "ENTER");
-      this.rootPane.getActionMap().put("ENTER", new SecondButtonClickAction(this, "ENTER"));
+      this.rootPane.getActionMap().put("ENTER", new ShapePropertiesOkClickAction(this, "ENTER"));
    }
 
    @Override
@@ -401,10 +401,10 @@ public final class ShapePropertiesDialog extends BaseDialog {
       this.cancelButton.setFont(new Font("Arial", 1, 12));
       this.cancelButton.setText("Cancel");
       this.cancelButton.setPreferredSize(new Dimension(75, 27));
-      this.cancelButton.addActionListener(new PrimaryActionForwarder(this));
+      this.cancelButton.addActionListener(new ShapePropertiesCancelForwarder(this));
       this.okButton.setFont(new Font("Arial", 1, 12));
       this.okButton.setText("OK");
-      this.okButton.addActionListener(new SecondaryActionForwarder(this));
+      this.okButton.addActionListener(new ShapePropertiesOkForwarder(this));
       this.positionPanel.setBorder(BorderFactory.createTitledBorder((Border)null, "Position", 0, 0, new Font("Arial", 1, 12)));
       // Cells fill row by row in add order, 3 rows of 4, so inserting or removing a component
       // shifts every later cell.

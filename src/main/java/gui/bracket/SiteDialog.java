@@ -470,7 +470,7 @@ public final class SiteDialog extends BaseDialog {
         positionField.setHorizontalAlignment(SwingConstants.CENTER);
         // Only position, show-position and name refresh the preview directly. Edits to font size,
         // location, width and height show up at the next refresh.
-        positionField.addFocusListener(new OwnerFocusLostAdapter(this));
+        positionField.addFocusListener(new SitePositionFocusLostAdapter(this));
         sitePanel.add(positionField);
 
         showPositionLabel.setFont(new Font("Arial", 1, 12));
@@ -493,7 +493,7 @@ public final class SiteDialog extends BaseDialog {
         textPanel.add(nameLabel);
 
         nameField.setHorizontalAlignment(SwingConstants.CENTER);
-        nameField.addFocusListener(new OwnerSecondFocusLostAdapter(this));
+        nameField.addFocusListener(new SiteNameFocusLostAdapter(this));
         textPanel.add(nameField);
 
         fontSizeLabel.setFont(new Font("Arial", 1, 12));
@@ -513,7 +513,7 @@ public final class SiteDialog extends BaseDialog {
 
         textColorPanel.setBackground(Color.black);
         textColorPanel.setBorder(BorderFactory.createBevelBorder(0));
-        textColorPanel.addMouseListener(new OwnerMousePressAdapter(this));
+        textColorPanel.addMouseListener(new SiteTextColorPressAdapter(this));
         textPanel.add(textColorPanel);
         textPanel.add(filler1Label);
         textPanel.add(filler2Label);
@@ -576,7 +576,7 @@ public final class SiteDialog extends BaseDialog {
         shapeColorPanel.setBorder(BorderFactory.createBevelBorder(0));
         shapeColorPanel.setToolTipText("");
         shapeColorPanel.setPreferredSize(null);
-        shapeColorPanel.addMouseListener(new OwnerSecondMousePressAdapter(this));
+        shapeColorPanel.addMouseListener(new SiteShapeColorPressAdapter(this));
         stylePanel.add(shapeColorPanel);
 
         defaultCheckBox.setFont(new Font("Arial", 1, 12));

@@ -289,7 +289,7 @@ public final class WatermarkDialog extends BaseDialog{
 		tcc.setColor(dialog.textColorPanel.getBackground());
 		AppSettings.showDialog(JColorChooser.createDialog(dialog, "Color Choose",
 				true, tcc,
-				new SetKBackgroundListener(dialog, tcc),
+				new WatermarkTextColorListener(dialog, tcc),
 				null));
 	}
 
@@ -302,7 +302,7 @@ public final class WatermarkDialog extends BaseDialog{
 		tcc.setColor(dialog.colorPanel.getBackground());
 		AppSettings.showDialog(JColorChooser.createDialog(dialog, "Color Choose",
 				true, tcc,
-				new SetJBackgroundListener(dialog, tcc),
+				new WatermarkColorListener(dialog, tcc),
 				null));
 	}
 
@@ -315,7 +315,7 @@ public final class WatermarkDialog extends BaseDialog{
 		tcc.setColor(dialog.lineColorPanel.getBackground());
 		AppSettings.showDialog(JColorChooser.createDialog(dialog, "Color Choose",
 				true, tcc,
-				new SetIBackgroundListener(dialog, tcc),
+				new WatermarkLineColorListener(dialog, tcc),
 				null));
 	}
 
@@ -399,12 +399,12 @@ public final class WatermarkDialog extends BaseDialog{
 			cancelButton.setText("Cancel");
 			cancelButton.setMaximumSize(new Dimension(100, 27));
 			cancelButton.setPreferredSize(new Dimension(85, 27));
-			cancelButton.addActionListener(new BatchPrimaryActionForwarder(this));
+			cancelButton.addActionListener(new WatermarkCancelForwarder(this));
 
 			//---- okButton ----
 			okButton.setFont(new Font("Arial", Font.BOLD, 12));
 			okButton.setText("OK");
-			okButton.addActionListener(new BatchSecondaryActionForwarder(this));
+			okButton.addActionListener(new WatermarkOkForwarder(this));
 
 			//======== positionPanel ========
 			{

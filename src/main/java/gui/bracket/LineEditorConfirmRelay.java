@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * OK: runs the owning dialog's confirm, which validates the fields and builds the line.
  */
-final class FrameAltActionRelay   implements ActionListener {
+final class LineEditorConfirmRelay   implements ActionListener {
 
 	private LineEditorDialog owner ;
-  FrameAltActionRelay(LineEditorDialog  t){
+  LineEditorConfirmRelay(LineEditorDialog  t){
 	 this.owner=t;	
   }
 

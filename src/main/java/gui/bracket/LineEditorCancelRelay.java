@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Cancel: closes the owning dialog without building a line, so its getData stays null.
  */
-final class FrameActionRelay implements ActionListener {
+final class LineEditorCancelRelay implements ActionListener {
 	private LineEditorDialog owner ;
-	FrameActionRelay( LineEditorDialog t){
+	LineEditorCancelRelay( LineEditorDialog t){
 		 this.owner=t;
 		
 	}

@@ -10,11 +10,11 @@ import javax.swing.JColorChooser;
  * Same as the other colour listeners, but this one targets lineColorPanel before refreshing the
  * preview.
  */
-final class SetIBackgroundListener implements ActionListener {
+final class WatermarkLineColorListener implements ActionListener {
   private JColorChooser c;
   private WatermarkDialog d;
 
-  SetIBackgroundListener(WatermarkDialog dialog, JColorChooser colorChooser) {
+  WatermarkLineColorListener(WatermarkDialog dialog, JColorChooser colorChooser) {
     d = dialog;
     c = colorChooser;
   }

@@ -6,10 +6,10 @@ import java.awt.event.FocusEvent;
 /**
  * Only forwards focus loss; the behaviour lives in SiteDialog.positionFieldFocusLost.
  */
-final class OwnerFocusLostAdapter extends FocusAdapter {
+final class SitePositionFocusLostAdapter extends FocusAdapter {
   private SiteDialog d;
 
-  OwnerFocusLostAdapter(SiteDialog dialog) {
+  SitePositionFocusLostAdapter(SiteDialog dialog) {
     this.d = dialog;
   }
 

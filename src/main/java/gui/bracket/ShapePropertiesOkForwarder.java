@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Passes each action event on to ShapePropertiesDialog.okButtonActionPerformed together with its
  * owner.
  */
-final class SecondaryActionForwarder implements ActionListener {
+final class ShapePropertiesOkForwarder implements ActionListener {
     private ShapePropertiesDialog owner;
 
-    SecondaryActionForwarder(ShapePropertiesDialog owner) {
+    ShapePropertiesOkForwarder(ShapePropertiesDialog owner) {
         this.owner = owner;
     }
 

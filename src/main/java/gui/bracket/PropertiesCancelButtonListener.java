@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action event to PropertiesDialog.cancelButtonActionListener of the stored editor.
  */
-final class EditorActionListenerA implements ActionListener {
+final class PropertiesCancelButtonListener implements ActionListener {
   private PropertiesDialog editor;
-  EditorActionListenerA(PropertiesDialog editor){
+  PropertiesCancelButtonListener(PropertiesDialog editor){
     this.editor=editor;
   }
 

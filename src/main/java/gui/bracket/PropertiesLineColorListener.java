@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards each mouse press to PropertiesDialog.chooseLineColor of the stored editor.
  */
-final class EditorMouseListenerB extends MouseAdapter {
+final class PropertiesLineColorListener extends MouseAdapter {
   private PropertiesDialog editor;
-  EditorMouseListenerB(PropertiesDialog editor){
+  PropertiesLineColorListener(PropertiesDialog editor){
     this.editor=editor;
   }
 

@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Gives a titled action the same effect as clicking the owner's OK button.
  */
-final class SecondButtonClickAction extends AbstractAction {
+final class ShapePropertiesOkClickAction extends AbstractAction {
     private ShapePropertiesDialog owner;
 
-    SecondButtonClickAction(ShapePropertiesDialog owner, String title) {
+    ShapePropertiesOkClickAction(ShapePropertiesDialog owner, String title) {
         super(title);
         this.owner = owner;
     }

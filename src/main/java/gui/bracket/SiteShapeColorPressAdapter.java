@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Only forwards presses; the behaviour lives in SiteDialog.shapeColorPanelMousePressed.
  */
-final class OwnerSecondMousePressAdapter extends MouseAdapter {
+final class SiteShapeColorPressAdapter extends MouseAdapter {
   private SiteDialog d;
 
-  OwnerSecondMousePressAdapter(SiteDialog dialog) {
+  SiteShapeColorPressAdapter(SiteDialog dialog) {
     this.d = dialog;
   }
 

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action event to PropertiesDialog.okButtonActionListener of the stored editor.
  */
-final class EditorActionListenerB implements ActionListener{
+final class PropertiesOkButtonListener implements ActionListener{
   private PropertiesDialog editor;
-  EditorActionListenerB(PropertiesDialog editor){
+  PropertiesOkButtonListener(PropertiesDialog editor){
     this.editor=editor;
   }
 

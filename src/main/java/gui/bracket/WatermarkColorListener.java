@@ -10,11 +10,11 @@ import javax.swing.JColorChooser;
  * Copies the chooser's colour onto colorPanel, then refreshes the preview so the new colour shows
  * at once.
  */
-final class SetJBackgroundListener implements ActionListener {
+final class WatermarkColorListener implements ActionListener {
   private JColorChooser c;
   private WatermarkDialog d;
 
-  SetJBackgroundListener(WatermarkDialog dialog, JColorChooser colorChooser) {
+  WatermarkColorListener(WatermarkDialog dialog, JColorChooser colorChooser) {
     this.d = dialog;
     this.c = colorChooser;
   } // 构造方法，将WatermarkDialog和JColorChooser的值传进来

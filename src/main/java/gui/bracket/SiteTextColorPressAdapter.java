@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Only forwards presses; the behaviour lives in SiteDialog.textColorPanelMousePressed.
  */
-final class OwnerMousePressAdapter extends MouseAdapter {
+final class SiteTextColorPressAdapter extends MouseAdapter {
   private SiteDialog d;
 
-  OwnerMousePressAdapter(SiteDialog dialog) {
+  SiteTextColorPressAdapter(SiteDialog dialog) {
     this.d = dialog;
   }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event on to ShapePropertiesDialog.cancelButtonActionPerformed with its owner.
  */
-final class PrimaryActionForwarder implements ActionListener {
+final class ShapePropertiesCancelForwarder implements ActionListener {
     private ShapePropertiesDialog owner;
 
-    PrimaryActionForwarder(ShapePropertiesDialog owner) {
+    ShapePropertiesCancelForwarder(ShapePropertiesDialog owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Gives a titled action the same effect as clicking the owner's cancel button.
  */
-final class FirstButtonClickAction extends AbstractAction {
+final class ShapePropertiesCancelClickAction extends AbstractAction {
     private ShapePropertiesDialog owner;
 
-    FirstButtonClickAction(ShapePropertiesDialog owner, String title) {
+    ShapePropertiesCancelClickAction(ShapePropertiesDialog owner, String title) {
         super(title);
         this.owner = owner;
     }

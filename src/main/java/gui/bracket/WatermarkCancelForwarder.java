@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event on to WatermarkDialog.handleCancel with its owner.
  */
-final class BatchPrimaryActionForwarder implements ActionListener {
+final class WatermarkCancelForwarder implements ActionListener {
     private WatermarkDialog owner;
 
-    BatchPrimaryActionForwarder(WatermarkDialog owner) {
+    WatermarkCancelForwarder(WatermarkDialog owner) {
         this.owner = owner;
     }
 

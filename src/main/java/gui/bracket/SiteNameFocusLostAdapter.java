@@ -6,10 +6,10 @@ import java.awt.event.FocusEvent;
 /**
  * Only forwards focus loss; the behaviour lives in SiteDialog.nameFieldFocusLost.
  */
-final class OwnerSecondFocusLostAdapter extends FocusAdapter {
+final class SiteNameFocusLostAdapter extends FocusAdapter {
   private SiteDialog d;
 
-  OwnerSecondFocusLostAdapter(SiteDialog dialog) {
+  SiteNameFocusLostAdapter(SiteDialog dialog) {
     this.d = dialog;
   }
 

@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards each mouse press to PropertiesDialog.chooseFillColor of the stored editor.
  */
-final class EditorMouseListenerA extends MouseAdapter {
+final class PropertiesFillColorListener extends MouseAdapter {
   private PropertiesDialog editor;
-  EditorMouseListenerA(PropertiesDialog editor){
+  PropertiesFillColorListener(PropertiesDialog editor){
     this.editor=editor;
   }
 

@@ -10,11 +10,11 @@ import javax.swing.JColorChooser;
  * Same as the other colour listeners, but this one targets textColorPanel before refreshing the
  * preview.
  */
-final class SetKBackgroundListener implements ActionListener {
+final class WatermarkTextColorListener implements ActionListener {
   private JColorChooser c;
   private WatermarkDialog d;
 
-  SetKBackgroundListener(WatermarkDialog dialog, JColorChooser colorChooser) {
+  WatermarkTextColorListener(WatermarkDialog dialog, JColorChooser colorChooser) {
     d = dialog;
     c = colorChooser;
   }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event on to WatermarkDialog.handleOk with its owner.
  */
-final class BatchSecondaryActionForwarder implements ActionListener {
+final class WatermarkOkForwarder implements ActionListener {
     private WatermarkDialog owner;
 
-    BatchSecondaryActionForwarder(WatermarkDialog owner) {
+    WatermarkOkForwarder(WatermarkDialog owner) {
         this.owner = owner;
     }
 

@@ -67,13 +67,13 @@ public final class CanvasSizeDialog extends JDialog {
 		super(parent, true);
 		canvas = c;
 		setPreferredSize(new Dimension(560, 180));
-		initComponents2();
+		initComponents();
 	}
 
 	/**
 	 * Builds the dialog components.
 	 */
-	private void initComponents2() {
+	private void initComponents() {
 		sizePanel = new JPanel();
 		widthLabel = new JLabel();
 		widthField = new JTextField();

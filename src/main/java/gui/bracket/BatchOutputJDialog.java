@@ -566,8 +566,6 @@ public class BatchOutputJDialog extends JDialog
                 // other formats are limited to 18 x 13.5 cm
                 if( (float)18 < dialog.pixelWidth/72.0*2.54 )
                 {// adjust width and height because of max size of TIFFF
-                    DecimalFormat dc = new DecimalFormat("#.00");                      
-                    dc.format( 13.5 );                    
                     dialog.heightField.setText( "13.50" );
                     dialog.widthField.setText( "18.00" );
                 }
@@ -721,8 +719,6 @@ public class BatchOutputJDialog extends JDialog
             // after this call, or it would be overwritten.
             dialog.unitComboBox.setSelectedIndex(0);
             dialog.unitLabel.setText("cm");           
-            DecimalFormat df = new DecimalFormat("#.00");                      
-            df.format(13.5);
             // The 72 dpi size in cm is scaled by one factor when it passes 18 x 13.5 cm, so the
             // image ratio is kept. decimalFormat always writes a period separator.
             double cmScale = Math.min( 1.0, Math.min( 18.0 / (dialog.pixelWidth/72.0*2.54), 13.5 / (dialog.pixelHeight/72.0*2.54) ) );
@@ -738,8 +734,6 @@ public class BatchOutputJDialog extends JDialog
             // size.
             dialog.unitComboBox.setSelectedIndex(0);
             dialog.unitLabel.setText("cm");            
-            DecimalFormat df = new DecimalFormat("#.00");
-            df.format(13.5);
             double cmScale = Math.min( 1.0, Math.min( 18.0 / (dialog.pixelWidth/72.0*2.54), 13.5 / (dialog.pixelHeight/72.0*2.54) ) );
             dialog.heightField.setText( dialog.decimalFormat.format( dialog.pixelHeight/72.0*2.54*cmScale ) );
             dialog.widthField.setText( dialog.decimalFormat.format( dialog.pixelWidth/72.0*2.54*cmScale ) );

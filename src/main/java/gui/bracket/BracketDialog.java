@@ -74,12 +74,8 @@ public final class BracketDialog extends BaseDialog {
         this.id = id;
         this.setPreferredSize(new Dimension(900, 380));
 
-        new ButtonGroup();
         this.placeholderLabel = new JLabel();
         this.ellipseRadio = new JRadioButton();
-        new JLabel();
-        new JLabel();
-        new JLabel();
         this.optionPanel = new JPanel();
         this.rightLabel4 = new JLabel();
         this.rightLabel1 = new JLabel();

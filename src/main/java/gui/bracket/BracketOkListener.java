@@ -24,12 +24,10 @@ final class BracketOkListener implements ActionListener {
         // errors.
         td.confirmed = true;
 
-        new InputValidators();
         boolean startx = InputValidators.isInteger(td.centerXField);
         // Width is checked through the instance verify method, while X and Y use the static
         // isInteger.
         boolean endx = new InputValidators().verify(td.widthField);
-        new InputValidators();
         boolean starty = InputValidators.isInteger(td.centerYField);
         final StringBuffer sb = new StringBuffer();
         if (!startx) {

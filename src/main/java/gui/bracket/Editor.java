@@ -4208,7 +4208,6 @@ public class Editor extends JPanel {
                     svgwriter.offsetX = width;
                     svgwriter.height = height;
                     svgwriter.scale = scale;
-                    new Document();
                     Document document;
                     // Mode "N" uses toSvg. Every other mode, including the empty default, uses
                     // buildSvg.

@@ -341,7 +341,6 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
             }
             // A width over 18 cm shows a fixed 18.00 x 13.50, whatever the stored height.
             if (18.0 < dialog.widthPixels / 72.0 * 2.54) {
-                new DecimalFormat("#.00").format(13.5);
                 dialog.heightField.setText("13.50");
                 dialog.widthField.setText("18.00");
                 return;
@@ -433,7 +432,6 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
             // capped size written after it then replaces what it wrote.
             dialog.unitCombo.setSelectedIndex(0);
             dialog.unitLabel.setText("cm");
-            new DecimalFormat("#.00").format(13.5);
             capTiffSize(dialog);
             return;
         }
@@ -441,7 +439,6 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
         if (dialog.dpiCombo.getSelectedItem().equals("600 dpi")) {
             dialog.unitCombo.setSelectedIndex(0);
             dialog.unitLabel.setText("cm");
-            new DecimalFormat("#.00").format(13.5);
             capTiffSize(dialog);
         }
     }

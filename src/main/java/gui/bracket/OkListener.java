@@ -27,12 +27,10 @@ final class OkListener implements ActionListener{
 	public final void actionPerformed(ActionEvent e) {
 
 		// checks that width field is indeed valid
-		new InputValidators();
 		// Parsing below runs only if both fields pass isPositiveDouble; otherwise all error lines
 		// are shown together.
 		boolean widthOkay = InputValidators.isPositiveDouble(dialog.widthField);
 		// checks that height field is indeed valid
-		new InputValidators();
 		boolean heightOkay = InputValidators.isPositiveDouble(dialog.heightField);
 		StringBuffer s = new StringBuffer();
 		if (!widthOkay)

@@ -416,9 +416,6 @@ public final class PolygonDialog extends BaseDialog {
 
         unusedLabel = new JLabel();
         ellipseRadioButton = new JRadioButton();
-        new JLabel();
-        new JLabel();
-        new JLabel();
 
 
         unusedLabel.setText("jLabel6");
@@ -974,13 +971,10 @@ public final class PolygonDialog extends BaseDialog {
         // Set before validation, so it stays true when the input is rejected and the dialog stays
         // open.
         dialog.confirmed = true;
-        new InputValidators();
         boolean centerXValid = InputValidators.isInteger(dialog.centerXField);
         boolean widthValid = new InputValidators().verify(dialog.widthField);
-        new InputValidators();
         boolean centerYValid = InputValidators.isInteger(dialog.centerYField);
         boolean heightValid = new InputValidators().verify(dialog.heightField);
-        new InputValidators();
         boolean nameBlank = InputValidators.isBlank(dialog.nameField);
         boolean fontSizeValid = new InputValidators().verify(dialog.fontSizeField);
         String name;

@@ -378,9 +378,7 @@ public final class PropertiesDialog extends javax.swing.JDialog
             boolean endValid = new InputValidators().verify(endField);
             boolean heightValid = new InputValidators().verify(heightField);
             boolean fontSizeValid = new InputValidators().verify(fontSizeField);
-            new InputValidators();
             boolean verticalValid = InputValidators.isInteger(verticalField);
-            new InputValidators();
             boolean horizontalValid = InputValidators.isInteger(horizontalField);
 
             // Every failed check adds its line, so one message lists all bad fields.

@@ -266,7 +266,6 @@ public final class ShapePropertiesDialog extends BaseDialog {
     */
    public final void commitPreview() {
       LinkedList shapes = new LinkedList();
-      new InputValidators();
       String displayName = " ";
       if (InputValidators.isBlank(this.nameField)) {
          displayName = " ";
@@ -323,12 +322,8 @@ public final class ShapePropertiesDialog extends BaseDialog {
    }
 
    private void initComponents() {
-      new ButtonGroup();
       this.unusedLabel = new JLabel();
       this.ellipseRadio = new JRadioButton();
-      new JLabel();
-      new JLabel();
-      new JLabel();
       this.previewPanel = new DiagramPanel();
       this.optionsPanel = new JPanel();
       this.cancelButton = new JButton();
@@ -738,9 +733,7 @@ public final class ShapePropertiesDialog extends BaseDialog {
       boolean heightValid = new InputValidators().verify(dialog.heightField);
       boolean startValid = new InputValidators().verify(dialog.startField);
       boolean endValid = new InputValidators().verify(dialog.endField);
-      new InputValidators();
       boolean nameBlank = InputValidators.isBlank(dialog.nameField);
-      new InputValidators();
       boolean ordered = InputValidators.isLessThan(dialog.startField, dialog.endField);
       boolean fontSizeValid = new InputValidators().verify(dialog.fontSizeField);
       String displayName;

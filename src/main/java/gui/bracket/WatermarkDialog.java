@@ -207,9 +207,7 @@ public final class WatermarkDialog extends BaseDialog{
 	static void handleOk(WatermarkDialog dialog, ActionEvent e) {
 		boolean startValid = new InputValidators().verify(dialog.startField);
 		boolean endValid = new InputValidators().verify(dialog.endField);
-		new InputValidators();
 		boolean nameEmpty = InputValidators.isBlank(dialog.nameField);
-		new InputValidators();
 		boolean endAfterStart = InputValidators.isLessThan(dialog.startField, dialog.endField);
 		boolean fontSizeValid = new InputValidators().verify(dialog.fontSizeField);
 		String name;

@@ -16,6 +16,5 @@ final class BracketEllipseListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        BracketDialog tempDialog = dialog;
     }
 }

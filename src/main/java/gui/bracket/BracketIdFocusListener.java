@@ -17,11 +17,9 @@ final class BracketIdFocusListener extends FocusAdapter {
 
     @Override
     public final void focusGained(FocusEvent evt) {
-        BracketDialog tempCs = cs;
     }
 
     @Override
     public final void focusLost(FocusEvent evt) {
-        BracketDialog tempCs = cs;
     }
 }

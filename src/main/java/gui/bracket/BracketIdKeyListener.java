@@ -17,6 +17,5 @@ final class BracketIdKeyListener extends KeyAdapter {
 
     @Override
     public final void keyPressed(KeyEvent evt) {
-        BracketDialog tempCs = cs;
     }
 }

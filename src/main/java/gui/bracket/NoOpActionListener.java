@@ -14,6 +14,5 @@ final class NoOpActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ShapePropertiesDialog dialog = this.owner;
     }
 }

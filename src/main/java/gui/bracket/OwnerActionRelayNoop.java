@@ -18,6 +18,5 @@ implements ActionListener
   }
 
   public final void actionPerformed(final ActionEvent ae) {
-    PolygonDialog dialog = this.dialog;
   }
 }

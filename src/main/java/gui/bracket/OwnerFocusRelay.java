@@ -18,10 +18,8 @@ extends FocusAdapter
   }
 
   public final void focusGained(final FocusEvent fe) {
-    PolygonDialog dialog = this.dialog;
   }
 
   public final void focusLost(final FocusEvent fe) {
-    PolygonDialog dialog = this.dialog;
   }
 }

@@ -18,6 +18,5 @@ extends KeyAdapter
   }
 
   public final void keyPressed(final KeyEvent ke) {
-    ShapePropertiesDialog dialog = this.dialog;
   }
 }

@@ -19,10 +19,8 @@ extends FocusAdapter
   }
 
   public final void focusGained(final FocusEvent fe) {
-    TextPropertiesDialog dialog = this.dialog;
   }
 
   public final void focusLost(final FocusEvent fe) {
-    TextPropertiesDialog dialog = this.dialog;
   }
 }

@@ -154,8 +154,7 @@ public class BatchOutputJDialog extends JDialog
         setTitle("Batch Export Images");
         getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.LINE_AXIS));
 
-        // Style 1 is Font.BOLD.
-        projectListPanel.setBorder(BorderFactory.createTitledBorder(null, "IBS Project List", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14)));
+        projectListPanel.setBorder(BorderFactory.createTitledBorder(null, "IBS Project List", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)));
         projectListPanel.setMinimumSize(new Dimension(250, 82));
         projectListPanel.setPreferredSize(new Dimension(350, 250));
         projectListPanel.setLayout(new BorderLayout());
@@ -170,19 +169,19 @@ public class BatchOutputJDialog extends JDialog
 
         listButtonPanel.setLayout(new GridBagLayout());
 
-        removeAllButton.setFont(new Font("Arial", 1, 12));
+        removeAllButton.setFont(new Font("Arial", Font.BOLD, 12));
         removeAllButton.setText("Remove All");
         removeAllButton.setMaximumSize(new Dimension(200, 23));
         removeAllButton.addActionListener(new BatchOutputRemoveAllListener( this ));
         listButtonPanel.add(removeAllButton, new GridBagConstraints());
 
-        removeButton.setFont(new Font("Arial", 1, 12));
+        removeButton.setFont(new Font("Arial", Font.BOLD, 12));
         removeButton.setText("Remove");
         removeButton.setMaximumSize(new Dimension(200, 23));
         removeButton.addActionListener(new BatchOutputRemoveSelectedRelay( this ));
         listButtonPanel.add(removeButton, new GridBagConstraints());
 
-        addFileButton.setFont(new Font("Arial", 1, 12));
+        addFileButton.setFont(new Font("Arial", Font.BOLD, 12));
         addFileButton.setText("Add File");
         addFileButton.setMaximumSize( new Dimension(200, 23));
         addFileButton.addActionListener(new BatchOutputAddFilesForwarder( this ));
@@ -202,7 +201,7 @@ public class BatchOutputJDialog extends JDialog
         // right.
         buttonPanel.setLayout(new GridLayout(1, 0));
 
-        cancelButton.setFont(new Font("Arial", 1, 12));
+        cancelButton.setFont(new Font("Arial", Font.BOLD, 12));
         cancelButton.setText("Cancel");
         cancelButton.setMaximumSize(new Dimension(120, 23));
         cancelButton.setPreferredSize(new Dimension(90, 23));
@@ -213,7 +212,7 @@ public class BatchOutputJDialog extends JDialog
 
         buttonPanel.add(exportSpacerLabel);
 
-        exportButton.setFont(new Font("Arial", 1, 12));
+        exportButton.setFont(new Font("Arial", Font.BOLD, 12));
         exportButton.setText("Export");
         exportButton.setMaximumSize(new Dimension(120, 23));
         exportButton.setPreferredSize(new Dimension(90, 23));
@@ -225,13 +224,13 @@ public class BatchOutputJDialog extends JDialog
         parametersPanel.setPreferredSize(new Dimension(367, 200));
         parametersPanel.setLayout(new BorderLayout());
 
-        imageParametersPanel.setBorder(BorderFactory.createTitledBorder(null, "Image Parameter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14)));
+        imageParametersPanel.setBorder(BorderFactory.createTitledBorder(null, "Image Parameter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)));
         imageParametersPanel.setPreferredSize(new Dimension(360, 130));
         // Cells fill row by row in add order: the width row, the height row, then format and the
         // ratio check box.
         imageParametersPanel.setLayout(new GridLayout(3, 3, 10, 10));
 
-        widthLabel.setFont(new Font("Arial", 1, 12));
+        widthLabel.setFont(new Font("Arial", Font.BOLD, 12));
         widthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         widthLabel.setText("Width");
         imageParametersPanel.add(widthLabel);
@@ -240,7 +239,7 @@ public class BatchOutputJDialog extends JDialog
         widthField.addKeyListener(new BatchOutputWidthKeyAdapter( this ));
         imageParametersPanel.add(widthField);
 
-        unitComboBox.setFont(new Font("Arial", 1, 12));
+        unitComboBox.setFont(new Font("Arial", Font.BOLD, 12));
         // Index order matters: formatChanged selects 0 for "cm" and 2 for "pix".
         unitComboBox.setModel(new DefaultComboBoxModel(new String[] { "cm", "mm", "pix", "inch" }));
         // Starts on "pix" to match the pixel size the constructor writes into the fields.
@@ -248,7 +247,7 @@ public class BatchOutputJDialog extends JDialog
         unitComboBox.addItemListener(new BatchOutputUnitListener( this ));
         imageParametersPanel.add(unitComboBox);
 
-        heightLabel.setFont(new Font("Arial", 1, 12));
+        heightLabel.setFont(new Font("Arial", Font.BOLD, 12));
         heightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         heightLabel.setText("Height");
         imageParametersPanel.add(heightLabel);
@@ -257,23 +256,23 @@ public class BatchOutputJDialog extends JDialog
         heightField.addKeyListener(new BatchOutputHeightKeyAdapter( this ));
         imageParametersPanel.add(heightField);
 
-        unitLabel.setFont(new Font("Arial", 1, 12));
+        unitLabel.setFont(new Font("Arial", Font.BOLD, 12));
         unitLabel.setText(" pix");
         imageParametersPanel.add(unitLabel);
 
-        formatLabel.setFont(new Font("Arial", 1, 12));
+        formatLabel.setFont(new Font("Arial", Font.BOLD, 12));
         formatLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         formatLabel.setText("Image Format");
         imageParametersPanel.add(formatLabel);
 
-        formatComboBox.setFont(new Font("Arial", 1, 12));
+        formatComboBox.setFont(new Font("Arial", Font.BOLD, 12));
         // Handlers compare these labels with equals, so renaming an entry means changing every
         // comparison.
         formatComboBox.setModel( new DefaultComboBoxModel(new String[] { "JPG (72dpi)", "PNG (72dpi)", "TIFF (300dpi)", "TIFF (600dpi)", "SVG (vector image)" }));
         formatComboBox.addItemListener(new BatchOutputFormatListener( this ));
         imageParametersPanel.add(formatComboBox);
 
-        keepRatioCheckBox.setFont(new Font("Arial", 1, 12));
+        keepRatioCheckBox.setFont(new Font("Arial", Font.BOLD, 12));
         keepRatioCheckBox.setSelected(true);
         keepRatioCheckBox.setText("Keep W/H ratio");
         imageParametersPanel.add(keepRatioCheckBox);
@@ -284,7 +283,7 @@ public class BatchOutputJDialog extends JDialog
         exportFolderPanel.setPreferredSize(new Dimension(150, 50));
         exportFolderPanel.setLayout(new GridBagLayout());
 
-        exportFolderLabel.setFont(new Font("Arial", 1, 12));
+        exportFolderLabel.setFont(new Font("Arial", Font.BOLD, 12));
         exportFolderLabel.setText("Export Folder ");
         exportFolderPanel.add(exportFolderLabel, new GridBagConstraints());
 

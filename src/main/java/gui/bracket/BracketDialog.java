@@ -118,23 +118,23 @@ public final class BracketDialog extends BaseDialog {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setMinimumSize(new Dimension(700, 360));
 
-        optionPanel.setBorder(BorderFactory.createTitledBorder(null, "Option", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14)));
+        optionPanel.setBorder(BorderFactory.createTitledBorder(null, "Option", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)));
         optionPanel.setMinimumSize(new Dimension(450, 200));
         optionPanel.setPreferredSize(new Dimension(620, 440));
 
-        cancelButton.setFont(new Font("Arial", 1, 12));
+        cancelButton.setFont(new Font("Arial", Font.BOLD, 12));
         cancelButton.setText("Cancel");
         cancelButton.addActionListener(new BracketCancelListener(this));
 
-        okButton.setFont(new Font("Arial", 1, 12));
+        okButton.setFont(new Font("Arial", Font.BOLD, 12));
         okButton.setText("OK");
         okButton.addActionListener(new BracketOkListener(this));
 
-        locationPanel.setBorder(BorderFactory.createTitledBorder(null, "Location", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        locationPanel.setBorder(BorderFactory.createTitledBorder(null, "Location", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
         // Eight cells in a 2x4 grid: three label/field pairs, then two blank labels.
         locationPanel.setLayout(new GridLayout(2, 4, 10, 10));
 
-        centralXLabel.setFont(new Font("Arial", 1, 12));
+        centralXLabel.setFont(new Font("Arial", Font.BOLD, 12));
         centralXLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         centralXLabel.setText("Central X");
         locationPanel.add(centralXLabel);
@@ -144,7 +144,7 @@ public final class BracketDialog extends BaseDialog {
         centerXField.setToolTipText("");
         locationPanel.add(centerXField);
 
-        centralYLabel.setFont(new Font("Arial", 1, 12));
+        centralYLabel.setFont(new Font("Arial", Font.BOLD, 12));
         centralYLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         centralYLabel.setText("Central Y");
         locationPanel.add(centralYLabel);
@@ -153,7 +153,7 @@ public final class BracketDialog extends BaseDialog {
         centerYField.setText("50");
         locationPanel.add(centerYField);
 
-        widthLabel.setFont(new Font("Arial", 1, 12));
+        widthLabel.setFont(new Font("Arial", Font.BOLD, 12));
         widthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         widthLabel.setText("Width");
         widthLabel.setToolTipText("");
@@ -167,10 +167,10 @@ public final class BracketDialog extends BaseDialog {
         locationPanel.add(emptyLabel1);
         locationPanel.add(emptyLabel2);
 
-        stylePanel.setBorder(BorderFactory.createTitledBorder(null, "Style", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        stylePanel.setBorder(BorderFactory.createTitledBorder(null, "Style", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
         stylePanel.setLayout(new GridLayout(2, 4, 10, 10));
 
-        rotationLabel.setFont(new Font("Arial", 1, 12));
+        rotationLabel.setFont(new Font("Arial", Font.BOLD, 12));
         rotationLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         rotationLabel.setText("Rotation Angle");
         stylePanel.add(rotationLabel);
@@ -180,7 +180,7 @@ public final class BracketDialog extends BaseDialog {
         rotationSpinner.setPreferredSize(new Dimension(41, 10));
         stylePanel.add(rotationSpinner);
 
-        typeLabel.setFont(new Font("Arial", 1, 12));
+        typeLabel.setFont(new Font("Arial", Font.BOLD, 12));
         typeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         typeLabel.setText("Type");
         typeLabel.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -196,7 +196,7 @@ public final class BracketDialog extends BaseDialog {
 
         stylePanel.add(typeCombo);
 
-        colorLabel.setFont(new Font("Arial", 1, 12));
+        colorLabel.setFont(new Font("Arial", Font.BOLD, 12));
         colorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         colorLabel.setText("Color");
         stylePanel.add(colorLabel);
@@ -207,7 +207,7 @@ public final class BracketDialog extends BaseDialog {
         colorPanel.addMouseListener(new ColorClickListener(this));
         stylePanel.add(colorPanel);
 
-        lineSizeLabel.setFont(new Font("Arial", 1, 12));
+        lineSizeLabel.setFont(new Font("Arial", Font.BOLD, 12));
         lineSizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         lineSizeLabel.setText("Line Size");
         stylePanel.add(lineSizeLabel);
@@ -216,9 +216,9 @@ public final class BracketDialog extends BaseDialog {
         lineSizeSpinner.setModel(new SpinnerNumberModel(1, 1, 5, 1));
         stylePanel.add(lineSizeSpinner);
 
-        idPanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        idPanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
 
-        idLabel.setFont(new Font("宋体", 1, 12));
+        idLabel.setFont(new Font("宋体", Font.BOLD, 12));
         idLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         idLabel.setText("ID");
         idLabel.setPreferredSize(new Dimension(50, 15));
@@ -241,7 +241,7 @@ public final class BracketDialog extends BaseDialog {
         // bottom.
         getContentPane().add(optionPanel, BorderLayout.EAST);
 
-        previewPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Preview", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14)));
+        previewPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Preview", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)));
         previewPanel.setMinimumSize(new Dimension(280, 200));
         previewPanel.setPreferredSize(new Dimension(600, 440));
 

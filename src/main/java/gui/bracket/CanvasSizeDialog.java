@@ -99,7 +99,7 @@ public final class CanvasSizeDialog extends JDialog {
 		// then height label, height field, ratio box.
 		sizePanel.setLayout(new java.awt.GridLayout(2, 3, 10, 10));
 
-		widthLabel.setFont(new java.awt.Font("Arial", 1, 12));
+		widthLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		widthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		widthLabel.setText("Width (pix)");
 		sizePanel.add(widthLabel);
@@ -122,7 +122,7 @@ public final class CanvasSizeDialog extends JDialog {
 
 		sizePanel.add(scaleCombo);
 
-		heightLabel.setFont(new java.awt.Font("Arial", 1, 12));
+		heightLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		heightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		heightLabel.setText("Height (pix)");
 		sizePanel.add(heightLabel);
@@ -133,7 +133,7 @@ public final class CanvasSizeDialog extends JDialog {
 
 		sizePanel.add(heightField);
 
-		keepRatioBox.setFont(new java.awt.Font("Arial", 1, 12));
+		keepRatioBox.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		// Ticked by default, so typing in one size field rewrites the other.
 		keepRatioBox.setSelected(true);
 		keepRatioBox.setText("Keep width-height ratio");
@@ -144,7 +144,7 @@ public final class CanvasSizeDialog extends JDialog {
 		buttonPanel.setPreferredSize(new java.awt.Dimension(399, 30));
 		buttonPanel.setLayout(new java.awt.GridLayout(1, 0));
 
-		cancelButton.setFont(new java.awt.Font("Arial", 1, 12));
+		cancelButton.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		cancelButton.setText("Cancel");
 		cancelButton.setMaximumSize(new java.awt.Dimension(120, 23));
 		cancelButton.setPreferredSize(new java.awt.Dimension(90, 23));
@@ -157,7 +157,7 @@ public final class CanvasSizeDialog extends JDialog {
 		buttonPanel.add(spacerLabel1);
 		buttonPanel.add(spacerLabel2);
 
-		okButton.setFont(new java.awt.Font("Arial", 1, 12));
+		okButton.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		okButton.setText("OK");
 		okButton.setMaximumSize(new java.awt.Dimension(120, 23));
 		okButton.setPreferredSize(new java.awt.Dimension(90, 23));

@@ -339,11 +339,11 @@ public final class CutLineDialog extends BaseDialog {
 						"Arial", 1, 14)));
 		optionPanel.setMinimumSize(new java.awt.Dimension(450, 200));
 		optionPanel.setPreferredSize(new java.awt.Dimension(450, 200));
-		cancelButton.setFont(new java.awt.Font("Arial", 1, 12));
+		cancelButton.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		cancelButton.setText("Cancel");
 		cancelButton.addActionListener(new CancelButtonListener(this));
 
-		okButton.setFont(new java.awt.Font("Arial", 1, 12));
+		okButton.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		okButton.setText("OK");
 		okButton.addActionListener(new OkButtonListener(this));
 
@@ -354,7 +354,7 @@ public final class CutLineDialog extends BaseDialog {
 		// spacerLabelA and spacerLabelB fill the last two cells of row one, so Width and Height
 		// share row two.
 		locationPanel.setLayout(new java.awt.GridLayout(2, 4, 10, 10));
-		positionLabel.setFont(new java.awt.Font("Arial", 1, 12));
+		positionLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		positionLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		positionLabel.setText("Position");
 		locationPanel.add(positionLabel);
@@ -363,7 +363,7 @@ public final class CutLineDialog extends BaseDialog {
 		locationPanel.add(positionField);
 		locationPanel.add(spacerLabelA);
 		locationPanel.add(spacerLabelB);
-		widthLabel.setFont(new java.awt.Font("Arial", 1, 12));
+		widthLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		widthLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		widthLabel.setText("Width");
 		widthLabel.setToolTipText("");
@@ -373,7 +373,7 @@ public final class CutLineDialog extends BaseDialog {
 		widthField.addInputMethodListener(new WidthInputListener(this));
 
 		locationPanel.add(widthField);
-		heightLabel.setFont(new java.awt.Font("Arial", 1, 12));
+		heightLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		heightLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		heightLabel.setText("Height");
 		heightLabel.setToolTipText("");
@@ -389,14 +389,14 @@ public final class CutLineDialog extends BaseDialog {
 				javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font(
 						"Arial", 1, 12)));
 		borderPanel.setLayout(new java.awt.GridLayout(1, 4, 10, 10));
-		lineSizeLabel.setFont(new java.awt.Font("Arial", 1, 12));
+		lineSizeLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		lineSizeLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		lineSizeLabel.setText("Line Size");
 		borderPanel.add(lineSizeLabel);
 		// The spinner limits line size to 1 or 2.
 		lineSizeSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 1, 2, 1));
 		borderPanel.add(lineSizeSpinner);
-		lineColorLabel.setFont(new java.awt.Font("Arial", 1, 12));
+		lineColorLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		lineColorLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		lineColorLabel.setText("Line Color");
 		borderPanel.add(lineColorLabel);
@@ -411,12 +411,12 @@ public final class CutLineDialog extends BaseDialog {
 				javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font(
 						"Arial", 1, 12)));
 		stylePanel.setLayout(new java.awt.GridLayout(1, 4, 10, 10));
-		styleLabel.setFont(new java.awt.Font("Arial", 1, 12));
+		styleLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		styleLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		styleLabel.setText("Parallel Line");
 		stylePanel.add(styleLabel);
 		stylePanel.add(styleChooser);
-		dashTypeLabel.setFont(new java.awt.Font("Arial", 1, 12));
+		dashTypeLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 		dashTypeLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		dashTypeLabel.setText("Protein Dash");
 		stylePanel.add(dashTypeLabel);
@@ -431,7 +431,7 @@ public final class CutLineDialog extends BaseDialog {
 				javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,
 				javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font(
 						"Arial", 1, 12)));
-		idLabel.setFont(new java.awt.Font("\u5b8b\u4f53", 1, 12));
+		idLabel.setFont(new java.awt.Font("\u5b8b\u4f53", java.awt.Font.BOLD, 12));
 		idLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		idLabel.setText("ID");
 		idLabel.setPreferredSize(new java.awt.Dimension(50, 15));

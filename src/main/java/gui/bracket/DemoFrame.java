@@ -778,30 +778,30 @@ public class DemoFrame extends javax.swing.JFrame {
         this.canvasPanel.setLayout(new java.awt.BorderLayout());
         this.canvasScroll.getViewport().add(canvas);
         this.canvasScroll.setBackground(new java.awt.Color(255, 255, 255));
-        this.canvasScroll.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Canvas", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", 1, 14)));
+        this.canvasScroll.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Canvas", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", java.awt.Font.BOLD, 14)));
 
         canvas.addMouseWheelListener(new DemoFrameWheelListener(this));
         canvas.addMouseListener(new DemoFrameClickListener(this));
         this.canvasPanel.add(canvasScroll, java.awt.BorderLayout.CENTER);
 
-        consolePanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Console", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", 1, 14)));
+        consolePanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Console", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", java.awt.Font.BOLD, 14)));
         consolePanel.setPreferredSize(new java.awt.Dimension(100, 69));
 
-        prevButton.setFont(new java.awt.Font("Arial", 1, 12));
+        prevButton.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
         prevButton.setText("Previous");
         prevButton.setMaximumSize(new java.awt.Dimension(200, 23));
         prevButton.setPreferredSize(new java.awt.Dimension(150, 23));
         prevButton.addActionListener(new DemoFramePrevButtonListener(this));
         consolePanel.add(prevButton);
 
-        nextButton.setFont(new java.awt.Font("Arial", 1, 12));
+        nextButton.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
         nextButton.setText("Next");
         nextButton.setMaximumSize(new java.awt.Dimension(200, 23));
         nextButton.setPreferredSize(new java.awt.Dimension(150, 23));
         nextButton.addActionListener(new DemoFrameNextButtonListener(this));
         consolePanel.add(nextButton);
 
-        zoomLabel.setFont(new java.awt.Font("Arial", 1, 12));
+        zoomLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
         zoomLabel.setText("Zoom");
         consolePanel.add(zoomLabel);
 
@@ -814,7 +814,7 @@ public class DemoFrame extends javax.swing.JFrame {
         zoomBox.addActionListener(new DemoFrameZoomBoxListener(this));
         consolePanel.add(zoomBox);
 
-        grayscaleBox.setFont(new java.awt.Font("Arial", 1, 12));
+        grayscaleBox.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
         grayscaleBox.setText("Grayscale");
         grayscaleBox.addItemListener(new DemoFrameItemListener(this));
         consolePanel.add(grayscaleBox);
@@ -823,7 +823,7 @@ public class DemoFrame extends javax.swing.JFrame {
 
         getContentPane().add(this.canvasPanel, java.awt.BorderLayout.CENTER);
 
-        this.listScroll.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Component List", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", 1, 14)));
+        this.listScroll.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Component List", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", java.awt.Font.BOLD, 14)));
         this.listScroll.setPreferredSize(new java.awt.Dimension(192, 100));
 
         this.componentList.setBackground(new java.awt.Color(255, 255, 224));

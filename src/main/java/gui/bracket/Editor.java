@@ -995,7 +995,7 @@ public class Editor extends JPanel {
                 // offsetX = 0 and id1 = 200, left is -200, which becomes -400 pixels at scale 2.
                 double left = -300.0 + nodeX + id1 * this.scale2;
                 double right = -300.0 + nodeX + id2 * this.scale2;
-                g.setFont(new Font("Arial", 1, this.fontSize));
+                g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                 this.fontMetrics = g.getFontMetrics();
                 // Labels are pushed one text line beyond the bar edge, so label spacing follows
                 // the current font size.
@@ -1202,7 +1202,7 @@ public class Editor extends JPanel {
                             g.setColor(bg);
                             // This font has the same size as the one set before fontMetrics was
                             // taken, so those metrics still measure these labels.
-                            g.setFont(new Font("Arial", 1, (int) (fontSize * this.scale)));
+                            g.setFont(new Font("Arial", Font.BOLD, (int) (fontSize * this.scale)));
                             if (startOption == ShapeOption.Down) {
                                 // Tick x positions come from shape.transform rather than from x1
                                 // and x2.
@@ -1315,7 +1315,7 @@ public class Editor extends JPanel {
                                 g.setStroke(new BasicStroke(Math.round(strokeWidth), 1, 1));
                             }
 
-                            g.setFont(new Font("Arial", 1, (int) (fontSize * this.scale)));
+                            g.setFont(new Font("Arial", Font.BOLD, (int) (fontSize * this.scale)));
                             if (startOption == ShapeOption.Down) {
                                 Line2D.Double s = new Line2D.Double(Math.round(shape.transform.minX), (shapeTop + this.halfWidth) * this.scale, Math.round(shape.transform.minX), shapeTop * this.scale + offset);
                                 g.setColor(ln);
@@ -4184,8 +4184,7 @@ public class Editor extends JPanel {
             Graphics2D graphics2d = bufferedimage.createGraphics();
             graphics2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             graphics2d.setRenderingHint(RenderingHints.KEY_DITHERING, RenderingHints.VALUE_DITHER_ENABLE);
-            // Style 1 is Font.BOLD.
-            graphics2d.setFont(new Font("Arial", 1, fontSize));
+            graphics2d.setFont(new Font("Arial", Font.BOLD, fontSize));
             graphics2d.setBackground(Color.white);
             graphics2d.fillRect(0, 0, width, height);
             // Moves the origin to the image center, so the scene is drawn around the middle of the
@@ -4785,7 +4784,7 @@ public class Editor extends JPanel {
 
         // The bold label font is scaled with the zoom and truncated: size 12 at scale 1.5 becomes
         // 18.
-        g2.setFont(new Font("Arial", 1,
+        g2.setFont(new Font("Arial", Font.BOLD,
                 (int) (fontSize * (double) scale)));
         // Up puts the baseline 5 px plus leading and descent above the top, so descenders clear
         // the shape. Down puts it 5 px plus leading and ascent below the bottom. Center adds a

@@ -1944,7 +1944,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
      */
     final void updateCanvasSizeLabel() {
         String title="Canvas : " + canvas.getWidth() + " X " + canvas.getHeight();
-        canvasScroll.setBorder(BorderFactory.createTitledBorder(null, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", 1, 14)));
+        canvasScroll.setBorder(BorderFactory.createTitledBorder(null, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", java.awt.Font.BOLD, 14)));
     }
     
     final void saveProjectAs() {

@@ -50,7 +50,7 @@ public final class ImageConverterDialog extends JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Image Format Converter");
 
-        loadPanel.setBorder(BorderFactory.createTitledBorder(null, "Load Image", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14)));
+        loadPanel.setBorder(BorderFactory.createTitledBorder(null, "Load Image", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)));
         loadPanel.setPreferredSize(new Dimension(320, 60));
         GridBagLayout loadLayout = new GridBagLayout();
 
@@ -60,7 +60,7 @@ public final class ImageConverterDialog extends JDialog {
         GridBagConstraints pathfieldBC = new GridBagConstraints();
         loadPanel.add(pathField, pathfieldBC);
 
-        loadButton.setFont(new Font("Arial", 0, 12));
+        loadButton.setFont(new Font("Arial", Font.PLAIN, 12));
         loadButton.setText(">>");
         loadButton.setToolTipText("Load image in JPG/GIF/PNG/TIFF format");
         loadButton.setMaximumSize(new Dimension(147, 23));
@@ -76,7 +76,7 @@ public final class ImageConverterDialog extends JDialog {
         // their preferred and maximum sizes do not move them.
         buttonPanel.setLayout(null);
 
-        convertButton.setFont(new Font("Arial", 1, 12));
+        convertButton.setFont(new Font("Arial", Font.BOLD, 12));
         convertButton.setText("Convert to TIFF");
         convertButton.setMaximumSize(new Dimension(170, 23));
         convertButton.setMinimumSize(new Dimension(100, 23));
@@ -87,7 +87,7 @@ public final class ImageConverterDialog extends JDialog {
         // panel.
         convertButton.setBounds(160, 10, 150, 23);
 
-        closeButton.setFont(new Font("Arial", 1, 12));
+        closeButton.setFont(new Font("Arial", Font.BOLD, 12));
         closeButton.setText("Close");
         closeButton.setMaximumSize(new Dimension(165, 23));
         closeButton.setPreferredSize(new Dimension(100, 23));

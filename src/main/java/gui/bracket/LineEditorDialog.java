@@ -114,23 +114,23 @@ public final class LineEditorDialog extends BaseDialog {
         setPreferredSize(new Dimension(800, 470));
         setResizable(false);
 
-        previewPanel.setBorder(BorderFactory.createTitledBorder(null, "Preview", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14)));
+        previewPanel.setBorder(BorderFactory.createTitledBorder(null, "Preview", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)));
         previewPanel.setMinimumSize(new Dimension(280, 200));
         previewPanel.setPreferredSize(new Dimension(280, 440));
         previewPanel.setLayout(new BorderLayout());
 
         getContentPane().add(previewPanel, BorderLayout.CENTER);
 
-        optionsPanel.setBorder(BorderFactory.createTitledBorder(null, "Options", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14)));
+        optionsPanel.setBorder(BorderFactory.createTitledBorder(null, "Options", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)));
         optionsPanel.setMinimumSize(new Dimension(450, 200));
         optionsPanel.setPreferredSize(new Dimension(450, 440));
 
-        positionPanel.setBorder(BorderFactory.createTitledBorder(null, "Position", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        positionPanel.setBorder(BorderFactory.createTitledBorder(null, "Position", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
         // 2x4 grid filled in add order: X1 label and field, then Y1, then X2, then Y2. Moving an
         // add call moves its cell.
         positionPanel.setLayout(new GridLayout(2, 4, 10, 10));
 
-        x1Label.setFont(new Font("Arial", 1, 12));
+        x1Label.setFont(new Font("Arial", Font.BOLD, 12));
         x1Label.setHorizontalAlignment(SwingConstants.TRAILING);
         x1Label.setText("X1");
         positionPanel.add(x1Label);
@@ -140,7 +140,7 @@ public final class LineEditorDialog extends BaseDialog {
         positionPanel.add(x1Field);
 
         positionPanel.add(y1Label);
-        y1Label.setFont(new Font("Arial", 1, 12));
+        y1Label.setFont(new Font("Arial", Font.BOLD, 12));
         y1Label.setHorizontalAlignment(SwingConstants.TRAILING);
         y1Label.setText("Y1");
 
@@ -149,7 +149,7 @@ public final class LineEditorDialog extends BaseDialog {
         y1Field.setText("60");
         positionPanel.add(y1Field);
 
-        x2Label.setFont(new Font("Arial", 1, 12));
+        x2Label.setFont(new Font("Arial", Font.BOLD, 12));
         x2Label.setHorizontalAlignment(SwingConstants.TRAILING);
         x2Label.setText("X2");
         positionPanel.add(x2Label);
@@ -158,7 +158,7 @@ public final class LineEditorDialog extends BaseDialog {
         x2Field.setText("80");
         positionPanel.add(x2Field);
 
-        y2Label.setFont(new Font("Arial", 1, 12));
+        y2Label.setFont(new Font("Arial", Font.BOLD, 12));
         y2Label.setHorizontalAlignment(SwingConstants.TRAILING);
         y2Label.setText("Y2");
         positionPanel.add(y2Label);
@@ -167,12 +167,12 @@ public final class LineEditorDialog extends BaseDialog {
         y2Field.setText("60");
         positionPanel.add(y2Field);
 
-        strokePanel.setBorder(BorderFactory.createTitledBorder(null, "Stroke", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        strokePanel.setBorder(BorderFactory.createTitledBorder(null, "Stroke", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
         // Cells in add order are Line Size, spinner, Dash, filler, Color, swatch, Style and combo.
         // The empty filler label keeps Color at the start of the second row.
         strokePanel.setLayout(new GridLayout(2, 4, 10, 10));
 
-        lineSizeLabel.setFont(new Font("Arial", 1, 12));
+        lineSizeLabel.setFont(new Font("Arial", Font.BOLD, 12));
         lineSizeLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         lineSizeLabel.setText("Line Size");
         strokePanel.add(lineSizeLabel);
@@ -188,7 +188,7 @@ public final class LineEditorDialog extends BaseDialog {
 
         strokePanel.add(emptyLabel);
 
-        colorLabel.setFont(new Font("Arial", 1, 12));
+        colorLabel.setFont(new Font("Arial", Font.BOLD, 12));
         colorLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         colorLabel.setText("Color");
         strokePanel.add(colorLabel);
@@ -198,7 +198,7 @@ public final class LineEditorDialog extends BaseDialog {
         colorPanel.addMouseListener(new ColorMouseListener(this));
         strokePanel.add(colorPanel);
 
-        styleLabel.setFont(new Font("Arial", 1, 12));
+        styleLabel.setFont(new Font("Arial", Font.BOLD, 12));
         styleLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         styleLabel.setText("Style");
         strokePanel.add(styleLabel);
@@ -209,19 +209,19 @@ public final class LineEditorDialog extends BaseDialog {
         styleCombo.addItemListener(new ItemStateRelay(this));
         strokePanel.add(styleCombo);
 
-        cancelButton.setFont(new Font("Arial", 1, 12));
+        cancelButton.setFont(new Font("Arial", Font.BOLD, 12));
         cancelButton.setText("Cancel");
         // Escape and Enter click these two buttons, so the keys run the same listeners as the
         // buttons.
         cancelButton.addActionListener(new LineEditorCancelRelay(this));
 
-        okButton.setFont(new Font("Arial", 1, 12));
+        okButton.setFont(new Font("Arial", Font.BOLD, 12));
         okButton.setText("OK");
         okButton.addActionListener(new LineEditorConfirmRelay(this));
 
-        idPanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        idPanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
 
-        idLabel.setFont(new java.awt.Font("宋体", 1, 12));
+        idLabel.setFont(new java.awt.Font("宋体", java.awt.Font.BOLD, 12));
         idLabel.setHorizontalAlignment(4);
         idLabel.setText("ID");
         idLabel.setPreferredSize(new java.awt.Dimension(45, 15));

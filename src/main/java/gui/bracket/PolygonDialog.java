@@ -430,23 +430,22 @@ public final class PolygonDialog extends BaseDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setMinimumSize(new Dimension(640, 320));
 
-        previewPanel.setBorder(BorderFactory.createTitledBorder(null, "Preview", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14)));
+        previewPanel.setBorder(BorderFactory.createTitledBorder(null, "Preview", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)));
         previewPanel.setMinimumSize(new java.awt.Dimension(280, 440));
         previewPanel.setPreferredSize(new java.awt.Dimension(280, 440));
         previewPanel.setLayout(new BorderLayout());
         getContentPane().add(previewPanel, java.awt.BorderLayout.CENTER);
 
-        optionPanel.setBorder(BorderFactory.createTitledBorder(null, "Option", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14)
+        optionPanel.setBorder(BorderFactory.createTitledBorder(null, "Option", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)
         ));
         optionPanel.setMinimumSize(new java.awt.Dimension(450, 440));
         optionPanel.setPreferredSize(new java.awt.Dimension(450, 440));
 
-        locationPanel.setBorder(BorderFactory.createTitledBorder(null, "Location", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        locationPanel.setBorder(BorderFactory.createTitledBorder(null, "Location", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
         // Four components in 2 rows give 2 columns.
         locationPanel.setLayout(new java.awt.GridLayout(2, 2, 10, 10));
 
-        // Font style 1 is Font.BOLD.
-        centerXLabel.setFont(new Font("Arial", 1, 12));
+        centerXLabel.setFont(new Font("Arial", Font.BOLD, 12));
         centerXLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         centerXLabel.setText("Central X");
         centerXLabel.setOpaque(true);
@@ -458,7 +457,7 @@ public final class PolygonDialog extends BaseDialog {
         centerXField.setPreferredSize(null);
         locationPanel.add(centerXField);
 
-        centerYLabel.setFont(new Font("Arial", 1, 12));
+        centerYLabel.setFont(new Font("Arial", Font.BOLD, 12));
         centerYLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         centerYLabel.setText("Central Y");
 
@@ -471,7 +470,7 @@ public final class PolygonDialog extends BaseDialog {
         locationPanel.add(centerYField);
 
 
-        widthLabel.setFont(new Font("Arial", 1, 12));
+        widthLabel.setFont(new Font("Arial", Font.BOLD, 12));
         widthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         widthLabel.setText("Width");
         widthLabel.setToolTipText("");
@@ -484,7 +483,7 @@ public final class PolygonDialog extends BaseDialog {
 
         locationPanel.add(widthField);
 
-        heightLabel.setFont(new Font("Arial", 1, 12));
+        heightLabel.setFont(new Font("Arial", Font.BOLD, 12));
         heightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         heightLabel.setText("Height");
         heightLabel.setToolTipText("");
@@ -497,12 +496,12 @@ public final class PolygonDialog extends BaseDialog {
         heightField.setPreferredSize(null);
         locationPanel.add(heightField);
 
-        textPanel.setBorder(BorderFactory.createTitledBorder(null, "Text", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        textPanel.setBorder(BorderFactory.createTitledBorder(null, "Text", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
         // GridLayout ignores the column argument when rows is non-zero. These eight components
         // give 2 rows of (8 + 1) / 2 = 4 columns.
         textPanel.setLayout(new GridLayout(2, 2, 10, 10));
 
-        nameLabel.setFont(new Font("Arial", 1, 12));
+        nameLabel.setFont(new Font("Arial", Font.BOLD, 12));
         nameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         nameLabel.setText("Name");
         nameLabel.setOpaque(true);
@@ -513,7 +512,7 @@ public final class PolygonDialog extends BaseDialog {
         nameField.setPreferredSize(null);
         textPanel.add(nameField);
 
-        textLocationLabel.setFont(new Font("Arial", 1, 12));
+        textLocationLabel.setFont(new Font("Arial", Font.BOLD, 12));
         textLocationLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         textLocationLabel.setText("Location");
         textLocationLabel.setOpaque(true);
@@ -529,7 +528,7 @@ public final class PolygonDialog extends BaseDialog {
         locationComboBox.addItemListener(new OwnerItemRelay(this));
         textPanel.add(locationComboBox);
 
-        fontSizeLabel.setFont(new Font("Arial", 1, 12));
+        fontSizeLabel.setFont(new Font("Arial", Font.BOLD, 12));
         fontSizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         fontSizeLabel.setText("Font Size");
         fontSizeLabel.setOpaque(true);
@@ -541,7 +540,7 @@ public final class PolygonDialog extends BaseDialog {
         fontSizeField.setPreferredSize(null);
         textPanel.add(fontSizeField);
 
-        textColorLabel.setFont(new Font("Arial", 1, 12));
+        textColorLabel.setFont(new Font("Arial", Font.BOLD, 12));
         textColorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         textColorLabel.setText("Text Color");
         textColorLabel.setOpaque(true);
@@ -555,12 +554,12 @@ public final class PolygonDialog extends BaseDialog {
         textColorPanel.addMouseListener(new PolygonTextColorPanelRelay(PolygonDialog.this));
         textPanel.add(textColorPanel);
 
-        stylePanel.setBorder(BorderFactory.createTitledBorder(null, "Style", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        stylePanel.setBorder(BorderFactory.createTitledBorder(null, "Style", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
         // Twelve components in 3 rows give 4 columns, filled row by row in add order. blankLabel1
         // takes the cell after defaultCheckBox so that Texture starts the third row.
         stylePanel.setLayout(new GridLayout(3, 4, 10, 10));
 
-        shapeLabel.setFont(new Font("Arial", 1, 12));
+        shapeLabel.setFont(new Font("Arial", Font.BOLD, 12));
         shapeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         shapeLabel.setText("Shape");
         shapeLabel.setOpaque(true);
@@ -570,7 +569,7 @@ public final class PolygonDialog extends BaseDialog {
 
         stylePanel.add(shapeChooser);
 
-        rotationLabel.setFont(new Font("Arial", 1, 12));
+        rotationLabel.setFont(new Font("Arial", Font.BOLD, 12));
         rotationLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         rotationLabel.setText("Rotation Angle");
         rotationLabel.setOpaque(true);
@@ -583,7 +582,7 @@ public final class PolygonDialog extends BaseDialog {
         rotationSpinner.setMinimumSize(new java.awt.Dimension(41, 10));
         stylePanel.add(rotationSpinner);
 
-        shapeColorLabel.setFont(new Font("Arial", 1, 12));
+        shapeColorLabel.setFont(new Font("Arial", Font.BOLD, 12));
         shapeColorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         shapeColorLabel.setText("Shape Color");
         shapeColorLabel.setOpaque(true);
@@ -599,18 +598,18 @@ public final class PolygonDialog extends BaseDialog {
 
         stylePanel.add(shapeColorPanel);
 
-        defaultCheckBox.setFont(new Font("Arial", 1, 12));
+        defaultCheckBox.setFont(new Font("Arial", Font.BOLD, 12));
         defaultCheckBox.setSelected(true);
         defaultCheckBox.setText("Default");
         defaultCheckBox.setHorizontalAlignment(SwingConstants.RIGHT);
         defaultCheckBox.addActionListener(new PolygonDefaultCheckBoxRelay(PolygonDialog.this));
         stylePanel.add(defaultCheckBox);
 
-        blankLabel1.setFont(new Font("Arial", 1, 12));
+        blankLabel1.setFont(new Font("Arial", Font.BOLD, 12));
         blankLabel1.setOpaque(true);
         stylePanel.add(blankLabel1);
 
-        textureLabel.setFont(new Font("Arial", 1, 12));
+        textureLabel.setFont(new Font("Arial", Font.BOLD, 12));
         textureLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         textureLabel.setText("Texture");
         textureLabel.setOpaque(true);
@@ -622,7 +621,7 @@ public final class PolygonDialog extends BaseDialog {
         textureHolder.add(textureChooser, BorderLayout.CENTER);
         stylePanel.add(textureHolder);
 
-        gradientLabel.setFont(new Font("Arial", 1, 12));
+        gradientLabel.setFont(new Font("Arial", Font.BOLD, 12));
         gradientLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         gradientLabel.setText("Gradient");
         gradientLabel.setOpaque(true);
@@ -631,13 +630,13 @@ public final class PolygonDialog extends BaseDialog {
 
         stylePanel.add(gradientChooser);
 
-        borderPanel.setBorder(BorderFactory.createTitledBorder(null, "Border", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        borderPanel.setBorder(BorderFactory.createTitledBorder(null, "Border", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
         borderPanel.setPreferredSize(new java.awt.Dimension(404, 59));
         // Seven components in 2 rows give 4 columns. blankLabel3 pushes Line Color to the second
         // row, and the last cell stays empty.
         borderPanel.setLayout(new java.awt.GridLayout(2, 4, 10, 10));
 
-        lineSizeLabel.setFont(new Font("Arial", 1, 12));
+        lineSizeLabel.setFont(new Font("Arial", Font.BOLD, 12));
         lineSizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         lineSizeLabel.setText("Line Size");
         lineSizeLabel.setOpaque(true);
@@ -649,16 +648,16 @@ public final class PolygonDialog extends BaseDialog {
 
         borderPanel.add(lineSizeSpinner);
 
-        dashCheckBox.setFont(new Font("Arial", 1, 12));
+        dashCheckBox.setFont(new Font("Arial", Font.BOLD, 12));
         dashCheckBox.setText("Dash");
         dashCheckBox.setHorizontalAlignment(SwingConstants.RIGHT);
         borderPanel.add(dashCheckBox);
 
-        blankLabel3.setFont(new Font("Arial", 1, 12));
+        blankLabel3.setFont(new Font("Arial", Font.BOLD, 12));
         blankLabel3.setHorizontalAlignment(SwingConstants.CENTER);
         borderPanel.add(blankLabel3);
 
-        lineColorLabel.setFont(new Font("Arial", 1, 12));
+        lineColorLabel.setFont(new Font("Arial", Font.BOLD, 12));
         lineColorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         lineColorLabel.setText("Line Color");
         lineColorLabel.setOpaque(true);
@@ -676,21 +675,21 @@ public final class PolygonDialog extends BaseDialog {
 
         borderPanel.add(blankLabel2);
 
-        cancelButton.setFont(new Font("Arial", 1, 12));
+        cancelButton.setFont(new Font("Arial", Font.BOLD, 12));
         cancelButton.setText("Cancel");
         cancelButton.setPreferredSize(null);
         cancelButton.addActionListener(new PolygonCancelButtonRelay(PolygonDialog.this));
 
-        okButton.setFont(new Font("Arial", 1, 12));
+        okButton.setFont(new Font("Arial", Font.BOLD, 12));
         okButton.setText("OK");
         okButton.setPreferredSize(null);
 
         okButton.addActionListener(new PolygonOkButtonRelay(PolygonDialog.this));
 
-        idPanel.setBorder(BorderFactory.createTitledBorder(null, "", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        idPanel.setBorder(BorderFactory.createTitledBorder(null, "", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
 
         // If this font family is not installed, the Font falls back to the default logical font.
-        idLabel.setFont(new Font("宋体", 1, 12));
+        idLabel.setFont(new Font("宋体", Font.BOLD, 12));
         idLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         idLabel.setText("ID");
         idLabel.setPreferredSize(new Dimension(50, 15));

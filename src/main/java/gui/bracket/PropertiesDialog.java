@@ -508,7 +508,7 @@ public final class PropertiesDialog extends javax.swing.JDialog
 
             previewPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Preview",
                         javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION,
-                        new java.awt.Font("Arial", 1, 14)));
+                        new java.awt.Font("Arial", java.awt.Font.BOLD, 14)));
             previewPanel.setMinimumSize(new java.awt.Dimension(280, 300));
             previewPanel.setPreferredSize(new java.awt.Dimension(280, 440));
             previewPanel.setLayout(new java.awt.BorderLayout());
@@ -517,20 +517,20 @@ public final class PropertiesDialog extends javax.swing.JDialog
 
             optionPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Option",
                         javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION,
-                        new java.awt.Font("Arial", 1, 14)));
+                        new java.awt.Font("Arial", java.awt.Font.BOLD, 14)));
             optionPanel.setMinimumSize(new java.awt.Dimension(450, 300));
             optionPanel.setPreferredSize(new java.awt.Dimension(450, 440));
 
             positionPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Position",
                         javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION,
-                        new java.awt.Font("Arial", 1, 12)));
+                        new java.awt.Font("Arial", java.awt.Font.BOLD, 12)));
             positionPanel.setMinimumSize(new java.awt.Dimension(310, 130));
             positionPanel.setPreferredSize(new java.awt.Dimension(310, 130));
             // Sixteen components follow and fill the 4 by 4 grid row by row, with the spacer
             // taking the last cell. Add order alone decides placement.
             positionPanel.setLayout(new java.awt.GridLayout(4, 4, 10, 10));
 
-            startLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            startLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             startLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             startLabel.setText("Start");
             positionPanel.add(startLabel);
@@ -545,12 +545,12 @@ public final class PropertiesDialog extends javax.swing.JDialog
             startDirectionCombo.addItemListener(new StartDirectionListener(this));
             positionPanel.add(startDirectionCombo);
 
-            startDirectionLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            startDirectionLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             startDirectionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             startDirectionLabel.setToolTipText("");
             positionPanel.add(startDirectionLabel);
 
-            endLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            endLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             endLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             endLabel.setText("End");
             positionPanel.add(endLabel);
@@ -564,12 +564,12 @@ public final class PropertiesDialog extends javax.swing.JDialog
             endDirectionCombo.addItemListener(new EndDirectionListener(this));
             positionPanel.add(endDirectionCombo);
 
-            endDirectionLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            endDirectionLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             endDirectionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             endDirectionLabel.setToolTipText("");
             positionPanel.add(endDirectionLabel);
 
-            heightLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            heightLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             heightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             heightLabel.setText("Height");
             positionPanel.add(heightLabel);
@@ -579,7 +579,7 @@ public final class PropertiesDialog extends javax.swing.JDialog
             heightField.setToolTipText("");
             positionPanel.add(heightField);
 
-            verticalLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            verticalLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             verticalLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             verticalLabel.setText("Vertical");
             positionPanel.add(verticalLabel);
@@ -588,7 +588,7 @@ public final class PropertiesDialog extends javax.swing.JDialog
             verticalField.setText("0");
             positionPanel.add(verticalField);
 
-            horizontalLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            horizontalLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             horizontalLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             horizontalLabel.setText("Horizontal");
             positionPanel.add(horizontalLabel);
@@ -597,7 +597,7 @@ public final class PropertiesDialog extends javax.swing.JDialog
             horizontalField.setText("0");
             positionPanel.add(horizontalField);
 
-            lockedCheck.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            lockedCheck.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             lockedCheck.setSelected(true);
             lockedCheck.setText("Locked");
             lockedCheck.setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
@@ -607,11 +607,11 @@ public final class PropertiesDialog extends javax.swing.JDialog
 
             styleGroupPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Style",
                         javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION,
-                        new java.awt.Font("Arial", 1, 12)));
+                        new java.awt.Font("Arial", java.awt.Font.BOLD, 12)));
             // Eight components fill the 2 by 4 grid in add order.
             styleGroupPanel.setLayout(new java.awt.GridLayout(2, 4, 10, 10));
 
-            colorLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            colorLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             colorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             colorLabel.setText("Color");
             styleGroupPanel.add(colorLabel);
@@ -621,21 +621,21 @@ public final class PropertiesDialog extends javax.swing.JDialog
             fillColorPanel.addMouseListener(new PropertiesFillColorListener(this));
             styleGroupPanel.add(fillColorPanel);
 
-            gradientLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            gradientLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             gradientLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             gradientLabel.setText("Gradient");
             gradientLabel.setToolTipText("");
             styleGroupPanel.add(gradientLabel);
             styleGroupPanel.add(gradientPicker);
 
-            textureLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            textureLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             textureLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             textureLabel.setText("Texture");
             textureLabel.setToolTipText("");
             styleGroupPanel.add(textureLabel);
             styleGroupPanel.add(textureChooser);
 
-            fontSizeLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            fontSizeLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             fontSizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             fontSizeLabel.setText("Font Size");
             styleGroupPanel.add(fontSizeLabel);
@@ -646,11 +646,11 @@ public final class PropertiesDialog extends javax.swing.JDialog
 
             borderPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Border",
                         javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION,
-                        new java.awt.Font("Arial", 1, 12)));
+                        new java.awt.Font("Arial", java.awt.Font.BOLD, 12)));
             // Seven components are added, so the last cell of the 2 by 4 grid stays empty.
             borderPanel.setLayout(new java.awt.GridLayout(2, 4, 10, 10));
 
-            lineSizeLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            lineSizeLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             lineSizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             lineSizeLabel.setText("Line Size");
             borderPanel.add(lineSizeLabel);
@@ -659,16 +659,16 @@ public final class PropertiesDialog extends javax.swing.JDialog
             lineSizeSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 1, 5, 1));
             borderPanel.add(lineSizeSpinner);
 
-            dashCheck.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            dashCheck.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             dashCheck.setText("Dash");
             dashCheck.setHorizontalAlignment(SwingConstants.LEFT);
             borderPanel.add(dashCheck);
 
-            borderSpacerLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            borderSpacerLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             borderSpacerLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             borderPanel.add(borderSpacerLabel);
 
-            lineColorLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            lineColorLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             lineColorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             lineColorLabel.setText("Line Color");
             borderPanel.add(lineColorLabel);
@@ -679,19 +679,19 @@ public final class PropertiesDialog extends javax.swing.JDialog
             borderPanel.add(lineColorPanel);
             borderPanel.add(borderSpacerLabel2);
 
-            cancelButton.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            cancelButton.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             cancelButton.setText("Cancel");
             cancelButton.addActionListener(new PropertiesCancelButtonListener(this));
 
-            okButton.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+            okButton.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12)); // NOI18N
             okButton.setText("OK");
             okButton.addActionListener(new PropertiesOkButtonListener(this));
 
             idPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "",
                         javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION,
-                        new java.awt.Font("Arial", 1, 12)));
+                        new java.awt.Font("Arial", java.awt.Font.BOLD, 12)));
 
-            idLabel.setFont(new java.awt.Font("宋体", 1, 12)); // NOI18N
+            idLabel.setFont(new java.awt.Font("宋体", java.awt.Font.BOLD, 12)); // NOI18N
             idLabel.setHorizontalAlignment(SwingConstants.LEFT);
             idLabel.setText("ID");
             idLabel.setPreferredSize(new java.awt.Dimension(40, 15));

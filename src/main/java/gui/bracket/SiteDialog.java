@@ -449,20 +449,20 @@ public final class SiteDialog extends BaseDialog {
         setPreferredSize(new Dimension(900, 700));
         setResizable(false);
 
-        previewPanel.setBorder(BorderFactory.createTitledBorder(null, "Preview", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14)));
+        previewPanel.setBorder(BorderFactory.createTitledBorder(null, "Preview", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)));
         previewPanel.setMinimumSize(new Dimension(280, 440));
         previewPanel.setPreferredSize(new Dimension(480, 440));
         previewPanel.setLayout(new BorderLayout());
         getContentPane().add(previewPanel, BorderLayout.CENTER);
 
-        optionPanel.setBorder(BorderFactory.createTitledBorder(null, "Option", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14)));
+        optionPanel.setBorder(BorderFactory.createTitledBorder(null, "Option", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)));
         optionPanel.setMinimumSize(new Dimension(450, 440));
         optionPanel.setPreferredSize(new Dimension(600, 440));
 
-        sitePanel.setBorder(BorderFactory.createTitledBorder(null, "Site (delimited with semicolons)", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        sitePanel.setBorder(BorderFactory.createTitledBorder(null, "Site (delimited with semicolons)", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
         sitePanel.setLayout(new GridLayout(1, 4, 10, 10));
 
-        positionLabel.setFont(new Font("Arial", 1, 12));
+        positionLabel.setFont(new Font("Arial", Font.BOLD, 12));
         positionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         positionLabel.setText("Position(s)");
         sitePanel.add(positionLabel);
@@ -473,7 +473,7 @@ public final class SiteDialog extends BaseDialog {
         positionField.addFocusListener(new SitePositionFocusLostAdapter(this));
         sitePanel.add(positionField);
 
-        showPositionLabel.setFont(new Font("Arial", 1, 12));
+        showPositionLabel.setFont(new Font("Arial", Font.BOLD, 12));
         showPositionLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         showPositionLabel.setText("Show Position");
         showPositionLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -482,12 +482,12 @@ public final class SiteDialog extends BaseDialog {
         showPositionCheckBox.addChangeListener(new OwnerChangeListener(this));
         sitePanel.add(showPositionCheckBox);
 
-        textPanel.setBorder(BorderFactory.createTitledBorder(null, "Text", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        textPanel.setBorder(BorderFactory.createTitledBorder(null, "Text", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
         textPanel.setMaximumSize(new Dimension(426, 426));
         textPanel.setPreferredSize(new Dimension(404, 59));
         textPanel.setLayout(new GridLayout(2, 4, 10, 10));
 
-        nameLabel.setFont(new Font("Arial", 1, 12));
+        nameLabel.setFont(new Font("Arial", Font.BOLD, 12));
         nameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         nameLabel.setText("Name");
         textPanel.add(nameLabel);
@@ -496,7 +496,7 @@ public final class SiteDialog extends BaseDialog {
         nameField.addFocusListener(new SiteNameFocusLostAdapter(this));
         textPanel.add(nameField);
 
-        fontSizeLabel.setFont(new Font("Arial", 1, 12));
+        fontSizeLabel.setFont(new Font("Arial", Font.BOLD, 12));
         fontSizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         fontSizeLabel.setText("Font Size");
         textPanel.add(fontSizeLabel);
@@ -506,7 +506,7 @@ public final class SiteDialog extends BaseDialog {
         fontSizeField.setToolTipText("");
         textPanel.add(fontSizeField);
 
-        textColorLabel.setFont(new Font("Arial", 1, 12));
+        textColorLabel.setFont(new Font("Arial", Font.BOLD, 12));
         textColorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         textColorLabel.setText("Text Color");
         textPanel.add(textColorLabel);
@@ -518,11 +518,11 @@ public final class SiteDialog extends BaseDialog {
         textPanel.add(filler1Label);
         textPanel.add(filler2Label);
 
-        locationPanel.setBorder(BorderFactory.createTitledBorder(null, "Location", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        locationPanel.setBorder(BorderFactory.createTitledBorder(null, "Location", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
         locationPanel.setPreferredSize(new Dimension(404, 59));
         locationPanel.setLayout(new GridLayout(1, 4, 10, 10));
 
-        centralXLabel.setFont(new Font("Arial", 1, 12));
+        centralXLabel.setFont(new Font("Arial", Font.BOLD, 12));
         centralXLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         centralXLabel.setText("Central X");
         locationPanel.add(centralXLabel);
@@ -532,7 +532,7 @@ public final class SiteDialog extends BaseDialog {
         centralXField.setText("0");
         locationPanel.add(centralXField);
 
-        centralYLabel.setFont(new Font("Arial", 1, 12));
+        centralYLabel.setFont(new Font("Arial", Font.BOLD, 12));
         centralYLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         centralYLabel.setText("Central Y");
         locationPanel.add(centralYLabel);
@@ -541,10 +541,10 @@ public final class SiteDialog extends BaseDialog {
         centralYField.setText("50");
         locationPanel.add(centralYField);
 
-        stylePanel.setBorder(BorderFactory.createTitledBorder(null, "Style", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        stylePanel.setBorder(BorderFactory.createTitledBorder(null, "Style", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
         stylePanel.setLayout(new GridLayout(4, 4, 10, 10));
 
-        shapeLabel.setFont(new Font("Arial", 1, 12));
+        shapeLabel.setFont(new Font("Arial", Font.BOLD, 12));
         shapeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         shapeLabel.setText("Shape");
         shapeLabel.setOpaque(true);
@@ -552,7 +552,7 @@ public final class SiteDialog extends BaseDialog {
         stylePanel.add(shapeLabel);
         stylePanel.add(shapePicker);
 
-        rotationLabel.setFont(new Font("Arial", 1, 12));
+        rotationLabel.setFont(new Font("Arial", Font.BOLD, 12));
         rotationLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         rotationLabel.setText("Rotation Angle");
         rotationLabel.setOpaque(true);
@@ -565,7 +565,7 @@ public final class SiteDialog extends BaseDialog {
         rotationSpinner.setMinimumSize(new Dimension(41, 10));
         stylePanel.add(rotationSpinner);
 
-        shapeColorLabel.setFont(new Font("Arial", 1, 12));
+        shapeColorLabel.setFont(new Font("Arial", Font.BOLD, 12));
         shapeColorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         shapeColorLabel.setText("Shape Color");
         shapeColorLabel.setOpaque(true);
@@ -579,7 +579,7 @@ public final class SiteDialog extends BaseDialog {
         shapeColorPanel.addMouseListener(new SiteShapeColorPressAdapter(this));
         stylePanel.add(shapeColorPanel);
 
-        defaultCheckBox.setFont(new Font("Arial", 1, 12));
+        defaultCheckBox.setFont(new Font("Arial", Font.BOLD, 12));
         // Starts selected, so choosing a shape applies its default colour until the user unticks
         // this box.
         defaultCheckBox.setSelected(true);
@@ -588,11 +588,11 @@ public final class SiteDialog extends BaseDialog {
         defaultCheckBox.addActionListener(new DefaultActionListener(this));
         stylePanel.add(defaultCheckBox);
 
-        blankLabel.setFont(new Font("Arial", 1, 12));
+        blankLabel.setFont(new Font("Arial", Font.BOLD, 12));
         blankLabel.setOpaque(true);
         stylePanel.add(blankLabel);
 
-        textureLabel.setFont(new Font("Arial", 1, 12));
+        textureLabel.setFont(new Font("Arial", Font.BOLD, 12));
         textureLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         textureLabel.setText("Texture");
         textureLabel.setOpaque(true);
@@ -600,7 +600,7 @@ public final class SiteDialog extends BaseDialog {
         stylePanel.add(textureLabel);
         stylePanel.add(texturePicker);
 
-        gradientLabel.setFont(new Font("Arial", 1, 12));
+        gradientLabel.setFont(new Font("Arial", Font.BOLD, 12));
         gradientLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         gradientLabel.setText("Gradient");
         gradientLabel.setOpaque(true);
@@ -608,7 +608,7 @@ public final class SiteDialog extends BaseDialog {
         stylePanel.add(gradientLabel);
         stylePanel.add(gradientPicker);
 
-        widthLabel.setFont(new Font("Arial", 1, 12));
+        widthLabel.setFont(new Font("Arial", Font.BOLD, 12));
         widthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         widthLabel.setText("Width");
         widthLabel.setToolTipText("");
@@ -618,7 +618,7 @@ public final class SiteDialog extends BaseDialog {
         widthField.setText("20");
         stylePanel.add(widthField);
 
-        heightLabel.setFont(new Font("Arial", 1, 12));
+        heightLabel.setFont(new Font("Arial", Font.BOLD, 12));
         heightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         heightLabel.setText("Height");
         stylePanel.add(heightLabel);
@@ -628,11 +628,11 @@ public final class SiteDialog extends BaseDialog {
         heightField.setToolTipText("");
         stylePanel.add(heightField);
 
-        borderPanel.setBorder(BorderFactory.createTitledBorder(null, "Border", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        borderPanel.setBorder(BorderFactory.createTitledBorder(null, "Border", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
         borderPanel.setPreferredSize(new Dimension(404, 59));
         borderPanel.setLayout(new GridLayout(2, 4, 10, 10));
 
-        lineSizeLabel.setFont(new Font("Arial", 1, 12));
+        lineSizeLabel.setFont(new Font("Arial", Font.BOLD, 12));
         lineSizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         lineSizeLabel.setText("Line Size");
         lineSizeLabel.setOpaque(true);
@@ -643,16 +643,16 @@ public final class SiteDialog extends BaseDialog {
         lineSizeSpinner.setModel(new SpinnerNumberModel(1, 1, 5, 1));
         borderPanel.add(lineSizeSpinner);
 
-        dashCheckBox.setFont(new Font("Arial", 1, 12));
+        dashCheckBox.setFont(new Font("Arial", Font.BOLD, 12));
         dashCheckBox.setText("Dash");
         dashCheckBox.setHorizontalAlignment(SwingConstants.LEFT);
         borderPanel.add(dashCheckBox);
 
-        dashSpacerLabel.setFont(new Font("Arial", 1, 12));
+        dashSpacerLabel.setFont(new Font("Arial", Font.BOLD, 12));
         dashSpacerLabel.setHorizontalAlignment(SwingConstants.CENTER);
         borderPanel.add(dashSpacerLabel);
 
-        lineColorLabel.setFont(new Font("Arial", 1, 12));
+        lineColorLabel.setFont(new Font("Arial", Font.BOLD, 12));
         lineColorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         lineColorLabel.setText("Line Color");
         lineColorLabel.setOpaque(true);
@@ -667,17 +667,17 @@ public final class SiteDialog extends BaseDialog {
         borderPanel.add(lineColorPanel);
         borderPanel.add(borderSpareLabel);
 
-        cancelButton.setFont(new Font("Arial", 1, 12));
+        cancelButton.setFont(new Font("Arial", Font.BOLD, 12));
         cancelButton.setText("Cancel");
         cancelButton.addActionListener(new CancelActionListener(this));
 
-        okButton.setFont(new Font("Arial", 1, 12));
+        okButton.setFont(new Font("Arial", Font.BOLD, 12));
         okButton.setText("OK");
         okButton.addActionListener(new OkActionListener(this));
 
-        idPanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+        idPanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
 
-        idLabel.setFont(new Font("\u5b8b\u4f53", 1, 12));
+        idLabel.setFont(new Font("\u5b8b\u4f53", Font.BOLD, 12));
         idLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         idLabel.setText("ID");
         idLabel.setPreferredSize(new Dimension(50, 15));

@@ -132,16 +132,16 @@ public final class TextPropertiesDialog extends BaseDialog {
 		setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE );
 		setMinimumSize( new Dimension( 700, 320 ));
 		setResizable( false );
-		previewPanel.setBorder( BorderFactory.createTitledBorder(null,"Preview", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14)) );
+		previewPanel.setBorder( BorderFactory.createTitledBorder(null,"Preview", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)) );
 		previewPanel.setMinimumSize( new Dimension( 280, 240 ));
 		previewPanel.setLayout(new BorderLayout());
 		getContentPane().add( previewPanel, BorderLayout.CENTER );
 
-		optionsPanel.setBorder(BorderFactory.createTitledBorder(null,"Option", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14)));
+		optionsPanel.setBorder(BorderFactory.createTitledBorder(null,"Option", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14)));
 		optionsPanel.setMinimumSize(new Dimension(271, 240));
 		optionsPanel.setPreferredSize(new Dimension(400, 100));
 
-		textPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createTitledBorder(""), "Text", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+		textPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createTitledBorder(""), "Text", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
 		textPanel.setPreferredSize(new Dimension(400, 65));
 
 		textField.setHorizontalAlignment(SwingConstants.CENTER);
@@ -151,15 +151,15 @@ public final class TextPropertiesDialog extends BaseDialog {
 
 
 		
-		stylePanel.setBorder(BorderFactory.createTitledBorder(null,"Style", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
-		fontSizeLabel.setFont(new Font("Arial", 1, 12));
+		stylePanel.setBorder(BorderFactory.createTitledBorder(null,"Style", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
+		fontSizeLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		fontSizeLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		fontSizeLabel.setText("Font Size");
 		
 		fontSizeField.setHorizontalAlignment(SwingConstants.CENTER);
 		fontSizeField.setText("32");
 		
-		textColorLabel.setFont(new Font("Arial", 1, 12));
+		textColorLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		textColorLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		textColorLabel.setText("Text Color");
 		
@@ -168,7 +168,7 @@ public final class TextPropertiesDialog extends BaseDialog {
 		textColorPanel.addMouseListener(new TextColorClickListener(this));
 		
 		
-		fontStyleLabel.setFont(new Font("Arial", 1, 12));
+		fontStyleLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		fontStyleLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		fontStyleLabel.setText("Font Style");
 		
@@ -176,7 +176,7 @@ public final class TextPropertiesDialog extends BaseDialog {
 		// so stored labels must use the same spellings.
 		fontStyleCombo.setModel(new DefaultComboBoxModel<>(new String[] { "Bold", "Italic", "Bold_Italic", "Plain" }));
 		fontStyleCombo.addItemListener(new FontStyleListener(this));
-		fontLabel.setFont(new Font("Arial", 1, 12));
+		fontLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		fontLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		fontLabel.setText("Font");
 		// The combo is editable, so setSelectedItem can show a font name that is not in the list,
@@ -234,12 +234,12 @@ public final class TextPropertiesDialog extends BaseDialog {
 
 
 		
-		locationPanel.setBorder(BorderFactory.createTitledBorder(null,"Location", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+		locationPanel.setBorder(BorderFactory.createTitledBorder(null,"Location", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
 		// The grid fills row by row. Row one holds the X and Y label/field pairs; row two holds
 		// the angle pair and emptyLabel, and the eighth cell stays blank.
 		locationPanel.setLayout(new java.awt.GridLayout(2, 4, 10, 10));
 
-		centralXLabel.setFont(new Font("Arial", 1, 12));
+		centralXLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		centralXLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		centralXLabel.setText("Central X");
 		locationPanel.add(centralXLabel);
@@ -248,7 +248,7 @@ public final class TextPropertiesDialog extends BaseDialog {
 		centralXField.setText("0");
 		locationPanel.add(centralXField);
 
-		centralYLabel.setFont(new Font("Arial", 1, 12));
+		centralYLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		centralYLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		centralYLabel.setText("Central Y");
 		
@@ -258,7 +258,7 @@ public final class TextPropertiesDialog extends BaseDialog {
 		centralYField.setText("60");
 		locationPanel.add(centralYField);
 
-		angleLabel.setFont(new Font("Arial", 1, 12));
+		angleLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		// 11 is SwingConstants.TRAILING, the same alignment the other labels use.
 		angleLabel.setHorizontalAlignment(11);
 		angleLabel.setText("Angle");
@@ -271,20 +271,20 @@ public final class TextPropertiesDialog extends BaseDialog {
 		
 		locationPanel.add(emptyLabel);
 
-		cancelButton.setFont(new Font("Arial", 1, 12));
+		cancelButton.setFont(new Font("Arial", Font.BOLD, 12));
 		cancelButton.setText("Cancel");
 		cancelButton.addActionListener(new TextPropertiesCancelListener(this));
 
-		okButton.setFont(new Font("Arial", 1, 12));
+		okButton.setFont(new Font("Arial", Font.BOLD, 12));
 		okButton.setText("OK");
 		okButton.addActionListener(new TextPropertiesOkListener(this));
 		
-		borderPanel.setBorder(BorderFactory.createTitledBorder(null,"Border", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
+		borderPanel.setBorder(BorderFactory.createTitledBorder(null,"Border", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
 		// Eight cells, filled row by row: line size label, spinner, Dash, spacer; then line color
 		// label, swatch and two fillers.
 		borderPanel.setLayout(new java.awt.GridLayout(2, 4, 10, 10));
 
-		lineSizeLabel.setFont(new Font("Arial", 1, 12));
+		lineSizeLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		lineSizeLabel.setHorizontalAlignment(11);
 		lineSizeLabel.setText("Line Size");
 		borderPanel.add(lineSizeLabel);
@@ -293,16 +293,16 @@ public final class TextPropertiesDialog extends BaseDialog {
 		lineSizeSpinner.setModel(new SpinnerNumberModel(0, 0, 5, 1));
 		borderPanel.add(lineSizeSpinner);
 
-		dashCheckBox.setFont(new Font("Arial", 1, 12));
+		dashCheckBox.setFont(new Font("Arial", Font.BOLD, 12));
 		dashCheckBox.setText("Dash");
 		dashCheckBox.setHorizontalAlignment(SwingConstants.LEFT);
 		borderPanel.add(dashCheckBox);
 
-		spacerLabel.setFont(new Font("Arial", 1, 12));
+		spacerLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		spacerLabel.setHorizontalAlignment(11);
 		borderPanel.add(spacerLabel);
 
-		lineColorLabel.setFont(new Font("Arial", 1, 12));
+		lineColorLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		lineColorLabel.setHorizontalAlignment(11);
 		lineColorLabel.setText("Line Color");
 		borderPanel.add(lineColorLabel);
@@ -327,8 +327,8 @@ public final class TextPropertiesDialog extends BaseDialog {
 		borderPanel.add(lineFiller1);
 		borderPanel.add(lineFiller2);
 
-		idPanel.setBorder(BorderFactory.createTitledBorder(null,"", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 12)));
-		idLabel.setFont(new Font("宋体", 1, 12));
+		idPanel.setBorder(BorderFactory.createTitledBorder(null,"", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 12)));
+		idLabel.setFont(new Font("宋体", Font.BOLD, 12));
 		idLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		idLabel.setText("ID");
 		idLabel.setPreferredSize(new Dimension(65, 15));

@@ -152,7 +152,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
     setResizable(false);
     getContentPane().setLayout(new BorderLayout());
 
-    titleLabel.setFont(new Font("Arial", 1, 18));
+    titleLabel.setFont(new Font("Arial", Font.BOLD, 18));
     titleLabel.setText("Please choose a working mode");
     titleLabel.setToolTipText("");
     topPanel.add(titleLabel);
@@ -164,12 +164,12 @@ public class WorkingModeDialog extends javax.swing.JDialog
     centerPanel.setLayout(new GridLayout(2, 2));
 
     proteinPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createTitledBorder(""), "",
-        TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 12),
+        TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 12),
         Color.black));
     proteinPanel.setPreferredSize(new Dimension(400, 300));
     proteinPanel.addMouseListener(new WorkingModeProteinPanelAdapter(this));
 
-    proteinRadio.setFont(new Font("Arial", 1, 12));
+    proteinRadio.setFont(new Font("Arial", Font.BOLD, 12));
     proteinRadio.setSelected(true);
     proteinRadio.setToolTipText("");
     proteinRadio.addActionListener(new WorkingModeProteinRadioListener(this));
@@ -181,7 +181,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
     proteinDiagram.editing = true;
 
     proteinScroll.setBorder(BorderFactory.createTitledBorder(null, "Protein Mode",
-        TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 18),
+        TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 18),
         Color.blue));
     proteinScroll.setMinimumSize(new Dimension(33, 30));
     proteinScroll.addMouseListener(new WorkingModeProteinScrollAdapter(this));
@@ -199,12 +199,12 @@ public class WorkingModeDialog extends javax.swing.JDialog
     centerPanel.add(proteinPanel);
 
     nucleotidePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createTitledBorder(""), "",
-        TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 12),
+        TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 12),
         Color.black));
     nucleotidePanel.setPreferredSize(new Dimension(400, 300));
     nucleotidePanel.addMouseListener(new WorkingModeNucleotidePanelAdapter(this));
 
-    nucleotideRadio.setFont(new Font("Arial", 1, 12));
+    nucleotideRadio.setFont(new Font("Arial", Font.BOLD, 12));
     nucleotideRadio.addActionListener(new WorkingModeNucleotideRadioListener(this));
 
     nucleotideScroll.getViewport().add(nucleotideDiagram);
@@ -214,7 +214,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
     nucleotideDiagram.editing = true;
 
     nucleotideScroll.setBorder(BorderFactory.createTitledBorder(null, "Nucleotide Mode",
-        TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 18),
+        TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 18),
         Color.blue));
     nucleotideScroll.setMinimumSize(new Dimension(33, 30));
     nucleotideScroll.addMouseListener(new WorkingModeNucleotideScrollAdapter(this));
@@ -238,7 +238,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
     // at 400, each 80 by 23.
     bottomPanel.setLayout(null);
 
-    demoButton.setFont(new Font("Arial", 1, 12));
+    demoButton.setFont(new Font("Arial", Font.BOLD, 12));
     demoButton.setText("Demo");
     demoButton.setMaximumSize(new Dimension(70, 23));
     demoButton.setMinimumSize(new Dimension(70, 23));
@@ -247,7 +247,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
     bottomPanel.add(demoButton);
     demoButton.setBounds(40, 0, 80, 23);
 
-    exitButton.setFont(new Font("Arial", 1, 12));
+    exitButton.setFont(new Font("Arial", Font.BOLD, 12));
     exitButton.setText("Exit");
     exitButton.setMaximumSize(new Dimension(70, 23));
     exitButton.setMinimumSize(new Dimension(70, 23));
@@ -256,7 +256,7 @@ public class WorkingModeDialog extends javax.swing.JDialog
     bottomPanel.add(exitButton);
     exitButton.setBounds(320, 0, 80, 23);
 
-    enterButton.setFont(new Font("Arial", 1, 12));
+    enterButton.setFont(new Font("Arial", Font.BOLD, 12));
     enterButton.setText("Enter");
     enterButton.setToolTipText("");
     enterButton.setMaximumSize(new Dimension(70, 23));

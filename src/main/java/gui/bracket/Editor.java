@@ -4175,11 +4175,10 @@ public class Editor extends JPanel {
                 // panel width. Scale 1.0, width 1600 and a panel 800 wide give 2.0.
                 scale = scale * (float) width / (float) getWidth();
             }
-            // Type 6 is TYPE_4BYTE_ABGR. JPEG has no alpha channel, so JPG gets TYPE_3BYTE_BGR (5)
-            // instead.
-            BufferedImage bufferedimage = new BufferedImage(width, height, 6);
+            // JPEG has no alpha channel, so JPG gets TYPE_3BYTE_BGR instead.
+            BufferedImage bufferedimage = new BufferedImage(width, height, BufferedImage.TYPE_4BYTE_ABGR);
             if (format.equals("JPG")) {
-                bufferedimage = new BufferedImage(width, height, 5);
+                bufferedimage = new BufferedImage(width, height, BufferedImage.TYPE_3BYTE_BGR);
             }
             Graphics2D graphics2d = bufferedimage.createGraphics();
             graphics2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -4194,11 +4193,11 @@ public class Editor extends JPanel {
             // for the SVG writer below.
             drawScene((Graphics2D) graphics2d.create());
             bufferedimage.flush();
-            // 0x258 is 600 and 0x12c is 300, the dpi named by the format.
+            // The dpi named by the format.
             if (format.equals("TIFF600dpi")) {
-                new TiffOutput(bufferedimage, path, 0x258);
+                new TiffOutput(bufferedimage, path, 600);
             } else if (format.equals("TIFF300dpi")) {
-                new TiffOutput(bufferedimage, path, 0x12c);
+                new TiffOutput(bufferedimage, path, 300);
             } else if (format.equals("SVG")) {
                 try {
                     SvgWriter svgwriter;

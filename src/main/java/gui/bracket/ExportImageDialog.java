@@ -307,8 +307,8 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
                 if (dialog.dpiCombo.getSelectedItem().equals("300 dpi")) {
                     // at most 18 cm wide
                     if (2125.984251968504 < dialog.widthPixels * 300 / 72) {
-                        dialog.widthField.setText(String.valueOf(dialog.formatter.format(2125.984251968504)));
-                        dialog.heightField.setText(String.valueOf(dialog.formatter.format(1535.4330708661416)));
+                        dialog.widthField.setText(dialog.formatter.format(2125.984251968504));
+                        dialog.heightField.setText(dialog.formatter.format(1535.4330708661416));
                     } else {
                         dialog.widthField.setText(String.valueOf(dialog.widthPixels * 300 / 72));
                         dialog.heightField.setText(String.valueOf(dialog.heightPixels * 300 / 72));
@@ -316,8 +316,8 @@ public class ExportImageDialog extends JDialog{//JDialog ExportImageDialog
                 } else if (dialog.dpiCombo.getSelectedItem().equals("600 dpi")) {
                     // 4251.97 and 3070.87 px are 18 cm and 13 cm at 600 dpi.
                     if (4251.968503937008 < dialog.widthPixels * 600 / 72) {
-                        dialog.widthField.setText(String.valueOf(dialog.formatter.format(4251.968503937008)));
-                        dialog.heightField.setText(String.valueOf(dialog.formatter.format(3070.8661417322833)));
+                        dialog.widthField.setText(dialog.formatter.format(4251.968503937008));
+                        dialog.heightField.setText(dialog.formatter.format(3070.8661417322833));
                     } else {
                         dialog.widthField.setText(String.valueOf(dialog.widthPixels * 600 / 72));
                         dialog.heightField.setText(String.valueOf(dialog.heightPixels * 600 / 72));

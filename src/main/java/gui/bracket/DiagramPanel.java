@@ -47,7 +47,7 @@ public final class DiagramPanel extends JPanel {
      */
     private double originX = -100;
     /**
-     * Bar height in mode P. drawSite sets it to 0 outside mode P, and nothing here sets it back.
+     * Bar height in mode P. drawSite uses 0 instead outside mode P.
      */
     private double height = 10;
     private double unit = 1;
@@ -279,9 +279,9 @@ public final class DiagramPanel extends JPanel {
                 if (diagramObject.getDiagram() == FeatureType.Domain) {
 
                     if (mode.equals("P")) {
-                        // Label fields:
+                        // Label fields, split on the whole separator so a name may hold #, & or %:
                         StringTokenizer pi = new StringTokenizer(diagramObject
-                                .getLabel(), separator);
+                                .getLabel().replace(separator, "\0"), "\0");
                         ShapeOption optB = ShapeOption.valueOf(pi.nextToken());
                         ShapeOption optC = ShapeOption.valueOf(pi.nextToken());
                         String label = pi.nextToken();
@@ -462,7 +462,6 @@ public final class DiagramPanel extends JPanel {
                         // shape's corner x values at y ±height/2. With dontdraw, the lines run
                         // from the corners to a vertical line at x 100. When neither flag is set,
                         // every value stays 0 and both lines shrink to a point at the origin.
-                        // After drawSite zeroes height, all of these y values are 0.
                         if (draw) {
                             if ((shape == ShapeType.L_ParallelCurve)
                                     || (shape == ShapeType.L_ParallelLine)) {
@@ -548,9 +547,9 @@ public final class DiagramPanel extends JPanel {
                     } else {
                         // Outside mode P the layout changes. Markers read 60 and 80 in a 12 pt
                         // font, captions sit 20 px further from the shape, and no connector lines
-                        // are drawn.
+                        // are drawn. The label is split as in mode P.
                         StringTokenizer pi = new StringTokenizer(diagramObject
-                                .getLabel(), separator);
+                                .getLabel().replace(separator, "\0"), "\0");
                         ShapeOption optB = ShapeOption.valueOf(pi.nextToken());
                         ShapeOption optC = ShapeOption.valueOf(pi.nextToken());
                         String label = pi.nextToken();
@@ -787,9 +786,10 @@ public final class DiagramPanel extends JPanel {
                     // Site label fields: the ';'-separated site list, a skipped field, an int, a
                     // boolean, an int, a GradientOption and a background name. All seven are
                     // required. Boolean.valueOf gives true only for "true" in any case, so any
-                    // other text turns the position labels off.
+                    // other text turns the position labels off. The label is split on the whole
+                    // separator, so the name may hold #, & or %.
                     StringTokenizer pi = new StringTokenizer(diagramObject
-                            .getLabel(), separator);
+                            .getLabel().replace(separator, "\0"), "\0");
                     String label = pi.nextToken();
                     pi.nextToken();
                     diagramObject.getStartX();
@@ -842,8 +842,7 @@ public final class DiagramPanel extends JPanel {
 
                     FontMetrics fm = g.getFontMetrics();
 
-                    // The centre line sits 30 units above the bar's top: y -35 with height 10, and
-                    // -30 once drawSite has set height to 0.
+                    // The centre line sits 30 units above the bar's top: y -35 with height 10.
                     double ypos = -(this1.height / 2 + 30) * this1.unit;
 
                     // Only 90, 45, 135, -135, -90 and -45 rotate the text, and 0 draws it level;
@@ -925,9 +924,9 @@ public final class DiagramPanel extends JPanel {
                 } else if (diagramObject.getDiagram() == FeatureType.Bracket) {
 
                     // String.split reads separator as a regular expression, so only the full
-                    // three-character sequence splits here. The StringTokenizer fields elsewhere
-                    // split on any one of the characters. Empty fields keep their position here,
-                    // except trailing ones.
+                    // three-character sequence splits here. The cut line and note StringTokenizer
+                    // fields split on any one of the characters. Empty fields keep their position
+                    // here, except trailing ones.
                     String sitesData[] = diagramObject.getLabel().split(
                             separator);
                     // The first field reaches drawBracket as the stroke width. The thickness is
@@ -2469,9 +2468,8 @@ public final class DiagramPanel extends JPanel {
                           Color fishbone, Color link, Graphics2D g2) {
         String name = "Site";
 
-        // This writes the field. Once a site is drawn outside mode P, height stays 0 for every
-        // later feature and repaint, including the Note position and the connector lines. Nothing
-        // in this class sets it back.
+        // Outside mode P the legs start at the axis, so only this site's height is 0.
+        double height = this.height;
         if (!mode.equals("P")) {
             height = 0;
         }
@@ -2531,6 +2529,7 @@ public final class DiagramPanel extends JPanel {
 
             for (Object swim : shorts) {
                 int rest = Integer.parseInt(String.valueOf(swim));
+                g2.setColor(link);
 
                 // Each leg rises tickLength straight up from the bar, then slants to the joint.
                 Shape s = new Line2D.Double((originX + rest) * unit,

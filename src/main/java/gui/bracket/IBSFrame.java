@@ -1737,7 +1737,8 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
     
     /**
      * Settings are saved before the question. The dialog is YES_NO_CANCEL: 0 saves and then exits,
-     * 1 exits without saving. Cancel, or closing the box (-1), keeps the window open.
+     * 1 exits without saving. Cancel, or closing the box (-1), keeps the window open, and so does
+     * a cancelled Save As after 0.
      */
     final void exitApplication() {
         gui.AppSettings.save();
@@ -1747,6 +1748,10 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
             
             if (confirm == 0) {
                 saveProject();
+                // A cancelled Save As leaves a new project without a path, and it stays open.
+                if (projectPath.equals("")) {
+                    return;
+                }
                 System.exit(0);
                 dispose();
             } else if (confirm == 1) {
@@ -1807,6 +1812,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                 // that time zoomComboActionPerformed ignores the change, so canvas.setZoom does
                 // not override the scale just read from the file.
                 loading = true;
+                String previousPath = projectPath;
                 projectPath = fileChooser.getSelectedFile().getPath();
                 
                 ProjectXml projectxml = new ProjectXml();
@@ -1818,7 +1824,9 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
 
                     document=new ProjectXml(projectPath).load(sequenceType);
                                        
+                    // A file that fails to load leaves the canvas and its save path as they were.
                     if (document == null) {
+                        projectPath = previousPath;
                         loading = false;
                         return;
                     }
@@ -1954,15 +1962,15 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
         
         // 0 is JFileChooser.APPROVE_OPTION; a cancelled chooser saves nothing.
         if (fileChooser.showSaveDialog(this) == 0) {
-            projectPath = fileChooser.getSelectedFile().getPath();
+            String path = fileChooser.getSelectedFile().getPath();
             
             // Appends the extension when it is absent; the check ignores case. "diagram" becomes
             // "diagram.xml", while "diagram.XML" is kept as it is.
-            if (!projectPath.toLowerCase().endsWith(".xml")) {
-                projectPath += ".xml";
+            if (!path.toLowerCase().endsWith(".xml")) {
+                path += ".xml";
             }
             
-            File file = new File(projectPath);
+            File file = new File(path);
 
             // 0 is JOptionPane.YES_OPTION. A new file counts as already approved, so the overwrite
             // question is only asked for an existing file.
@@ -1979,7 +1987,9 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                 overwrite = JOptionPane.showConfirmDialog(this, "Project file already exists.Would you like to overwrite it?", "Warning", 0, 2, null);
             }
             
+            // A refused overwrite leaves projectPath as it was, so a later Save won't write here.
             if (overwrite == 0) {
+                projectPath = path;
                 // A file that cannot be written ends the save with a warning. projectPath keeps
                 // the chosen path.
                 if (!file.canWrite()) {
@@ -2051,7 +2061,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
             
             if (confirm == 0) {
                 saveProject();
-                state = true;
+                state = !projectPath.equals("");
             } else if (confirm == 1) {
                 state = true;
             } else {
@@ -2070,13 +2080,18 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                     while (iterator.hasNext()) {
                         File file = (File) iterator.next();
                         // Each file in turn becomes projectPath, so the path kept is that of the
-                        // last file processed.
+                        // last file processed. A file that fails to load is skipped, as Open does.
+                        String previousPath = projectPath;
                         projectPath = file.getAbsolutePath();
                         ProjectXml projectxml = new ProjectXml();
                         String mode = projectxml.getFileMode(projectPath);
 
                         if (mode.equals(sequenceType)) {
                             DocumentData document = new ProjectXml(projectPath).load(sequenceType);
+                            if (document == null) {
+                                projectPath = previousPath;
+                                continue;
+                            }
                             
                             showProject(document, projectPath);
                             updateCanvasSizeLabel();
@@ -3481,7 +3496,7 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
             int confirm = JOptionPane.showConfirmDialog(null, "Do you want to save the current project?", "Warning", 1, 2, null);
             if (confirm == 0) {
                 saveProject();
-                proceed = true;
+                proceed = !projectPath.equals("");
             } else if (confirm == 1) {
                 proceed = true;
             } else {
@@ -3523,6 +3538,9 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
             return;
         }
         saveProject();
+        if (projectPath.equals("")) {
+            return;
+        }
         canvas.reset();
         openProject();
     }
@@ -3696,6 +3714,9 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                 return;
             }
             saveProject();
+            if (projectPath.equals("")) {
+                return;
+            }
             dispose();
             componentListModel.clear();
             IBSFrame frame = new IBSFrame("P");
@@ -3758,6 +3779,9 @@ public class IBSFrame extends javax.swing.JFrame implements DropTargetListener {
                 return;
             }
             saveProject();
+            if (projectPath.equals("")) {
+                return;
+            }
             dispose();
             componentListModel.clear();
             IBSFrame frame = new IBSFrame("N");

@@ -164,13 +164,14 @@ public class ProjectXml {
             CanvasShape shape = (CanvasShape) it2.next();
             // Domain labels hold eight "#&%"-separated fields, read with a StringTokenizer in this
             // order: start direction, end direction, label, label direction, label size, stroke
-            // size, gradient, texture. The tokenizer skips empty fields, so every field must be
-            // non-empty. Fewer than eight tokens throws NoSuchElementException, which save does
-            // not catch.
+            // size, gradient, texture. Only the whole "#&%" splits, so the label may hold #, &
+            // or %. The tokenizer skips empty fields, so every field must be non-empty. Fewer
+            // than eight tokens throws NoSuchElementException, which save does not catch.
             if (shape.getDiagram() == (FeatureType.Domain)) {
                 CanvasShape shapeTP = shape;
                 String propertiesText = shape.getLabel();
-                StringTokenizer st3 = new StringTokenizer(propertiesText, "#&%");
+                StringTokenizer st3 = new StringTokenizer(propertiesText.replace("#&%", "\0"),
+                        "\0");
                 String x = String.valueOf((int) shapeTP.getStartX());
                 String xDir = st3.nextToken();
 
@@ -671,11 +672,13 @@ public class ProjectXml {
 
             // Polygon labels hold six tokens: label, label direction, label size, stroke size,
             // gradient, texture. parse appends a seventh field carrying the group's dash value. It
-            // is not read here, so it is not written back to the file.
+            // is not read here, so it is not written back to the file. As for domains, only the
+            // whole "#&%" splits.
             if (shape.getDiagram() == FeatureType.Polygon) {
                 CanvasShape shapeTP = shape;
                 String propertiesText = shape.getLabel();
-                StringTokenizer st3 = new StringTokenizer(propertiesText, "#&%");
+                StringTokenizer st3 = new StringTokenizer(propertiesText.replace("#&%", "\0"),
+                        "\0");
                 String label = st3.nextToken();
                 String labelDir = st3.nextToken();
                 String labelSize = st3.nextToken();

@@ -145,9 +145,9 @@ final class FrameTestSupport {
 
   /**
    * While open, answers every modal window: a message gets the option (OK unless set), a file
-   * chooser approves the file, an element dialog gets the prepare step and then its ENTER key
-   * (empty required fields filled first; ESCAPE once its input was refused three times); any other
-   * dialog is recorded and closed.
+   * chooser approves the file (cancelled when none is set), an element dialog gets the prepare
+   * step and then its ENTER key (empty required fields filled first; ESCAPE once its input was
+   * refused three times); any other dialog is recorded and closed.
    */
   static final class Answers implements AutoCloseable {
     final List<String> messages = new ArrayList<>();
@@ -172,6 +172,8 @@ final class FrameTestSupport {
         if (pane != null) {
           messages.add(String.valueOf(pane.getMessage()));
           pane.setValue(option);
+        } else if (chooser != null && file == null) {
+          chooser.cancelSelection();
         } else if (chooser != null) {
           chooser.setSelectedFile(file);
           chooser.approveSelection();

@@ -153,6 +153,26 @@ class IBSFrameJobsTest {
     File file = dir.resolve("dropped.xml").toFile();
     LinkedList groups = new ProjectXml().loadTemplate("P").nodes;
     new ProjectXml(file.getPath()).save(new DocumentData(800, 600, 1f, groups, "P"), "P");
+    File broken = dir.resolve("broken.xml").toFile();
+    Files.write(broken.toPath(), "<other/>".getBytes());
+    // a file that fails to load leaves the window, empty or not, and its save path as they were
+    assertTrue(drop(frame, broken));
+    assertTrue(frame.canvas.getNodes().isEmpty());
+    assertTrue(drop(frame, file));
+    assertEquals(groups.size(), frame.canvas.getNodes().size());
+    assertTrue(frame.getTitle().endsWith(file.getAbsolutePath()));
+    try (FrameTestSupport.Answers answers = new FrameTestSupport.Answers()) {
+      answers.option = JOptionPane.NO_OPTION;
+      assertTrue(drop(frame, broken));
+      answers.option = JOptionPane.OK_OPTION;
+      edt(() -> button(frame.getJMenuBar(), "Save").doClick());
+    }
+    assertEquals("<other/>", Files.readString(broken.toPath()));
+    assertEquals(groups.size(), new ProjectXml(file.getPath()).load("P").nodes.size());
+  }
+
+  /** Drops the file on the frame as a file manager does; true once the drop completes. */
+  private static boolean drop(IBSFrame frame, File file) throws Exception {
     boolean[] completed = new boolean[1];
     Transferable files = new Transferable() {
       public DataFlavor[] getTransferDataFlavors() {
@@ -184,9 +204,7 @@ class IBSFrameJobsTest {
         completed[0] = success;
       }
     }));
-    assertTrue(completed[0]);
-    assertEquals(groups.size(), frame.canvas.getNodes().size());
-    assertTrue(frame.getTitle().endsWith(file.getAbsolutePath()));
+    return completed[0];
   }
 
   @Test
@@ -194,10 +212,17 @@ class IBSFrameJobsTest {
     IBSFrame frame = startProtein();
     template(frame, "P");
     File file = dir.resolve("project.xml").toFile();
+    // Save As onto another existing file, refused, leaves Save writing the first file
+    File other = dir.resolve("other.xml").toFile();
+    Files.write(other.toPath(), "kept".getBytes());
     try (FrameTestSupport.Answers answers = new FrameTestSupport.Answers()) {
       answers.file = dir.resolve("project").toFile();
       edt(() -> button(frame.getJMenuBar(), "Save As...").doClick());
       assertTrue(file.exists());
+      answers.file = other;
+      answers.option = JOptionPane.NO_OPTION;
+      edt(() -> button(frame.getJMenuBar(), "Save As...").doClick());
+      answers.option = JOptionPane.OK_OPTION;
       edt(() -> {
         shape(frame, 0, 0).name = "Renamed";
         button(frame.getJMenuBar(), "Save").doClick();
@@ -206,6 +231,20 @@ class IBSFrameJobsTest {
     }
     DocumentData saved = new ProjectXml(file.getPath()).load("P");
     assertEquals("Renamed", ((CanvasShape) ((ComponentGroup) saved.nodes.getFirst()).getItems().getFirst()).name);
+    assertEquals("kept", Files.readString(other.toPath()));
+  }
+
+  @Test
+  void exitSavingANewProjectWhoseSaveAsIsCancelledKeepsTheWindow() throws Exception {
+    IBSFrame frame = startProtein();
+    try (FrameTestSupport.Answers answers = new FrameTestSupport.Answers()) {
+      edt(() -> button(frame.getContentPane(), "Protein").doClick());
+      answers.option = JOptionPane.YES_OPTION;
+      edt(() -> button(frame.getJMenuBar(), "Exit").doClick());
+      assertEquals("Do you want to save the current project?", answers.messages.get(0));
+    }
+    assertTrue(frame.isDisplayable());
+    assertEquals(1, frame.canvas.getNodes().size());
   }
 
   @Test

@@ -39,7 +39,14 @@ class ProjectXmlTest {
       Set<FeatureType> kinds = EnumSet.noneOf(FeatureType.class);
       for (Object group : template.nodes) {
         for (Object shape : ((ComponentGroup) group).getItems()) {
-          kinds.add(((CanvasShape) shape).getDiagram());
+          CanvasShape c = (CanvasShape) shape;
+          kinds.add(c.getDiagram());
+          // a name may hold the separator's characters
+          if (c.getDiagram() == FeatureType.Domain || c.getDiagram() == FeatureType.Polygon) {
+            String[] fields = c.label.split("#&%", -1);
+            fields[c.getDiagram() == FeatureType.Domain ? 2 : 0] = "A & 5%";
+            c.label = String.join("#&%", fields);
+          }
         }
       }
       assertEquals(EnumSet.complementOf(EnumSet.of(FeatureType.Protein, FeatureType.Mark)), kinds, mode);

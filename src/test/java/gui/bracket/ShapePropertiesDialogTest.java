@@ -24,6 +24,8 @@ class ShapePropertiesDialogTest {
     d.startField.setText("10");
     d.endField.setText("90");
     d.heightField.setText("30");
+    // a name holding the separator's characters still previews
+    d.nameField.setText("Exon & 5%");
     d.shapePicker.comboBox.setSelectedIndex(2);
     d.endCombo.setSelectedItem("Up");
     assertEquals(ShapeType.Circle, DialogTestSupport.previewShape().getKind());

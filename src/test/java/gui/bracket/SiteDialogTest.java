@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +47,17 @@ class SiteDialogTest {
     assertEquals(Color.GREEN, s.getBorderColor());
     assertEquals("Site 1", s.name);
     assertFalse(d.isDisplayable());
+
+    // every leg of the three positions takes the line colour, not the text colour, and a name
+    // holding the separator's characters still previews
+    d.textColorPanel.setBackground(Color.RED);
+    d.lineColorPanel.setBackground(Color.BLUE);
+    d.nameField.setText("A & 5%");
+    d.updatePreview();
+    BufferedImage legs = DialogTestSupport.paintPreview(d);
+    for (int x : new int[] {70, 100, 130}) {
+      assertEquals(Color.BLUE.getRGB(), legs.getRGB(x, 210), "leg at " + x);
+    }
   }
 
   @Test

@@ -50,6 +50,11 @@ class WatermarkDialogTest {
     assertTrue(s.selected);
     assertEquals("Domain A", s.name);
     assertFalse(d.isDisplayable());
+
+    // a name holding the separator's characters still previews
+    d.nameField.setText("A & 5%");
+    d.updatePreview();
+    DialogTestSupport.paintPreview(d);
   }
 
   @Test
